@@ -1,0 +1,8 @@
+package com.gartavio.zelle.exception;
+
+/**
+ * Invalid text input check exception
+ */
+
+public class InvalidTextInputException extends Exception {
+}

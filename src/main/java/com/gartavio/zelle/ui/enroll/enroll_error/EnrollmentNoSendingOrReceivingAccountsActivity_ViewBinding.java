@@ -1,0 +1,85 @@
+package com.gartavio.zelle.ui.enroll.enroll_error;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity_ViewBinding;
+import com.zellepay.zelle.R;
+
+/**
+ * Binds the enroll error layout views and strings; the positive button calls contactYourBank.
+ */
+public class EnrollmentNoSendingOrReceivingAccountsActivity_ViewBinding extends ZelleBaseActivity_ViewBinding {
+  private EnrollmentNoSendingOrReceivingAccountsActivity target;
+
+  private View positiveCtaView;
+
+  public EnrollmentNoSendingOrReceivingAccountsActivity_ViewBinding(
+      final EnrollmentNoSendingOrReceivingAccountsActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
+    // The title id comes from butterknife.R, not the app's R.
+    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.body1 = Utils.findRequiredViewAsType(source, R.id.body1, "field 'body1'", TextView.class);
+    target.body2 = Utils.findRequiredViewAsType(source, R.id.body2, "field 'body2'", TextView.class);
+    target.body3 = Utils.findRequiredViewAsType(source, R.id.body3, "field 'body3'", TextView.class);
+    target.negativeCta = Utils.findRequiredViewAsType(source, R.id.negative_cta, "field 'negativeCta'", Button.class);
+    // positive_cta is both the positiveCta field and the click target. The view is also kept
+    // separately so unbind can remove its listener.
+    view = Utils.findRequiredView(source, R.id.positive_cta, "field 'positiveCta' and method 'contactYourBank'");
+    target.positiveCta = Utils.castView(view, R.id.positive_cta, "field 'positiveCta'", Button.class);
+    positiveCtaView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.contactYourBank();
+      }
+    });
+
+    // Strings are loaded once, at binding time, from the source view's resources.
+    Context context = source.getContext();
+    Resources res = context.getResources();
+    target.enrollmentHeaderStr = res.getString(R.string.zelle_enrollment_problem);
+    target.loginHeaderStr = res.getString(R.string.zelle_login_error);
+    target.titleStr = res.getString(R.string.activity_take_over_terminal_enrollment_problem_title);
+    // bodyStr is the plain body for the DDA transition states; bodyStr1 to bodyStr3 make up the
+    // linked body.
+    target.bodyStr = res.getString(R.string.activity_take_over_terminal_enrollment_problem_body_d2d);
+    target.bodyStr1 = res.getString(R.string.activity_take_over_terminal_enrollment_problem_body_1);
+    target.bodyStr2 = res.getString(R.string.activity_take_over_terminal_enrollment_problem_body_2);
+    target.bodyStr3 = res.getString(R.string.activity_take_over_terminal_enrollment_problem_body_3);
+    target.contactPositiveCtaStr = res.getString(R.string.enrollment_oauth_error_contact_fi_cta);
+  }
+
+  @Override
+  public void unbind() {
+    EnrollmentNoSendingOrReceivingAccountsActivity target = this.target;
+    // A second unbind throws, because target is cleared on the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.header = null;
+    target.title = null;
+    target.body1 = null;
+    target.body2 = null;
+    target.body3 = null;
+    target.negativeCta = null;
+    target.positiveCta = null;
+
+    // Only positive_cta got a listener, so only that one is cleared here.
+    positiveCtaView.setOnClickListener(null);
+    positiveCtaView = null;
+
+    super.unbind();
+  }
+}

@@ -1,0 +1,92 @@
+package com.gartavio.zelle.ui.findcontact;
+
+import android.content.Context;
+import android.support.v7.widget.z;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+
+/**
+ * Edit text that reports delete key presses, both from key events while the field
+ * is empty and from key events sent through its input connection.
+ */
+public class DeletableEditText extends z {
+
+    private DeleteKeyListener deleteListener = null;
+
+    public DeletableEditText(Context context) {
+        super(context);
+        // Every constructor installs the key listener, so a later setOnKeyListener call on this
+        // view replaces it and stops the empty-field delete reports.
+        installKeyListener();
+    }
+
+    public DeletableEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        installKeyListener();
+    }
+
+    public DeletableEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        installKeyListener();
+    }
+
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
+        // Wrapping the connection routes soft keyboard key events through DeleteKeyInputConnection
+        // so their delete presses are reported.
+        return new DeleteKeyInputConnection(super.onCreateInputConnection(editorInfo), true);
+    }
+
+    private int getTextLength() {
+        // A null text counts as empty, so a delete on it is reported.
+        return getText() == null ? 0 : getText().length();
+    }
+
+    // Reports every delete key press that is sent through the input connection,
+    // such as those coming from a soft keyboard.
+    private class DeleteKeyInputConnection extends InputConnectionWrapper {
+        DeleteKeyInputConnection(InputConnection target, boolean mutable) {
+            super(target, mutable);
+        }
+        @Override
+        public boolean sendKeyEvent(KeyEvent event) {
+            // Only the down event counts, so one press reports once. Unlike the key listener, this
+            // reports even when the field has text.
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
+                if (deleteListener != null) {
+                    deleteListener.onDeleteKey();
+                }
+            }
+            return super.sendKeyEvent(event);
+        }
+    }
+
+    /**
+     * Listener for delete key pressed events.
+     */
+    public interface DeleteKeyListener {
+        void onDeleteKey();
+    }
+
+    public void setEditTextDeletePressed(DeleteKeyListener listener) {
+        this.deleteListener = listener;
+    }
+
+    private void installKeyListener() {
+        this.setOnKeyListener((view, i, keyEvent) -> {
+            // The event is consumed only when a listener is set. Without one, it falls through to
+            // default handling.
+            if (i == KeyEvent.KEYCODE_DEL && getTextLength() == 0) {
+                if (deleteListener != null) {
+                    deleteListener.onDeleteKey();
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+}
