@@ -31,6 +31,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.inject.Inject;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Explains and requests phone and location permissions; after a request result only required items
  * block moving on to GetStarted.
@@ -99,10 +103,11 @@ public class PermissionsActivity extends ZelleBaseActivity {
 
     }
 
+    @Inject
     AccountRepository appSettings;
 
     private final List<PermissionItem> permissionItems = new ArrayList<>();
-    private d.a.b.a_2 subscriptions = new d.a.b.a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     private void refreshPermissionItems() {
         for(PermissionItem item: permissionItems){
@@ -230,7 +235,7 @@ public class PermissionsActivity extends ZelleBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**

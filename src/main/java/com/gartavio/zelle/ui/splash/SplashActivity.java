@@ -7,7 +7,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
-import app.core.common.logging.Logger;
+import lib.core.common.util.Logger;
 import app.core.common.tracking.analytics.Analytics;
 
 import com.gartavio.zelle.ui.dialog.UpdateRequiredDialog;

@@ -6,8 +6,11 @@ import android.arch.lifecycle.LiveData;
 
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 
+import javax.inject.Inject;
+
 public class SplashActivityViewModel extends AndroidViewModel {
 
+    @Inject
     SplashInitializer initializer;
     private LiveData<SplashState> stateLiveData;
 

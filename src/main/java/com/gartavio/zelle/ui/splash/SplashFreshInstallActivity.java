@@ -6,7 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.Z;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -24,12 +24,15 @@ import com.gartavio.zelle.service.repository.AccountRepository;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.zellepay.zelle.R;
 
+import javax.inject.Inject;
+
 /**
  * First-run pager with continue and sign-in; both ask for permissions, then open GetStarted or
  * PermissionsActivity.
  */
 public class SplashFreshInstallActivity extends ZelleBaseActivity {
     Button continueNewUserFlow;
+    @Inject
     AccountRepository appSettings;
 
     /**
@@ -119,7 +122,7 @@ public class SplashFreshInstallActivity extends ZelleBaseActivity {
     /**
      * getCount must match the cases in getItem; any other position returns null.
      */
-    public static class LaunchPagerAdapter extends Z {
+    public static class LaunchPagerAdapter extends FragmentPagerAdapter {
 
         public LaunchPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -25,7 +25,7 @@ public class SplashFreshInstallActivity_ViewBinding extends ZelleBaseActivity_Vi
         View view;
         view = Utils.findRequiredView(source, R.id.splash_continue, "field 'continueNewUserFlow' and method 'splashContinueClick'");
         // The same view serves as the continueNewUserFlow field and the continue click target.
-        target.continueNewUserFlow = Utils.a(view, R.id.splash_continue, "field 'continueNewUserFlow'", Button.class);
+        target.continueNewUserFlow = Utils.castView(view, R.id.splash_continue, "field 'continueNewUserFlow'", Button.class);
         continueView = view;
         view.setOnClickListener(new SplashContinueListener(this, target));
         view = Utils.findRequiredView(source, R.id.get_started_login_sign_up_layout, "method 'splashSignIn'");

@@ -1,0 +1,18 @@
+package com.gartavio.zelle.ui.splash;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class SplashContinueListener extends DebouncingOnClickListener {
+    private final SplashFreshInstallActivity target;
+
+    SplashContinueListener(SplashFreshInstallActivity_ViewBinding binding, SplashFreshInstallActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+        target.splashContinueClick(v);
+    }
+}

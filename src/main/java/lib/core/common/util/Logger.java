@@ -1,0 +1,22 @@
+package lib.core.common.util;
+
+import android.util.Log;
+
+/**
+ * The app's log, one tag for all of it.
+ */
+public final class Logger {
+
+    private static final String TAG = "Zelle";
+
+    private Logger() {
+    }
+
+    public static void info(String message) {
+        Log.i(TAG, message);
+    }
+
+    public static void logError(String message, Throwable throwable) {
+        Log.e(TAG, message, throwable);
+    }
+}
