@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -54,16 +55,65 @@ public class StubServer {
         }
     }
 
+    /** A redirect answer, as the bank's OAuth sign-in gives. */
+    static class Redirect {
+        final String location;
+
+        Redirect(String location) {
+            this.location = location;
+        }
+    }
+
     private final Gson gson = new Gson();
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer server;
+    private int nextId = 1;
 
     private volatile int minimumVersionCode = 1;
+
+    final Map<String, Bank> banks = new LinkedHashMap<>();
+    final Map<String, User> users = new LinkedHashMap<>();
+    /** Session token to user id. */
+    final Map<String, String> sessions = new HashMap<>();
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         route("GET", "/app/version", (p, b, x) -> Collections.singletonMap("minimumVersionCode", minimumVersionCode));
+        seedBanks();
+        new EnrollmentEndpoints(this);
+    }
+
+    /** The network's banks, each with customers its sign-in knows. */
+    private void seedBanks() {
+        Bank.Account[] harbor100 = {new Bank.Account("acc-1", "Everyday Checking", "000123451234", "CHECKING"),
+                new Bank.Account("acc-2", "Savings", "000987659876", "SAVINGS")};
+        Bank.Account[] harbor200 = {new Bank.Account("acc-3", "Joint Checking", "000555554321", "CHECKING")};
+        addBank(new Bank("bank-1", "First Harbor Bank", "ORG-1", "DDA", 0)
+                .customer("c-100", "5551234567", harbor100, "alex@example.com")
+                .customer("c-200", "5559876543", harbor200, "sam@example.com", "sam.work@example.com"));
+        Bank.Account[] cedar = {new Bank.Account("acc-4", "Cedar Checking", "000111112222", "CHECKING")};
+        addBank(new Bank("bank-2", "Cedar Credit Union", "ORG-2", "DDA", 1)
+                .customer("c-300", "5550001111", cedar, "lee@example.com"));
+        addBank(new Bank("bank-3", "Northfield Savings", "ORG-3", "DEBIT", 2));
+    }
+
+    private void addBank(Bank bank) {
+        banks.put(bank.bankId, bank);
+    }
+
+    /** A new id with the prefix, unique on this server. */
+    synchronized String newId(String prefix) {
+        return prefix + "-" + nextId++;
+    }
+
+    /** The user whose session token the request carries. */
+    User user(HttpExchange exchange) {
+        String userId = sessions.get(exchange.getRequestHeaders().getFirst("Authorization"));
+        if (userId == null) {
+            throw new ApiError(401, "UNAUTHORIZED");
+        }
+        return users.get(userId);
     }
 
     public static void main(String[] args) throws IOException {
@@ -87,6 +137,21 @@ public class StubServer {
     /** The oldest app version code the backend still serves. */
     public void setMinimumVersionCode(int versionCode) {
         minimumVersionCode = versionCode;
+    }
+
+    /** A user's state as the network holds it, as JSON: for checking what the app saved. */
+    public synchronized String describeUser(String customerId) {
+        for (User user : users.values()) {
+            if (user.customerId.equals(customerId)) {
+                Map<String, Object> state = new HashMap<>();
+                state.put("enrollmentState", user.enrollmentState);
+                state.put("profileStatus", user.profileStatus);
+                state.put("fingerprintEnabled", user.fingerprintEnabled);
+                state.put("paymentProfiles", user.paymentProfiles);
+                return gson.toJson(state);
+            }
+        }
+        return null;
     }
 
     /** Adds an endpoint; {@code {name}} in the path matches one path segment. */
@@ -123,8 +188,18 @@ public class StubServer {
             } catch (ApiError e) {
                 status = e.status;
                 answer = Collections.singletonMap("errorCode", e.getMessage());
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                status = 500;
+                answer = Collections.singletonMap("errorCode", "SERVER_ERROR");
             }
             break;
+        }
+        if (answer instanceof Redirect) {
+            exchange.getResponseHeaders().set("Location", ((Redirect) answer).location);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
         }
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");

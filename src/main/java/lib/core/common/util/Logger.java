@@ -12,6 +12,10 @@ public final class Logger {
     private Logger() {
     }
 
+    public static void debug(String message) {
+        Log.d(TAG, message);
+    }
+
     public static void info(String message) {
         Log.i(TAG, message);
     }

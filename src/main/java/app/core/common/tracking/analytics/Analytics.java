@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.gartavio.zelle.model.account.ReceivingAccount;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,6 +41,54 @@ public final class Analytics {
             throw new IllegalStateException(e);
         }
         track("Permission Result", properties);
+    }
+
+    public static void trackBankChoice(String bankId, String choice, boolean isDda) {
+        track("Bank Choice", properties("bankId", bankId, "choice", choice, "dda", isDda));
+    }
+
+    public static void trackLinkBankClicked(String bankId) {
+        track("Link Bank Clicked", properties("bankId", bankId));
+    }
+
+    public static void trackMigrationPrompt(boolean migration, Integer remainingDays, boolean skipped) {
+        track("Migration Prompt", properties("migration", migration, "remainingDays", remainingDays, "skipped", skipped));
+    }
+
+    /**
+     * @param retried false when the bank's sign-in is restarted at once instead
+     */
+    public static void trackOAuthResult(boolean success, Long startTimestamp, boolean retried) {
+        track("OAuth Result", properties("success", success, "startTimestamp", startTimestamp, "retried", retried));
+    }
+
+    public static void trackAccountsFound(int count) {
+        track("Accounts Found", properties("count", count));
+    }
+
+    public static void trackAccountSelected(ReceivingAccount account) {
+        track("Account Selected", properties("accountType", account.getAccountType()));
+    }
+
+    public static void trackEnrollmentCompleted() {
+        track("Enrollment Completed", properties());
+    }
+
+    public static void trackFingerprintChoice(boolean enabled) {
+        track("Fingerprint Choice", properties("enabled", enabled));
+    }
+
+    public static void trackFingerprintEnabled() {
+        track("Fingerprint Enabled", properties());
+    }
+
+    /** Pairs of name and value. */
+    private static Map<String, Object> properties(Object... pairs) {
+        Map<String, Object> properties = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            properties.put((String) pairs[i], pairs[i + 1]);
+        }
+        return properties;
     }
 
     private static void track(String event, Map<String, Object> properties) {

@@ -1,5 +1,16 @@
 package com.gartavio.zelle.common.di;
 
+import com.gartavio.zelle.common.presentation.SessionManager;
+import com.gartavio.zelle.ui.bank.ChooseBankActivity;
+import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
+import com.gartavio.zelle.ui.choose_account.ChooseAccountPresenter;
+import com.gartavio.zelle.ui.complete_account.CompleteAccountActivity;
+import com.gartavio.zelle.ui.enroll.EnableFingerprintActivity;
+import com.gartavio.zelle.ui.enroll.MigrateEnrollmentCompleteActivity;
+import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
+import com.gartavio.zelle.ui.link_bank.LinkBankViewModel;
+import com.gartavio.zelle.ui.oauth.OAuthFlowController;
+import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 import com.gartavio.zelle.ui.splash.PermissionsActivity;
 import com.gartavio.zelle.ui.splash.SplashActivityViewModel;
 import com.gartavio.zelle.ui.splash.SplashFreshInstallActivity;
@@ -20,4 +31,27 @@ public interface AppComponent {
     void inject(SplashFreshInstallActivity activity);
 
     void inject(PermissionsActivity activity);
+
+    void inject(ChooseBankActivity activity);
+
+    void inject(LinkBankActivity activity);
+
+    void inject(LinkBankViewModel viewModel);
+
+    void inject(OAuthProcessorActivity activity);
+
+    void inject(OAuthFlowController controller);
+
+    void inject(CompleteAccountActivity activity);
+
+    void inject(ChooseAccountActivity activity);
+
+    void inject(ChooseAccountPresenter presenter);
+
+    void inject(EnableFingerprintActivity activity);
+
+    void inject(MigrateEnrollmentCompleteActivity activity);
+
+    /** For helpers that are not injected themselves. */
+    SessionManager sessionManager();
 }

@@ -7,10 +7,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 
-import app.core.common.analytics.tracking.Analytics;
-import app.core.common.domain.profile.ProfileStatusHandler;
-import app.core.common.util.Logger;
-import app.device.security.biometric.fingerprint.BiometricHelper;
+import app.core.common.tracking.analytics.Analytics;
+import lib.core.common.util.Logger;
+import shared.app.core.domain.interactor.ProfileStatusHandler;
+import shared.device.biometric.fingerprint.core.BiometricHelper;
 
 import butterknife.ButterKnife;
 
@@ -61,20 +61,20 @@ public class ChooseAccountActivity extends ZelleBaseActivity implements ChooseAc
 		profileStatusService.updateProfileStatus(SessionResponse.ProfileStatusEnum.COMPLETE);
 
 		if (session.isBankEnrollment()) {
-			if (UserProfile.TransitionState.NEEDS_TRANSITION_TO_DDA_PROFILE == session.getUserProfile().getTransitionState() ||
-					UserProfile.TransitionState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == session.getUserProfile().getTransitionState()) {
-				String piId = session.getUserProfile().getPaymentInstrumentId();
+			if (UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE == session.getUserProfile().getEnrollmentState() ||
+					UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == session.getUserProfile().getEnrollmentState()) {
+				String phoneNumber = session.getUserProfile().getPhoneNumber();
 				String email = session.getUserProfile().getEmail();
-				String accessToken = session.getSession().getTokens().getAccessToken();
+				String accountName = selectedAccount.getName();
 				// The user type becomes DDA before the migrate screen starts, so the next screen
 				// sees the new type.
 				session.getUserProfile().setUserType(SessionResponse.UserTypeEnum.DDA);
-				startMigrateEnrollment(piId, email, accessToken);
+				startMigrateEnrollment(phoneNumber, email, accountName);
 			} else {
-				startActivity(NewEnrollmentCompleteActivity.newIntent(this, null));
+				startActivity(NewEnrollmentCompleteActivity.createIntent(this, null));
 			}
 		} else {
-			startActivity(DebitEnrollmentCompleteActivity.newIntent(this));
+			startActivity(DebitEnrollmentCompleteActivity.createIntent(this));
 		}
 		finish();
 	}
@@ -93,7 +93,7 @@ public class ChooseAccountActivity extends ZelleBaseActivity implements ChooseAc
 		// The fingerprint offer appears only when the device supports it and at least one
 		// fingerprint is enrolled. Otherwise enrollment completes here.
 		if (BiometricHelper.isFingerprintSupported() && BiometricHelper.hasEnrolledFingerprints()) {
-			startActivity(EnableFingerprintActivity.newIntent(this));
+			startActivity(EnableFingerprintActivity.createIntent(this));
 			finish();
 			// Called after startActivity/finish so the slide animation applies to this transition.
 			overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -137,7 +137,7 @@ public class ChooseAccountActivity extends ZelleBaseActivity implements ChooseAc
 
 		presenter = new ChooseAccountPresenter(this);
 
-		setUpViews();
+		setupToolbar();
 
 		presenter.attach(this);
 		chooseAccountsRecyclerView.setAdapter(accountsAdapter);
@@ -192,8 +192,8 @@ public class ChooseAccountActivity extends ZelleBaseActivity implements ChooseAc
 	}
 
 	@Override
-	public void startMigrateEnrollment(String piId, String emailId, String accessToken) {
-		startActivity(MigrateEnrollmentCompleteActivity.createIntent(this, piId, emailId, accessToken));
+	public void startMigrateEnrollment(String phoneNumber, String emailId, String accountName) {
+		startActivity(MigrateEnrollmentCompleteActivity.createIntent(this, phoneNumber, emailId, accountName));
 		finish();
 	}
 

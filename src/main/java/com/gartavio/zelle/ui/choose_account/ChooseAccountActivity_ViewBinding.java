@@ -24,10 +24,10 @@ public class ChooseAccountActivity_ViewBinding extends ZelleBaseActivity_ViewBin
 
     this.target = target;
 
-    target.chooseAccountsRecyclerView = Utils.c(source, R.id.accounts_recycler_view, "field 'chooseAccountsRecyclerView'", RecyclerView.class);
+    target.chooseAccountsRecyclerView = Utils.findRequiredViewAsType(source, R.id.accounts_recycler_view, "field 'chooseAccountsRecyclerView'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.cta_continue, "field 'continueButton' and method 'join'");
-    target.continueButton = Utils.a(view, R.id.cta_continue, "field 'continueButton'", Button.class);
+    target.continueButton = Utils.castView(view, R.id.cta_continue, "field 'continueButton'", Button.class);
     viewContinue = view;
     view.setOnClickListener(new JoinClickListener(this, target));
   }

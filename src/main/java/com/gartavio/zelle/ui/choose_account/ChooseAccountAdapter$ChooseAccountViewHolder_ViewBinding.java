@@ -20,8 +20,8 @@ public class ChooseAccountAdapter$ChooseAccountViewHolder_ViewBinding implements
       View source) {
     this.target = target;
 
-    target.chooseAccountRadio = Utils.c(source, R.id.choose_account_radio, "field 'chooseAccountRadio'", RadioButton.class);
-    target.accountsTextView = Utils.c(source, R.id.accounts_text_view, "field 'accountsTextView'", TextView.class);
+    target.chooseAccountRadio = Utils.findRequiredViewAsType(source, R.id.choose_account_radio, "field 'chooseAccountRadio'", RadioButton.class);
+    target.accountsTextView = Utils.findRequiredViewAsType(source, R.id.accounts_text_view, "field 'accountsTextView'", TextView.class);
   }
 
   @Override

@@ -16,6 +16,8 @@ import com.zellepay.zelle.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdapter.ChooseAccountViewHolder> {
 
 	private ChooseAccountSelectionListener listener;
@@ -25,6 +27,7 @@ public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdap
 	private int selectedPosition = -1;
 	private List<ReceivingAccount> accounts = new ArrayList<>();
 
+	@Inject
 	ChooseAccountAdapter(AccountGroup accountGroup) {
 		// The group's list is used as-is and replaces the empty default.
 		accounts = accountGroup.getAccounts();
@@ -59,7 +62,7 @@ public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdap
 		}
 
 		holder.chooseAccountRadio.setOnCheckedChangeListener((buttonView, isChecked) -> {
-			selectedPosition = holder.g();
+			selectedPosition = holder.getAdapterPosition();
 			holder.chooseAccountRadio.setChecked(isChecked);
 
 			if (listener != null) {

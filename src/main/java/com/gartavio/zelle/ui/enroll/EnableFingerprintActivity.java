@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.core.common.analytics.tracker.Analytics;
-import app.core.common.domain.interactor.ProfileStatusHandler;
+import app.core.common.tracking.analytics.Analytics;
+import shared.app.core.domain.interactor.ProfileStatusHandler;
 
 import butterknife.ButterKnife;
 
@@ -17,12 +17,16 @@ import com.gartavio.zelle.ui.dialog.AlertDialogFragment;
 import com.gartavio.zelle.ui.dialog.DialogCallback;
 import com.zellepay.zelle.R;
 
+import javax.inject.Inject;
+
 /**
  * Prompts about fingerprint on creation. Any answer, or back, marks enrollment complete and moves
  * on to the matching completion screen.
  */
 public class EnableFingerprintActivity extends ZelleBaseActivity implements DialogCallback {
+    @Inject
     ProfileStatusHandler profileStatusUpdater;
+    @Inject
     AccountRepository profileRepository;
 
     @Override
@@ -90,8 +94,8 @@ public class EnableFingerprintActivity extends ZelleBaseActivity implements Dial
                     || UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == session.getUserProfile().getEnrollmentState()) {
 
                 // The tokens and account name are read before the user type is switched to DDA.
-                String phoneToken = session.getUserProfile().getPhoneToken();
-                String emailToken = session.getUserProfile().getEmailToken();
+                String phoneToken = session.getUserProfile().getPhoneNumber();
+                String emailToken = session.getUserProfile().getEmail();
                 String accountName = session.getEnrollmentData().getSelectedAccount().getName();
                 session.getUserProfile().setUserType(SessionResponse.UserTypeEnum.DDA);
                 proceedToMigration(phoneToken, emailToken, accountName);
@@ -120,7 +124,7 @@ public class EnableFingerprintActivity extends ZelleBaseActivity implements Dial
 
         // Injection comes before binding and before the prompt, because the answer handlers use
         // profileRepository and profileStatusUpdater.
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
         ButterKnife.bind(this);
 
         AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(701,
@@ -132,7 +136,7 @@ public class EnableFingerprintActivity extends ZelleBaseActivity implements Dial
                 true);
         // This activity implements DialogCallback; onFingerprintPositive and onFingerprintNegative
         // act on the user's answer.
-        alertDialogFragment.b(t(), "FingerprintDialog");
+        alertDialogFragment.show(getSupportFragmentManager(), "FingerprintDialog");
     }
 
     @Override

@@ -36,7 +36,7 @@ public class MigrateEnrollmentCompleteActivity extends ZelleBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_migrate_enrollment_complete);
 
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
         ButterKnife.bind(this);
 
         populateMigrationInfo();

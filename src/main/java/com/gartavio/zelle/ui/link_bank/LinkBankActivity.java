@@ -20,15 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.core.shared.analytics.events.Analytics;
-import app.core.shared.util.AccountUtils;
+import app.core.common.tracking.analytics.Analytics;
+import app.core.common.util.AccountUtils;
 
 import butterknife.ButterKnife;
 
 import com.gartavio.zelle.client.model.BankResponse;
 import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
-import com.gartavio.zelle.exception.MessageLevel;
 import com.gartavio.zelle.model.BankAccount;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.ui.add_debit_card.AddDebitCardActivity;
@@ -37,14 +36,16 @@ import com.gartavio.zelle.ui.choose_email.ChooseEmailActivity;
 import com.gartavio.zelle.ui.dialog.AlertDialogFragment;
 import com.gartavio.zelle.ui.dialog.DialogCallback;
 import com.gartavio.zelle.ui.oauth.OAuthHelper;
-import com.squareup.picasso.L;
-import com.squareup.picasso.U;
-import com.squareup.picasso.ba;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.zellepay.zelle.R;
 
 import java.util.Locale;
 
+import javax.inject.Inject;
+
 import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationResponse;
 
 /**
  * The link bank screen. Its layout is chosen by the LinkBankReason and the bank's link option. For
@@ -52,6 +53,7 @@ import net.openid.appauth.AuthorizationException;
  */
 public class LinkBankActivity extends ZelleBaseActivity implements DialogCallback {
     private AlertDialogFragment whyDialog;
+    @Inject
     SessionManager session;
     RelativeLayout linkBankParentLayout;
 
@@ -116,7 +118,7 @@ public class LinkBankActivity extends ZelleBaseActivity implements DialogCallbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_link_bank_screen);
         ButterKnife.bind(this);
-        getInjector().inject(this);
+        getActivityComponent().inject(this);
 
         Intent intent = getIntent();
         this.bank = (BankAccount) intent.getParcelableExtra("BankToLink");
@@ -132,8 +134,8 @@ public class LinkBankActivity extends ZelleBaseActivity implements DialogCallbac
         // The view model gets the reason and bank before isWithinMigrationWindow is asked below.
         viewModel = ViewModelProviders.of(this)
                 .get(LinkBankViewModel.class)
-                .setLinkReason(this.linkReason)
-                .setBank(bank);
+                .setFlowType(this.linkReason)
+                .setBankAccount(bank);
 
         // Inside the migration window the screen returns to the account at once and sets up no
         // layout or listeners.
@@ -166,17 +168,17 @@ public class LinkBankActivity extends ZelleBaseActivity implements DialogCallbac
     }
 
     private void loadBiasBankImage(String value) {
-        ba request = createImageRequest(biasBankImageView).a(value);
-        request.d();
-        request.b();
-        request.a(biasBankImageView);
+        RequestCreator request = createImageRequest(biasBankImageView).load(value);
+        request.fit();
+        request.centerInside();
+        request.into(biasBankImageView);
     }
 
     private void loadBankImage(String value) {
-        ba request = createImageRequest(bankImageView).a(value);
-        request.d();
-        request.b();
-        request.a(bankImageView);
+        RequestCreator request = createImageRequest(bankImageView).load(value);
+        request.fit();
+        request.centerInside();
+        request.into(bankImageView);
     }
 
     /**
@@ -376,10 +378,10 @@ public class LinkBankActivity extends ZelleBaseActivity implements DialogCallbac
         whyDialog.show(getSupportFragmentManager(), "DIALOG_WHY_SHOULD_I_DO_THIS");
     }
 
-    private U createImageRequest (ImageView dest) {
-        L builder = new L(this);
-        builder.a(new BankImageLoadListener(this, dest));
-        return builder.a();
+    private Picasso createImageRequest (ImageView dest) {
+        Picasso.Builder builder = new Picasso.Builder(this);
+        builder.listener(new BankImageLoadListener(this, dest));
+        return builder.build();
     }
 
     @Override
@@ -391,7 +393,7 @@ public class LinkBankActivity extends ZelleBaseActivity implements DialogCallbac
     public void onDismiss(int requestCode) {
         // whyDialog stays null until the why dialog has been shown once.
         if (whyDialog != null) {
-            whyDialog.ha();
+            whyDialog.dismiss();
         }
     }
 
@@ -445,7 +447,7 @@ public class LinkBankActivity extends ZelleBaseActivity implements DialogCallbac
                     break;
             }
         } catch (ActivityNotFoundException e) {
-            getMessageHandler().showMessage(MessageLevel.ERROR, getString(R.string.enrollment_oauth_missing_browser));
+            showError(getString(R.string.enrollment_oauth_missing_browser));
         }
     }
 
@@ -468,22 +470,22 @@ public class LinkBankActivity extends ZelleBaseActivity implements DialogCallbac
         if (requestCode == 1) {
             Uri responseData = data.getData();
             Long timeSinceLaunch = OAuthHelper.getTimeSinceLaunch();
-            net.openid.appauth.k response = net.openid.appauth.k.a(data);
+            AuthorizationResponse response = AuthorizationResponse.fromIntent(data);
             // The result counts as failed when there is no response URI, the response does not
             // parse, or the value later stored as the auth code is empty.
-            if (responseData == null || response == null || TextUtils.isEmpty(response.e)) {
-                AuthorizationException authException = AuthorizationException.a(data);
+            if (responseData == null || response == null || TextUtils.isEmpty(response.authorizationCode)) {
+                AuthorizationException authException = AuthorizationException.fromIntent(data);
 
                 Analytics.trackOAuthResult(
-                        true,
+                        false,
                         timeSinceLaunch,
-                        !(authException != null && authException.b == AuthorizationException.a_2.j.b));
+                        !(authException != null && authException.code == AuthorizationException.AuthorizationRequestErrors.STATE_MISMATCH.code));
 
                 // Both outcomes hand the same intent back to the caller. On success it first gets
                 // the extras below.
                 setResult(RESULT_CANCELED, data);
             } else {
-                data.putExtra("RESULT_EXTRA_AUTH_CODE", response.e);
+                data.putExtra("RESULT_EXTRA_AUTH_CODE", response.authorizationCode);
 
                 data.putExtra(
                         "RESULT_EXTRA_AUTHORIZATION2",

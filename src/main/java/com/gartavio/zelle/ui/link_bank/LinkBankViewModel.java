@@ -3,7 +3,7 @@ package com.gartavio.zelle.ui.link_bank;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.y;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import com.gartavio.zelle.common.presentation.SessionManager;
@@ -11,14 +11,17 @@ import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.model.BankAccount;
 import com.gartavio.zelle.model.UserProfile;
 
+import javax.inject.Inject;
+
 /**
  * Holds the bank account and flow type for the link-bank screen and exposes its message as
  * LiveData.
  */
 public class LinkBankViewModel extends AndroidViewModel {
 
+    @Inject
     SessionManager zelleComponent;
-    private y<String> message = new y<>();
+    private MutableLiveData<String> message = new MutableLiveData<>();
     private BankAccount bankAccount;
     private LinkBankActivity.LinkBankReason flowType;
 
@@ -29,18 +32,18 @@ public class LinkBankViewModel extends AndroidViewModel {
 
     /**
      * Returns this so it can be chained with setFlowType. bankAccount must not be null. A null or
-     * empty message is not published.
+     * empty logo URL is not published.
      */
     public LinkBankViewModel setBankAccount(BankAccount bankAccount) {
         this.bankAccount = bankAccount;
-        if (!TextUtils.isEmpty(bankAccount.getMessage())) {
-            postMessage(bankAccount.getMessage());
+        if (!TextUtils.isEmpty(bankAccount.getLogoUrl())) {
+            postMessage(bankAccount.getLogoUrl());
         }
         return this;
     }
 
     private void postMessage(String value) {
-        message.b(value);
+        message.setValue(value);
     }
 
     public LiveData<String> getMessage() {

@@ -27,11 +27,11 @@ public class ChooseEmailOverlayDialogFragment$RecyclerViewAdapter$RecyclerViewHo
 
     View view;
     view = Utils.findRequiredView(source, R.id.radio_button, "field 'mRadioButton' and method 'onItemClicked'");
-    target.mRadioButton = Utils.a(view, R.id.radio_button, "field 'mRadioButton'", RadioButton.class);
+    target.mRadioButton = Utils.castView(view, R.id.radio_button, "field 'mRadioButton'", RadioButton.class);
     radioButtonView = view;
     view.setOnClickListener(new RadioButtonClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.email, "field 'mEmailTextView' and method 'onItemClicked'");
-    target.mEmailTextView = Utils.a(view, R.id.email, "field 'mEmailTextView'", TextView.class);
+    target.mEmailTextView = Utils.castView(view, R.id.email, "field 'mEmailTextView'", TextView.class);
     emailView = view;
     view.setOnClickListener(new EmailClickListener(this, target));
   }

@@ -39,8 +39,8 @@ public class ChooseEmailOverlayDialogFragment extends BaseDialogFragment {
   private EmailSelectionListener listener;
 
   @Override
-  public void P() {
-    super.P();
+  public void onDestroyView() {
+    super.onDestroyView();
     // The unbinder is null if onCreateDialog never ran, so there is nothing to release.
     if (unbinder != null) {
       unbinder.unbind();
@@ -49,8 +49,8 @@ public class ChooseEmailOverlayDialogFragment extends BaseDialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(c());
-    View recyclerViewLayout = LayoutInflater.from(c())
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    View recyclerViewLayout = LayoutInflater.from(getActivity())
       .inflate(R.layout.fragment_choose_email, null, true);
 
     // Binds before the text appearance and list setup below, because those use the bound fields.
@@ -61,16 +61,16 @@ public class ChooseEmailOverlayDialogFragment extends BaseDialogFragment {
       titleTextView.setTextAppearance(R.style.choose_email_title);
       messageTextView.setTextAppearance(R.style.choose_email_message);
     } else {
-      titleTextView.setTextAppearance(c(), R.style.choose_email_title);
-      messageTextView.setTextAppearance(c(), R.style.choose_email_message);
+      titleTextView.setTextAppearance(getActivity(), R.style.choose_email_title);
+      messageTextView.setTextAppearance(getActivity(), R.style.choose_email_message);
     }
 
     RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter();
-    recyclerView.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL,
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,
       false));
     recyclerView.setAdapter(recyclerViewAdapter);
-    builder.b(recyclerViewLayout);
-    return builder.a();
+    builder.setView(recyclerViewLayout);
+    return builder.create();
   }
 
   /**
@@ -83,7 +83,7 @@ public class ChooseEmailOverlayDialogFragment extends BaseDialogFragment {
 
     // listener is set only through show(), so instances must be created there.
     listener.onEmailSelected(emails, null);
-    ha();
+    dismiss();
   }
 
   @Override
@@ -91,7 +91,7 @@ public class ChooseEmailOverlayDialogFragment extends BaseDialogFragment {
     super.onCancel(dialog);
     // Back presses and outside taps report the same as the cancel button.
     listener.onEmailSelected(emails, null);
-    ha();
+    dismiss();
   }
 
   public void onCancelButtonClicked(View buttonView) {
@@ -100,7 +100,7 @@ public class ChooseEmailOverlayDialogFragment extends BaseDialogFragment {
     buttonView.setOnClickListener(null);
 
     listener.onEmailSelected(emails, null);
-    ha();
+    dismiss();
   }
 
   public class RecyclerViewAdapter
@@ -125,12 +125,12 @@ public class ChooseEmailOverlayDialogFragment extends BaseDialogFragment {
       }
 
       public void onItemClicked(View v) {
-        int position = g();
+        int position = getAdapterPosition();
         selectedPosition = position;
         // Rebinds every row so only the tapped radio stays checked.
         notifyDataSetChanged();
         listener.onEmailSelected(emails, emails.get(position));
-        ha();
+        dismiss();
       }
     }
 

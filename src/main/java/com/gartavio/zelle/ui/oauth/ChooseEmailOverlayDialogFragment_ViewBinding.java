@@ -25,9 +25,9 @@ public class ChooseEmailOverlayDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.c(source, R.id.recycler_items, "field 'recyclerView'", RecyclerView.class);
-    target.titleTextView = Utils.c(source, R.id.overlay_message_title, "field 'titleTextView'", TextView.class);
-    target.messageTextView = Utils.c(source, R.id.overlay_message, "field 'messageTextView'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_items, "field 'recyclerView'", RecyclerView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.overlay_message_title, "field 'titleTextView'", TextView.class);
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.overlay_message, "field 'messageTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.overlay_cancel_cta, "method 'onCancelButtonClicked'");
     cancelView = view;
     view.setOnClickListener(new CancelButtonClickListener(this, target));

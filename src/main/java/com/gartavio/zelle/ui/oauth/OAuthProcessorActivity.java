@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import shared.common.core.analytics.tracking.Analytics;
-import shared.common.core.ui.dialog.ThemedAlertDialogBuilder;
-import shared.common.core.util.AccountUtils;
+import app.core.common.tracking.analytics.Analytics;
+import app.core.common.util.AccountUtils;
+import app.shared.core.presentation.dialog.ThemedAlertDialogBuilder;
 
 import butterknife.ButterKnife;
 
@@ -24,6 +24,8 @@ import com.zellepay.zelle.R;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationResponse;
 
@@ -35,6 +37,7 @@ public class OAuthProcessorActivity extends ZelleBaseActivity implements OAuthVi
 
     OAuthFlowController authPresenter;
 
+    @Inject
     SessionManager presenter;
 
     /**
@@ -61,11 +64,13 @@ public class OAuthProcessorActivity extends ZelleBaseActivity implements OAuthVi
                 //Take the user to the Complete Account Screen
                 Intent completeAccountIntent = new Intent(CompleteAccountActivity.createIntent(OAuthProcessorActivity.this));
                 startActivity(completeAccountIntent);
+                finish();
             } else if (accountsOnTheDevice.size() == 1) {
                 // User has ONE email account. Take the user to the Complete Account screen with that email
                 String emailId = accountsOnTheDevice.get(0);
                 Intent completeAccountIntent = new Intent(CompleteAccountActivity.createIntent(OAuthProcessorActivity.this, emailId));
                 startActivity(completeAccountIntent);
+                finish();
             } else {
                 showEmailChooser(accountsOnTheDevice);
 
@@ -160,8 +165,8 @@ public class OAuthProcessorActivity extends ZelleBaseActivity implements OAuthVi
     public void handleAuthorization(AuthorizationResponse oauthResponse, AuthorizationException ex) {
         // Read once so that every branch reports the same start time.
         Long oAuthStartTimestamp = OAuthHelper.getStartTimestamp();
-        if (oauthResponse != null && !TextUtils.isEmpty(oauthResponse.e)) {
-            String authCode = oauthResponse.e;
+        if (oauthResponse != null && !TextUtils.isEmpty(oauthResponse.authorizationCode)) {
+            String authCode = oauthResponse.authorizationCode;
 
             String authorization2 = oauthResponse.additionalParameters.get("authorization2");
 
@@ -172,7 +177,7 @@ public class OAuthProcessorActivity extends ZelleBaseActivity implements OAuthVi
             request.setAuthCode(authCode);
             Analytics.trackOAuthResult(true, oAuthStartTimestamp, true);
             authPresenter.saveAuthInfo(request);
-        } else if (ex != null && ex.b == AuthorizationException.a_2.j.b) {
+        } else if (ex != null && ex.code == AuthorizationException.AuthorizationRequestErrors.STATE_MISMATCH.code) {
             Analytics.trackOAuthResult(false, oAuthStartTimestamp, false);
             AccountUtils.startBankAuthorization(this, true);
         } else {
@@ -200,8 +205,8 @@ public class OAuthProcessorActivity extends ZelleBaseActivity implements OAuthVi
     }
 
     @Override
-    public void openMigrationComplete(String zelleUserId, String bankAcctMask, String bankOrgId) {
-        startActivity(MigrateEnrollmentCompleteActivity.createIntent(this, zelleUserId, bankAcctMask, bankOrgId));
+    public void openMigrationComplete(String phoneNumber, String email, String accountName) {
+        startActivity(MigrateEnrollmentCompleteActivity.createIntent(this, phoneNumber, email, accountName));
         finish();
     }
 

@@ -1,32 +1,84 @@
 package com.gartavio.zelle.common.presentation.view;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import com.gartavio.zelle.common.di.AppComponent;
+import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
+import com.gartavio.zelle.common.presentation.dialog.LoadingDialogFragment;
 import com.zellepay.zelle.R;
 
+import javax.inject.Inject;
+
 /**
- * Base of the app's screens: colours the status bar, hands out the Dagger component and shows
- * errors.
+ * Base of the app's screens: colours the status and action bars, hands out the Dagger component
+ * and the session, and shows loading and errors.
  */
 public class ZelleBaseActivity extends AppCompatActivity {
+
+    @Inject
+    protected SessionManager session;
+
+    private LoadingDialogFragment loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, getStatusBarColor()));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, getToolbarColor())));
+        }
     }
 
     public AppComponent getActivityComponent() {
         return ((ZelleApplication) getApplication()).getAppComponent();
     }
 
-    protected int getStatusBarColor() {
+    protected int getPrimaryDarkColor() {
         return R.color.zelle_primary_dark;
+    }
+
+    protected int getStatusBarColor() {
+        return getPrimaryDarkColor();
+    }
+
+    protected int getToolbarColor() {
+        return R.color.zelle_primary;
+    }
+
+    /** Shows the back arrow in the action bar when the screen asks for it. */
+    protected void setupToolbar() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(showsBackButton());
+        }
+    }
+
+    public boolean showsBackButton() {
+        return false;
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    protected void beginLoading() {
+        if (loading == null) {
+            loading = LoadingDialogFragment.newInstance();
+            loading.show(getSupportFragmentManager(), "loading");
+        }
+    }
+
+    protected void endLoading() {
+        if (loading != null) {
+            loading.dismissProgress();
+            loading = null;
+        }
     }
 
     protected void showError(String message) {

@@ -1,0 +1,48 @@
+package app.core.common.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.telephony.PhoneNumberUtils;
+
+import com.gartavio.zelle.common.presentation.ZelleApplication;
+import com.gartavio.zelle.ui.home.HomeScreenActivity;
+import com.gartavio.zelle.ui.oauth.OAuthHelper;
+
+/**
+ * Helpers for the account and enrollment flows that screens share.
+ */
+public final class AccountUtils {
+
+    /** Where the bank's OAuth sign-in returns to; the manifest routes it back into the app. */
+    private static final String REDIRECT_URI = "com.zellepay.zelle:/oauth2redirect";
+
+    private AccountUtils() {
+    }
+
+    public static String getRedirectUri() {
+        return REDIRECT_URI;
+    }
+
+    /** Starts the OAuth sign-in of the bank chosen in this session; its result comes back to OAuthProcessorActivity. */
+    public static void startBankAuthorization(Activity activity, boolean enrollment) {
+        OAuthHelper.startAuthorization(activity, ((ZelleApplication) activity.getApplication()).getAppComponent()
+                .sessionManager().getSelectedBank().getOAuthUrl());
+    }
+
+    /** Back to the screen the flow was started from. */
+    public static void returnToAccount(Activity activity) {
+        activity.finish();
+    }
+
+    /** A US phone number as (555) 123-4567; null gives an empty text. */
+    public static String formatPhoneNumber(String phoneNumber) {
+        return phoneNumber == null ? "" : PhoneNumberUtils.formatNumber(phoneNumber, "US");
+    }
+
+    /** Enrollment is done: the home screen replaces the enrollment screens. */
+    public static void completeEnrollment(Activity activity) {
+        activity.startActivity(HomeScreenActivity.createIntent(activity)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package app.shared.core.presentation.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import com.zellepay.zelle.R;
+
+/**
+ * An alert dialog builder in the app's dialog theme, with the app's ready-made alerts.
+ */
+public class ThemedAlertDialogBuilder extends AlertDialog.Builder {
+
+    public ThemedAlertDialogBuilder(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    /** Something went wrong; the user may try again. */
+    public ThemedAlertDialogBuilder setRetryListener(DialogInterface.OnClickListener listener) {
+        setTitle(R.string.retry_title);
+        setMessage(R.string.retry_message);
+        setPositiveButton(R.string.retry_cta, listener);
+        setNegativeButton(R.string.cancel_cta, null);
+        return this;
+    }
+}

@@ -1,0 +1,114 @@
+package com.gartavio.zelle.common.presentation;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.gartavio.zelle.client.model.BankResponse;
+import com.gartavio.zelle.client.model.SessionResponse;
+import com.gartavio.zelle.model.BankAccount;
+import com.gartavio.zelle.model.EnrollmentData;
+import com.gartavio.zelle.model.UserProfile;
+import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * The user's session: the backend's session token, the user's profile, and the bank and choices
+ * of the enrollment under way.
+ */
+@Singleton
+public class SessionManager {
+
+    private final Context context;
+    private UserProfile userProfile = new UserProfile();
+    private EnrollmentData enrollmentData = new EnrollmentData();
+    private String sessionToken;
+    private BankAccount selectedBank;
+    private String bankOrgId;
+    private Long lastPromptShownTime;
+    private boolean fingerprintEnabled;
+
+    @Inject
+    SessionManager(Context context) {
+        this.context = context;
+    }
+
+    /** Takes the session the backend opened, with its user. */
+    public void startSession(SessionResponse response) {
+        sessionToken = response.getSession().getToken();
+        userProfile = response.getUser();
+    }
+
+    public String getSessionToken() {
+        return sessionToken;
+    }
+
+    public UserProfile getUserProfile() {
+        return userProfile;
+    }
+
+    public void saveUserProfile(UserProfile profile) {
+        userProfile = profile;
+    }
+
+    public EnrollmentData getEnrollmentData() {
+        return enrollmentData;
+    }
+
+    public String getPhoneNumber() {
+        return userProfile.getPhoneNumber();
+    }
+
+    public boolean hasConfirmedEmail() {
+        return userProfile.getEmail() != null;
+    }
+
+    public BankAccount getSelectedBank() {
+        return selectedBank;
+    }
+
+    public void setSelectedBank(BankAccount bank) {
+        selectedBank = bank;
+    }
+
+    public String getBankOrgId() {
+        return bankOrgId;
+    }
+
+    public void setBankOrgId(String bankOrgId) {
+        this.bankOrgId = bankOrgId;
+    }
+
+    /** The chosen bank links by OAuth: a DDA bank. */
+    public boolean isOAuthEnrollment() {
+        return selectedBank != null && selectedBank.getBankType() == BankResponse.BankTypeEnum.DDA;
+    }
+
+    /** The user enrols through their bank rather than a debit card. */
+    public boolean isBankEnrollment() {
+        return userProfile.getBankType() == BankResponse.BankTypeEnum.DDA;
+    }
+
+    public boolean isDdaUser() {
+        return userProfile.getUserType() == SessionResponse.UserTypeEnum.DDA;
+    }
+
+    public Long getLastPromptShownTime() {
+        return lastPromptShownTime;
+    }
+
+    public void setLastPromptShownTime(long time) {
+        lastPromptShownTime = time;
+    }
+
+    public void setFingerprintEnabled(boolean enabled) {
+        fingerprintEnabled = enabled;
+    }
+
+    /** Starts the bank's authorization again from a fresh OAuth processing screen. */
+    public void restartAuthorization() {
+        context.startActivity(new Intent(context, OAuthProcessorActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+}

@@ -1,0 +1,34 @@
+package com.gartavio.zelle.exception;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import java.io.IOException;
+
+import retrofit2.HttpException;
+
+/**
+ * Reads the error code out of a failed backend call's body, {"errorCode": "..."}.
+ */
+public final class ApiErrorParser {
+
+    private ApiErrorParser() {
+    }
+
+    public static ApiErrorDetail parse(Context context, Throwable throwable) {
+        if (throwable instanceof HttpException && ((HttpException) throwable).response().errorBody() != null) {
+            try {
+                JsonObject body = new Gson().fromJson(((HttpException) throwable).response().errorBody().string(), JsonObject.class);
+                if (body != null && body.has("errorCode")) {
+                    return new ApiErrorDetail(body.get("errorCode").getAsString());
+                }
+            } catch (IOException | JsonParseException e) {
+                return new ApiErrorDetail(null);
+            }
+        }
+        return new ApiErrorDetail(null);
+    }
+}

@@ -1,0 +1,37 @@
+package com.gartavio.zelle.model.account;
+
+import com.gartavio.zelle.model.payment.AccountType;
+
+import java.io.Serializable;
+
+/**
+ * One of the user's bank accounts that money can be sent from or received into.
+ */
+public class ReceivingAccount implements Serializable {
+
+    private String id;
+    private String name;
+    private String accountNumber;
+    private AccountType accountType;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public AccountType getAccountType() {
+        return accountType;
+    }
+
+    /** The name with the account number's last four digits, as lists show it. */
+    public String getDisplayName() {
+        return name + " ..." + accountNumber.substring(Math.max(0, accountNumber.length() - 4));
+    }
+}

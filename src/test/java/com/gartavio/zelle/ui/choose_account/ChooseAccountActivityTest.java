@@ -1,0 +1,46 @@
+package com.gartavio.zelle.ui.choose_account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.gartavio.zelle.ui.EnrollmentTestCase;
+import com.gartavio.zelle.ui.enroll.EnableFingerprintActivity;
+import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
+import com.zellepay.zelle.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+public class ChooseAccountActivityTest extends EnrollmentTestCase {
+
+    @Test
+    public void theChosenAccountBecomesThePaymentProfileAndFingerprintIsOffered() throws Exception {
+        FingerprintManager fingerprints = (FingerprintManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.FINGERPRINT_SERVICE);
+        ShadowFingerprintManager shadow = Shadow.extract(fingerprints);
+        shadow.setIsHardwareDetected(true);
+        shadow.setDefaultFingerprints(1);
+        enrolled("bank-1", "c-100", "alex@example.com");
+        OAuthProcessorActivity processor = launch(OAuthProcessorActivity.createIntent(RuntimeEnvironment.getApplication(), true));
+        ChooseAccountActivity chooser = launch(awaitNextActivity(processor));
+        RecyclerView accounts = chooser.findViewById(R.id.accounts_recycler_view);
+        await(() -> accounts.getChildCount() == 2);
+        assertFalse(chooser.findViewById(R.id.cta_continue).isEnabled());
+
+        accounts.getChildAt(1).findViewById(R.id.accounts_text_view).performClick();
+        chooser.findViewById(R.id.cta_continue).performClick();
+
+        Intent next = awaitNextActivity(chooser);
+        assertEquals(EnableFingerprintActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.describeUser("c-100").contains("{\"token\":\"5551234567\",\"accountId\":\"acc-2\"}"));
+    }
+}

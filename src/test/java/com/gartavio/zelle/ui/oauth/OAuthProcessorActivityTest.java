@@ -1,0 +1,64 @@
+package com.gartavio.zelle.ui.oauth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.gartavio.zelle.model.UserProfile;
+import com.gartavio.zelle.ui.EnrollmentTestCase;
+import com.gartavio.zelle.ui.complete_account.CompleteAccountActivity;
+import com.zellepay.zelle.R;
+
+import net.openid.appauth.AuthorizationException;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class OAuthProcessorActivityTest extends EnrollmentTestCase {
+
+    private OAuthProcessorActivity redirect(String customerId) throws Exception {
+        session().setBankOrgId("ORG-1");
+        return launch(signIn("bank-1", customerId));
+    }
+
+    @Test
+    public void signInWithOneEmailGoesOnToCompleteTheAccount() throws Exception {
+        OAuthProcessorActivity processor = redirect("c-100");
+
+        Intent next = awaitNextActivity(processor);
+
+        assertEquals(CompleteAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("alex@example.com", next.getStringExtra("EXTRA_EMAIL"));
+        assertEquals(UserProfile.EnrollmentState.NEEDS_USER_INFO, session().getUserProfile().getEnrollmentState());
+    }
+
+    @Test
+    public void signInWithTwoEmailsOffersTheChoice() throws Exception {
+        OAuthProcessorActivity processor = redirect("c-200");
+        await(() -> processor.getSupportFragmentManager().findFragmentByTag(ChooseEmailOverlayDialogFragment.DIALOG_TAG) != null);
+        ChooseEmailOverlayDialogFragment chooser = (ChooseEmailOverlayDialogFragment)
+                processor.getSupportFragmentManager().findFragmentByTag(ChooseEmailOverlayDialogFragment.DIALOG_TAG);
+        RecyclerView emails = chooser.getDialog().findViewById(R.id.recycler_items);
+        await(() -> emails.getChildCount() == 2);
+
+        emails.getChildAt(1).findViewById(R.id.email).performClick();
+
+        Intent next = shadowOf(processor).getNextStartedActivity();
+        assertEquals("sam.work@example.com", next.getStringExtra("EXTRA_EMAIL"));
+    }
+
+    @Test
+    public void anErrorRedirectRestartsTheAuthorization() throws Exception {
+        Intent error = AuthorizationException.AuthorizationRequestErrors.ACCESS_DENIED.toIntent()
+                .setClass(RuntimeEnvironment.getApplication(), OAuthProcessorActivity.class);
+        launch(error);
+
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OAuthProcessorActivity.class.getName(), restart.getComponent().getClassName());
+        assertNull(AuthorizationException.fromIntent(restart));
+    }
+}
