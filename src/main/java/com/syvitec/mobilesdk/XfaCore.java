@@ -12,7 +12,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 
 import com.syvitec.utilities.Base64Codec;
@@ -1387,7 +1387,7 @@ public class XfaCore extends Service implements Runnable {
 
         if (mySdk != null) {
             if ( mySdk.appContext != null) {
-                if (b_2.a(mySdk.appContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mySdk.appContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
                     String value = null;
 

@@ -43,6 +43,7 @@ import android.provider.Settings;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
@@ -54,19 +55,17 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.common.api.x;
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.ConnectionResult;
 import com.inmobile.a_2;
 import com.inmobile.c_2;
 import com.inmobile.d_2;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.pass.Spass;
 import com.samsung.android.sdk.pass.SpassFingerprint;
+import com.zellepay.zelle.R;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -139,8 +138,8 @@ import java.util.regex.Pattern;
  */
 public class XfaMobileSdk implements XfaMobileSdkInterface,
         SpassFingerprint.IdentifyListener,
-        q,
-        x<Status> {
+        GoogleApiClient.ConnectionCallbacks,
+        ResultCallback<Status> {
 
     /**
      * These are compile-time constants, so every branch on them is fixed when the code is built,
@@ -584,7 +583,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
     private SensorManager mSensorManager = null;
     private XfaLocationThread mLocationThread = null;
     // Google API client used to request activity recognition updates
-    private s mGoogleApiClient = null;
+    private GoogleApiClient mGoogleApiClient = null;
 
 
     private Handler mInAuthMalwareRootUpdateHandler = new Handler();
@@ -639,12 +638,11 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
     };
 
     // Track the location services connection state.
-    private final r googleApiListener = new r() {
+    private final GoogleApiClient.OnConnectionFailedListener googleApiListener = new GoogleApiClient.OnConnectionFailedListener() {
 
-        public void onConnectionFailed(b_2 connectionResult) {
+        public void onConnectionFailed(ConnectionResult connectionResult) {
             if (connectionResult != null){
-                // b() gives the error of the connection result
-                debugAndroidLog("GoogleApiClient Connection failed. Error: " + connectionResult.b());
+                                debugAndroidLog("GoogleApiClient Connection failed. Error: " + connectionResult.getErrorCode());
             }
 
         }
@@ -912,7 +910,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             debugAndroidLog("initStarter() " + xfaInfraUrl);
 
             // The phone state permission is required
-            if (android.support.v4.content.b_2.a(context, Manifest.permission.READ_PHONE_STATE) !=
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) !=
                     PackageManager.PERMISSION_GRANTED) {
 
                 return 27; // no phone permission
@@ -1042,14 +1040,14 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
     private void startActivityUpdates(){
         if(activityRecognitionStarted == false && appContext != null) {
             // Build and connect the Google API client for activity recognition
-            p apiClientBuilder = new p(appContext);
-            apiClientBuilder.a(this);
-            apiClientBuilder.a(googleApiListener);
-            apiClientBuilder.a((m) com.google.android.gms.location.b_2.c);
-            mGoogleApiClient = apiClientBuilder.a();
+            GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(appContext);
+            apiClientBuilder.addConnectionCallbacks(this);
+            apiClientBuilder.addOnConnectionFailedListener(googleApiListener);
+            apiClientBuilder.addApi((Api) com.google.android.gms.location.ActivityRecognition.API);
+            mGoogleApiClient = apiClientBuilder.build();
 
             if (mGoogleApiClient != null) {
-                mGoogleApiClient.a();
+                mGoogleApiClient.connect();
             }
         } else {
             debugAndroidLog("XfaMobileSdk::startActivityUpdates() couldn't start appContext is null or the updates are already started");
@@ -1985,7 +1983,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             }
 
             // Returns 31 when contacts permission is missing. Without a context it returns 0.
-            if (appContext != null && android.support.v4.content.b_2.a(appContext, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (appContext != null && ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return 31;
             }
 
@@ -2004,7 +2002,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             {
                 // The location service starts only with fine location permission. Denial returns
                 // 29, and no context returns 0.
-                if ( android.support.v4.content.b_2.a( appContext, Manifest.permission.ACCESS_FINE_LOCATION  ) == PackageManager.PERMISSION_GRANTED ) {
+                if ( ContextCompat.checkSelfPermission( appContext, Manifest.permission.ACCESS_FINE_LOCATION  ) == PackageManager.PERMISSION_GRANTED ) {
 
                     if( XfaCore.instance != null )
                     {
@@ -2249,7 +2247,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
       }
       // Only check for fingerprints if user has allowed their use
       if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ||
-      (b_2.a(appContext, Manifest.permission.USE_FINGERPRINT)
+      (ContextCompat.checkSelfPermission(appContext, Manifest.permission.USE_FINGERPRINT)
                     != PackageManager.PERMISSION_GRANTED)) {
         return publicKey;
       }
@@ -4247,7 +4245,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
         boolean initializedSignatureCheck = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.content.b_2.a(appContext, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                 if ((mFingerprintManager != null) && (mFingerprintManager.hasEnrolledFingerprints() == true)) {
                     try {
                         if (mKeyStore != null) {
@@ -4291,7 +4289,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
         boolean fingerprintAvailable = false;
         if (appContext != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (android.support.v4.content.b_2.a(appContext, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                     if (mFingerprintManager != null && mFingerprintManager.isHardwareDetected()) {
                         fingerprintAvailable = true;
                     }
@@ -4309,7 +4307,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
 
         if (appContext != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (android.support.v4.content.b_2.a(appContext, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                     // True when the manager exists but no fingerprints are enrolled. Hardware
                     // detection is not checked here.
                     if (mFingerprintManager != null && mFingerprintManager.hasEnrolledFingerprints() != true) {
@@ -4331,7 +4329,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     // Enrollment is queried only on API 23+ with USE_FINGERPRINT granted.
                     // Otherwise the result stays false.
-                    if (android.support.v4.content.b_2.a(appContext, android.Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         if (mFingerprintManager != null)
                             bHasFingerprints = mFingerprintManager.hasEnrolledFingerprints();
                     }
@@ -4509,10 +4507,10 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
     @Override
     public void onConnected(Bundle bundle) {
         if (mGoogleApiClient != null) {
-            if (mGoogleApiClient.d()) {
+            if (mGoogleApiClient.isConnected()) {
                 // 3000 ms between activity detections. The static flag is set only after the
                 // request is issued.
-                com.google.android.gms.location.b_2.d.a(mGoogleApiClient, 3000L /* detectionIntervalMillis */, getActivityDetectionPendingIntent());
+                com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(mGoogleApiClient, 3000L /* detectionIntervalMillis */, getActivityDetectionPendingIntent());
                 activityRecognitionStarted = true;
             } else
                 debugAndroidLog("GoogleApiClient.ConnectionCallback::onConnected() why is this onConnected() returning not connected");
@@ -4525,7 +4523,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
     public void onConnectionSuspended(int i) {
         debugAndroidLog("GoogleApiClient Connection suspended, reconnecting");
         if (mGoogleApiClient != null)
-            mGoogleApiClient.a();
+            mGoogleApiClient.connect();
     }
 
     public void startAccelerometerUpdates() {
@@ -4890,8 +4888,8 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
 
     public void removeActivityUpdates() {
         if (mGoogleApiClient != null) {
-            if (mGoogleApiClient.d()) {
-                com.google.android.gms.location.b_2.d.a(mGoogleApiClient, getActivityDetectionPendingIntent()).a(this);
+            if (mGoogleApiClient.isConnected()) {
+                com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(mGoogleApiClient, getActivityDetectionPendingIntent()).setResultCallback(this);
                 activityRecognitionStarted = false;
             } else
                 debugAndroidLog("XfaMobileSdk::removeActivityUpdates() but the Google API client is disconnected");
@@ -4924,10 +4922,10 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
         // state checks, so they stop even when this returns 21 or 2. The core quits and the
         // service is unbound only when initialized and in state 1.
         if (null != mGoogleApiClient)
-            if (mGoogleApiClient.d()) {
+            if (mGoogleApiClient.isConnected()) {
                 removeActivityUpdates();
                 debugAndroidLog("shutdownSdk() removed activity updates");
-                mGoogleApiClient.b();
+                mGoogleApiClient.disconnect();
             }
 
         if (this.mLocationThread != null) {
@@ -5302,7 +5300,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
 
             // Accounts are read only when GET_ACCOUNTS is granted. Otherwise this category is
             // skipped entirely.
-            if (android.support.v4.content.b_2.a(appContext,
+            if (ContextCompat.checkSelfPermission(appContext,
                     android.Manifest.permission.GET_ACCOUNTS)
                     != PackageManager.PERMISSION_GRANTED) {
                 debugAndroidLog("startDataCollection() GET_ACCOUNTS permission is not granted but needed to call getAccountsByType()");
@@ -5674,7 +5672,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
 
 		// getDeviceId needs READ_PHONE_STATE, so the IMEI is skipped rather than risking a
 		// SecurityException.
-		if(PackageManager.PERMISSION_GRANTED == android.support.v4.content.b_2.a(appContext, Manifest.permission.READ_PHONE_STATE)) {
+		if(PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE)) {
 			if ( tm != null ) {
 				startDataCollectionChecker("primaryIdentifiers", "imei", tm.getDeviceId());
 			}
@@ -5687,7 +5685,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
 			switch (tm.getPhoneType()) {
 
 				case TelephonyManager.PHONE_TYPE_GSM: {
-					if(PackageManager.PERMISSION_GRANTED == android.support.v4.content.b_2.a(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+					if(PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 						GsmCellLocation cellLocation = (GsmCellLocation) tm.getCellLocation();
 						if (  cellLocation != null
 								) {
@@ -5702,7 +5700,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
 					break;
 				}
 				case TelephonyManager.PHONE_TYPE_CDMA: {
-					if(PackageManager.PERMISSION_GRANTED == android.support.v4.content.b_2.a(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+					if(PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 						CdmaCellLocation cellLocation = (CdmaCellLocation) tm.getCellLocation();
 						if(cellLocation != null){
 							startDataCollectionChecker("secondaryIdentifiers", "cdmaBaseStationId", Integer.toString(cellLocation.getBaseStationId()));
@@ -6164,11 +6162,11 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
 	public void onResult(Status status) {
 
 		// Only failures are logged. A null status is ignored.
-		if (status != null && status.d()) {
+		if (status != null && status.isSuccess()) {
 			//Intentionally empty
 		} else {
 			if(status != null) {
-				debugAndroidLog("ResultCallback::onResult() Error: " + status.c());
+				debugAndroidLog("ResultCallback::onResult() Error: " + status.getStatusMessage());
 			}
 		}
 	}

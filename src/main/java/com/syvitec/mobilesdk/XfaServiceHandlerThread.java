@@ -7,7 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ class XfaServiceHandlerThread extends Thread implements LocationListener {
         if (locationManager == null)
             locationManager = (android.location.LocationManager) XfaCore.instance.getSystemService(Context.LOCATION_SERVICE);
 
-        if (b_2.a(appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (locationManager != null) {
                 // 5 * 60 * 1000 = 300000 ms, so updates come at most every five minutes. A minimum
                 // distance of 0 lets any movement qualify.
