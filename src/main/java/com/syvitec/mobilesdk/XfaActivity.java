@@ -141,13 +141,13 @@ public class XfaActivity extends Activity {
             {
                 technology = techList[i];
                 
-                if(technology == IsoDep.class.getName())
+                if(technology.equals(IsoDep.class.getName()))
                     hasIsoDep = true;
-                else if(technology == NfcB.class.getName())
+                else if(technology.equals(NfcB.class.getName()))
                     hasNfcB = true;
-                else if(technology == NfcA.class.getName())
+                else if(technology.equals(NfcA.class.getName()))
                     hasNfcA = true;
-                else if(technology == Ndef.class.getName())
+                else if(technology.equals(Ndef.class.getName()))
                     hasNdef = true;
             }
 
@@ -400,7 +400,7 @@ public class XfaActivity extends Activity {
             {
                 technology = techList[i];
                 
-                if(technology == Ndef.class.getName())
+                if(technology.equals(Ndef.class.getName()))
                     hasNdef = true;
             }
             

@@ -702,7 +702,7 @@ public class XfaCore extends Service implements Runnable {
         XfaMobileSdk.getImplementation().debugAndroidLog("XfaCore processingQueueEvent: event(" + callbackEvent + "), status(" + status + ") currentSdkState:" + XfaMobileSdk.getImplementation().getCurrentSdkState());
         int neededCredType = CRED_TYPE_NONE;
         // The branches below test sdkStatus, the translated code. status keeps the raw core code
-        // for getNeededCredType and for the found-code checks.
+        // for the found-code checks.
         int     sdkStatus = getSdkCodeFromCore(status);
         XfaRelationship  handoff = null;
         XfaSecureMessage message = null;
@@ -719,7 +719,7 @@ public class XfaCore extends Service implements Runnable {
             case CBE_CODE_QUERY_RESULT:
                 neededCredType = CRED_TYPE_NONE;
                 if ( 6 == sdkStatus) {
-                    neededCredType = getNeededCredType(status, callbackArg);
+                    neededCredType = getNeededCredType(sdkStatus, callbackArg);
                 }
                 // Core codes 23 and 24 have no entry in getSdkCodeFromCore and would arrive as -1.
                 // This line reports a found login or association code as success instead.
@@ -784,7 +784,7 @@ public class XfaCore extends Service implements Runnable {
             case CBE_ADD_XFA_DEVICE_RESULT:
                 // With status 6 no association is built, so the callback receives a null handoff.
                 if (6 == sdkStatus){
-                    neededCredType = getNeededCredType(status, callbackArg);
+                    neededCredType = getNeededCredType(sdkStatus, callbackArg);
                 } else { // The SDK and App work with an updated version of the association object.
                     // When the map already holds this id, the mapped object absorbs the new values
                     // through init() and the parsed copy goes back to the pool. The surviving
@@ -860,7 +860,7 @@ public class XfaCore extends Service implements Runnable {
                 }
                 break;
             case CBE_LOGIN_REQ_RESULT:
-                neededCredType = getNeededCredType(status, callbackArg);
+                neededCredType = getNeededCredType(sdkStatus, callbackArg);
                 XfaMobileSdk.getImplementation().handleXfaLoginCallback(sdkStatus, neededCredType);
                 break;
             case CBE_TRANSACTION_RESULT:
@@ -871,7 +871,7 @@ public class XfaCore extends Service implements Runnable {
                 break;
             case CBE_NEW_TRANS:
             case CBE_DECRYPT_TRANS_RESULT:
-                neededCredType = getNeededCredType(status, callbackArg);
+                neededCredType = getNeededCredType(sdkStatus, callbackArg);
                 // On success the message is parsed, and the matching association's counter and
                 // last-message date are updated. An unknown relationship id leaves all counters
                 // unchanged.

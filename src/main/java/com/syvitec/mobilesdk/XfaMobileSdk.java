@@ -620,9 +620,9 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
     private final SensorEventListener accelerometerListener = new SensorEventListener() {
 
         public void onSensorChanged(SensorEvent event) {
-            float z = event.values[0]; // x axis from accelerometer
-            float x = event.values[1]; // y axis from accelerometer
-            float y = event.values[2]; // z axis from accelerometer
+            float x = event.values[0]; // x axis from accelerometer
+            float y = event.values[1]; // y axis from accelerometer
+            float z = event.values[2]; // z axis from accelerometer
             final String accelerometerCoordinates = "x=" + String.valueOf(x) + ",y=" + String.valueOf(y) + ",z=" + String.valueOf(z);
             new Handler(appContext.getMainLooper()).post(new Runnable() {
 
@@ -855,7 +855,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
 
                     bTemp = a_2.b().a(parentApplication, XfaCore.instance.getInauthAccount(), XfaCore.instance.getInauthServerKeys().getBytes(), null);
                 }
-                if(bTemp == "SUCCESS") {
+                if(bTemp.equals("SUCCESS")) {
                     isInauthInitialized = true; // to make sure we only initialize it only once
                 }
                 if (XfaCore.instance != null) {
@@ -1000,7 +1000,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             String malwir_apps = malwareLog.a().toString(); // Malware infected apps
             startDataCollectionChecker("malwareRootDetection", "malwareStatus", translateInAuthStatus(probRiskLevel));
 
-            if(probRiskLevel == "NO_MALWARE_FOUND"){
+            if(probRiskLevel.equals("NO_MALWARE_FOUND")){
                 String value = emptyStr;
                 startDataCollectionChecker("malwareRootDetection", "malwareAppList", value);
             } else {
@@ -1022,7 +1022,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
            String rooted_apps = rootLog.a().toString(); // Rooted_apps_installed app
            startDataCollectionChecker("malwareRootDetection", "rootStatus", translateInAuthStatus(probRiskLevel));
 
-           if(probRiskLevel == "DEVICE_NOT_ROOTED"){
+           if(probRiskLevel.equals("DEVICE_NOT_ROOTED")){
                String value = emptyStr;
                startDataCollectionChecker("malwareRootDetection", "rootAppList", value);
            }
@@ -1223,10 +1223,8 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             bSent = true;
         }
 
-        String sig = new String(sigBuf);
-
         // Convert the signature to Base64 encoding (the nonce is appended afterwards)
-        byte [] output = Base64.encode(sig.getBytes(), Base64.DEFAULT);
+        byte [] output = Base64.encode(sigBuf, Base64.DEFAULT);
 
         // Create the response
         String response = new String(output) + ":" + nonce;
@@ -1807,7 +1805,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
             {
 
-                if( false == mComponentName.toString().isEmpty() )
+                if( mComponentName != null && false == mComponentName.toString().isEmpty() )
                 {
                     Intent intent = new Intent(appContext, XfaCore.class);
                     debugAndroidLog("completeInitSDK() calling bindService(XfaCoreConnection)");
@@ -3060,7 +3058,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
                     public void run() {
 
                         if (enterpriseCallbackObject != null) {
-                            enterpriseCallbackObject.assignAuthentifierCacheExpirationRsp(status);
+                            enterpriseCallbackObject.assignAuthentifierCacheExpirationRsp(getAuthentifierCacheExpiration());
                         }
                     }
                 });
@@ -3751,7 +3749,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
         } else if (mCurrentSdkState == 29) {
             // An empty facet id, or a missing core, ends app init at once with appInitRsp(20, "").
             String appHash = getFacetId(appContext);
-            if ((appHash.isEmpty() == false) && (XfaCore.instance != null)) {
+            if ((appHash != null) && (appHash.isEmpty() == false) && (XfaCore.instance != null)) {
                 XfaCore.instance.appInit(appHash);
             } else {
                 debugAndroidLog("handleXfaRouterStarted() appHash empty, setting state to ready");
@@ -4958,6 +4956,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
         // Unbinding happens only when the bound flag is set.
         if (mXfaCoreBound) {
             appContext.unbindService(mXfaCoreConnection);
+            mXfaCoreBound = false;
         }
 
         mSdkInitialized = false;
@@ -4970,7 +4969,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
     public String signPayload(String payload, long counter) {
         // Returns null when there is no core instance.
         if (XfaCore.instance != null)
-            return XfaCore.instance.getHmac(payload, counter);
+            return XfaCore.instance.getHmac(payload, TimeUnit.MILLISECONDS.toSeconds(counter));
         return null;
     }
 
@@ -5143,7 +5142,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
         }
 
 
-        // deviceTimezoneId
+        // deviceTimezoneOffset
         GregorianCalendar gc = new GregorianCalendar();
         TimeZone tz = gc.getTimeZone();
         if (tz != null) {
@@ -5151,7 +5150,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             // is sent as "19800".
             int timeZoneID = tz.getRawOffset();
             startDataCollectionChecker("profileSoftwareAttributes",
-                    "deviceTimezoneId",
+                    "deviceTimezoneOffset",
                     Long.toString(TimeUnit.SECONDS.convert(timeZoneID, TimeUnit.MILLISECONDS)));
 
         }
@@ -6247,7 +6246,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
 
 		debugAndroidLog("initSDK() " + key);
 
-		return initStarter(appContext,key,unlockKey,appContextCallback);
+		return initStarter(appContext,unlockKey,key,appContextCallback);
 	}
 
 	@Override

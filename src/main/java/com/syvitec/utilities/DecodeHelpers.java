@@ -1053,23 +1053,28 @@ public class DecodeHelpers {
 		while (i < nMax) {
 			if (('&' == sbIn.charAt(i)) &&
 					(seekChar(sbIn,i,nMax,';',ss))) {
-				String sTemp = new String(sbIn.substring(i, ss.begin));
+				String sTemp = new String(sbIn.substring(i, ss.begin + 1));
+				int nLength = sbIn.length();
 	
 				if (sTemp.contentEquals("&gt;")) {
-					sbIn.replace(i, ss.begin, new String(">"));
+					sbIn.replace(i, ss.begin + 1, new String(">"));
 				} else if (sTemp.contentEquals("&lt;")) {
-					sbIn.replace(i, ss.begin, new String("<"));
+					sbIn.replace(i, ss.begin + 1, new String("<"));
 				} else if (sTemp.contentEquals("&quot;")) {
-					sbIn.replace(i, ss.begin, new String("\""));
+					sbIn.replace(i, ss.begin + 1, new String("\""));
 				} else if (sTemp.contentEquals("&amp;")) {
-					sbIn.replace(i, ss.begin, new String("&"));
+					sbIn.replace(i, ss.begin + 1, new String("&"));
 				}
 				
 				else if (sTemp.contentEquals("&apos;")) {
-					sbIn.replace(i, ss.begin, new String("'"));
+					sbIn.replace(i, ss.begin + 1, new String("'"));
 				}
 
-				i = ss.begin;
+				// A replaced entity shortens the range; an unknown one is skipped.
+				if (sbIn.length() == nLength)
+					i = ss.begin;
+				else
+					nMax -= nLength - sbIn.length();
 			}
 	
 			i++;

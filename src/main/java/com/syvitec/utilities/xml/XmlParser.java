@@ -185,10 +185,10 @@ public class XmlParser {
             }
             quotedToken.begin = startAt;
             curAt = startAt;
-            while (stringBuilder.charAt(curAt) != '"' && curAt < endAt) {
+            while (curAt < endAt && stringBuilder.charAt(curAt) != '"') {
                 ++curAt;
             }
-            if (stringBuilder.charAt(curAt) == '"') {
+            if (curAt < endAt && stringBuilder.charAt(curAt) == '"') {
                 quotedToken.length = curAt - quotedToken.begin;
                 return true;
             }
@@ -207,10 +207,8 @@ public class XmlParser {
         } else {
             return false;
         }
-        boolean hasMatch = true;
-        for (begin = tokenPos.begin; begin <= endAt && hasMatch; begin++)
+        for (begin = tokenPos.begin; begin < endAt && isTokenChar(backBuffer.charAt(begin)); begin++)
         {
-            hasMatch = isTokenChar(backBuffer.charAt(begin));
         }
         tokenPos.length = begin - tokenPos.begin;
         if (tokenPos.length > 0) {
@@ -271,12 +269,12 @@ public class XmlParser {
     }
 
     /**
-     * Checks '<', '-', '-' at startAt, which needs at least three characters before endAt.
+     * Checks "<!--" at startAt, which needs at least four characters before endAt.
      */
     public boolean isCommentStart(StringBuilder xmlBody, int startAt, int endAt) {
-        if (endAt - startAt >= 3) {
-            if (xmlBody.length() >= 3) {
-                if (xmlBody.charAt(startAt) == '<' && xmlBody.charAt(startAt + 1) == '-' && xmlBody.charAt(startAt + 2) == '-') {
+        if (endAt - startAt >= 4) {
+            if (xmlBody.length() >= 4) {
+                if (xmlBody.charAt(startAt) == '<' && xmlBody.charAt(startAt + 1) == '!' && xmlBody.charAt(startAt + 2) == '-' && xmlBody.charAt(startAt + 3) == '-') {
                     return true;
                 }
             }
@@ -288,8 +286,8 @@ public class XmlParser {
      * The match is case-sensitive, so a lower-case doctype is not recognised.
      */
     public boolean isDocTypeStart(StringBuilder docTypeString, int start, int endAt) {
-        if (endAt - start >= 8) {
-            if (docTypeString.length() >= 8) {
+        if (endAt - start >= 9) {
+            if (docTypeString.length() >= 9) {
                 if ('<' ==  docTypeString.charAt(start) &&
                         '!' ==  docTypeString.charAt(start+1) &&
                         'D' ==  docTypeString.charAt(start+2) &&
@@ -505,6 +503,7 @@ public class XmlParser {
             int ptr;
             ptr = seekCRLF(parseFrom, curAt, endAt);
             if (ptr != -1) {
+                paramToken.begin = ptr;
                 if (DecodeHelpers.seekChar(parseFrom, curAt, ptr, ':', paramNsTok)) {
                     forXElement.tagNameSpace.append(parseFrom.substring(curAt, paramNsTok.begin));
                     forXElement.elementName.append(parseFrom.substring(paramNsTok.begin+1, paramToken.begin));
@@ -519,8 +518,8 @@ public class XmlParser {
 
                 } else {
                     // need to check for /
-                    if ('/' == parseFrom.charAt(paramToken.begin + paramToken.length)) {
-                        --paramToken.length;
+                    if ('/' == parseFrom.charAt(paramToken.begin - 1)) {
+                        --paramToken.begin;
                     }
                     forXElement.elementName.append(parseFrom.substring(curAt, paramToken.begin));
                     if (checkForValidTagName(forXElement.elementName) != eXmlDecodeErrors.XDE_SUCCESS) {
