@@ -75,6 +75,7 @@ static char *utf(JNIEnv *env, jstring s, char *to, size_t size) {
 
 /* Hands an event to XfaCore.routerCoreCallback; called with the lock released. */
 static void emit(JNIEnv *env, jobject self, int event, const char *arg, int status) {
+    if (getenv("XFA_DEBUG")) fprintf(stderr, "XFA event %d status %d: %s\n", event, status, arg);
     jclass type = (*env)->GetObjectClass(env, self);
     jmethodID callback = (*env)->GetMethodID(env, type, "routerCoreCallback", "(ILjava/lang/String;I)V");
     jstring text = (*env)->NewStringUTF(env, arg);
@@ -158,11 +159,18 @@ static relationship_t *add_relationship(const char *id, const char *name) {
     return r;
 }
 
+/* Forgets the device and its user; the app's settings stay. */
 static void forget_device(void) {
-    char storage[TEXT];
-    copy(storage, core.storage, sizeof storage);
+    char storage[TEXT], infra_url[TEXT], config_name[TEXT], unlock_key[TEXT];
+    copy(storage, core.storage, TEXT);
+    copy(infra_url, core.infra_url, TEXT);
+    copy(config_name, core.config_name, TEXT);
+    copy(unlock_key, core.unlock_key, TEXT);
     memset(&core, 0, sizeof core);
-    copy(core.storage, storage, sizeof core.storage);
+    copy(core.storage, storage, TEXT);
+    copy(core.infra_url, infra_url, TEXT);
+    copy(core.config_name, config_name, TEXT);
+    copy(core.unlock_key, unlock_key, TEXT);
     core.device_state = DEV_FRESH_INSTALL;
     core.expiry_minutes = 10;
 }

@@ -14,10 +14,13 @@ import java.security.Provider;
 import java.security.Security;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -31,8 +34,10 @@ public class SdkHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<String> callbacks = new CopyOnWriteArrayList<>();
+    public final Map<String, Object[]> arguments = new ConcurrentHashMap<>();
     public final XfaMobileSdkEventInterface listener;
     private final java.util.function.Consumer<String> printer;
+    private ServiceController<XfaCore> core;
 
     public SdkHost(java.util.function.Consumer<String> printer) {
         this.printer = printer;
@@ -59,13 +64,21 @@ public class SdkHost {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.GET_ACCOUNTS);
         listener = (XfaMobileSdkEventInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {XfaMobileSdkEventInterface.class}, (proxy, method, args) -> {
-                    String call = method.getName() + " " + Arrays.toString(args);
+                    String call = method.getName() + " " + Arrays.toString(Arrays.stream(args).map(SdkHost::describe).toArray());
+                    arguments.put(method.getName(), args);
                     callbacks.add(call);
                     if (this.printer != null) {
                         this.printer.accept(call);
                     }
                     return null;
                 });
+    }
+
+    private static Object describe(Object argument) {
+        if (argument instanceof XfaRelationship) {
+            return "relationship " + ((XfaRelationship) argument).getRelationshipId() + " " + ((XfaRelationship) argument).getName();
+        }
+        return argument instanceof XfaSecureMessage ? "message " + ((XfaSecureMessage) argument).getSecureMsgId() : argument;
     }
 
     /** Initialises the SDK with an app key and server URL and returns its initSdkRsp. */
@@ -84,9 +97,11 @@ public class SdkHost {
     public String await(String name) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             Intent started = shadowOf(app).getNextStartedService();
-            if (started != null) {
-                XfaCore core = Robolectric.buildService(XfaCore.class, started).create().startCommand(0, 1).get();
-                shadowOf(app).setComponentNameAndServiceForBindService(started.getComponent(), core.onBind(started));
+            // Robolectric records a bind as a start too; the service is created once.
+            if (started != null && core == null) {
+                core = Robolectric.buildService(XfaCore.class, started).create();
+                shadowOf(app).setComponentNameAndServiceForBindService(started.getComponent(), core.get().onBind(started));
+                core.startCommand(0, 1);
             }
             shadowOf(Looper.getMainLooper()).idle();
             for (String call : callbacks) {
@@ -103,6 +118,7 @@ public class SdkHost {
     /** Shuts the SDK down and waits until its core has stopped. */
     public void shutdown() throws InterruptedException {
         XfaMobileSdk.instance().shutdownSdk();
+        core = null;
         for (int i = 0; i < 500 && ReflectionHelpers.getStaticField(XfaCore.class, "myThread") != null; i++) {
             Thread.sleep(10);
         }

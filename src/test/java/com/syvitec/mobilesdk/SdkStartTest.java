@@ -10,7 +10,7 @@ public class SdkStartTest {
 
     @Test
     public void startsNotEnrolledAndShutsDown() throws Exception {
-        SdkHost host = new SdkHost(System.out::println);
+        SdkHost host = new SdkHost(null);
         assertEquals("initSdkRsp [5]", host.init("app-key", "https://xfa.example"));
         assertEquals(0, XfaMobileSdk.instance().shutdownSdk());
     }
