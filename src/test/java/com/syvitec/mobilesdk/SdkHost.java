@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +25,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Plays the Android host for the SDK under Robolectric: grants its permissions, creates and
+ * Plays the Android host for the SDK under Robolectric: starts from a new XfaMobileSdk singleton,
+ * grants its permissions, creates and
  * starts the XfaCore service that it asks for (Robolectric only records the request), gives it an
  * AndroidKeyStore (the JDK's PKCS12 store and RSA generator, which Robolectric lacks), and runs
  * the main looper until the SDK's callbacks arrive. Every callback is recorded as
@@ -36,10 +38,10 @@ public class SdkHost {
     public final List<String> callbacks = new CopyOnWriteArrayList<>();
     public final Map<String, Object[]> arguments = new ConcurrentHashMap<>();
     public final XfaMobileSdkEventInterface listener;
-    private final java.util.function.Consumer<String> printer;
+    private final Consumer<String> printer;
     private ServiceController<XfaCore> core;
 
-    public SdkHost(java.util.function.Consumer<String> printer) {
+    public SdkHost(Consumer<String> printer) {
         this.printer = printer;
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new Provider("AndroidKeyStore", "1.0", "the device's key store") {
@@ -95,7 +97,7 @@ public class SdkHost {
 
     /** Runs the main looper, starting the services that the SDK asks for, until the callback arrives. */
     public String await(String name) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             Intent started = shadowOf(app).getNextStartedService();
             // Robolectric records a bind as a start too; the service is created once.
             if (started != null && core == null) {

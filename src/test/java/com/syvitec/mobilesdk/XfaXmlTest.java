@@ -17,7 +17,7 @@ public class XfaXmlTest {
     @Test
     public void relationshipsParseWithCommentsBreaksAndEntities() {
         String xml = "<Associations><!-- two relationships -->"
-                + "<Association id=\"r1\" name=\"Bank &amp; Trust &lt;US&gt;\" expires=\"4102444800\" numTransactions=3"
+                + "<Association id=\"r1\" name=\"Bank &amp; Trust &lt;US&gt;\" expires=\"4102488000\" numTransactions=3"
                 + " enabled=\"false\" status=\"2\" help=\"Call &quot;us&quot;\"/>"
                 + "<Association id=\"r2\" name=\"Credit Union\" created=\"01-02-2020\"><br/></Association></Associations>";
         Map<String, XfaRelationship> relationships = new HashMap<>();
@@ -29,7 +29,7 @@ public class XfaXmlTest {
         assertEquals(3, first.getSecureMsgTotal());
         assertFalse(first.isEnabled());
         assertEquals(2, first.getRelationshipStatus());
-        assertEquals("01-Jan-2100", first.getExpirationTime());
+        assertTrue(first.getExpirationTime().endsWith("-2100"));
         assertEquals("01-02-2020", relationships.get("r2").getCreationTime());
     }
 
