@@ -117,13 +117,14 @@ public class SdkHost {
         throw new AssertionError("no " + name + " in " + callbacks);
     }
 
-    /** Shuts the SDK down and waits until its core has stopped. */
-    public void shutdown() throws InterruptedException {
-        XfaMobileSdk.instance().shutdownSdk();
+    /** Shuts the SDK down, waits until its core has stopped and returns shutdownSdk's status. */
+    public int shutdown() throws InterruptedException {
+        int status = XfaMobileSdk.instance().shutdownSdk();
         core = null;
         for (int i = 0; i < 500 && ReflectionHelpers.getStaticField(XfaCore.class, "myThread") != null; i++) {
             Thread.sleep(10);
         }
+        return status;
     }
 
     private static void check(int status) {

@@ -2,8 +2,11 @@ package com.syvitec.mobilesdk;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 @RunWith(SdkTestRunner.class)
 public class SdkStartTest {
@@ -12,6 +15,15 @@ public class SdkStartTest {
     public void startsNotEnrolledAndShutsDown() throws Exception {
         SdkHost host = new SdkHost(null);
         assertEquals("initSdkRsp [5]", host.init("app-key", "https://xfa.example"));
-        assertEquals(0, XfaMobileSdk.instance().shutdownSdk());
+        assertEquals(0, host.shutdown());
+    }
+
+    @Test
+    public void theDeprecatedActivityFormTakesTheKeyAsTheDevicesId() throws Exception {
+        SdkHost host = new SdkHost(null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(0, XfaMobileSdk.instance().initSdk(activity, "app-key", host.listener));
+        assertEquals("initSdkRsp [5]", host.await("initSdkRsp"));
+        host.shutdown();
     }
 }
