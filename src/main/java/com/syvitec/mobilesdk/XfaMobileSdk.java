@@ -642,7 +642,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
 
         public void onConnectionFailed(ConnectionResult connectionResult) {
             if (connectionResult != null){
-                                debugAndroidLog("GoogleApiClient Connection failed. Error: " + connectionResult.getErrorCode());
+                debugAndroidLog("GoogleApiClient Connection failed. Error: " + connectionResult.getErrorCode());
             }
 
         }
