@@ -34,6 +34,8 @@ public class StubServer {
     /** An error answer: the status and the error code the app reads from the body. */
     static class ApiError extends RuntimeException {
         final int status;
+        /** Fields of the error body beside its code. */
+        final Map<String, Object> details = new HashMap<>();
 
         ApiError(int status, String code) {
             super(code);
@@ -75,6 +77,7 @@ public class StubServer {
     final Map<String, User> users = new LinkedHashMap<>();
     /** Session token to user id. */
     final Map<String, String> sessions = new HashMap<>();
+    private final PaymentEndpoints payments;
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -82,6 +85,7 @@ public class StubServer {
         route("GET", "/app/version", (p, b, x) -> Collections.singletonMap("minimumVersionCode", minimumVersionCode));
         seedBanks();
         new EnrollmentEndpoints(this);
+        payments = new PaymentEndpoints(this);
     }
 
     /** The network's banks, each with customers its sign-in knows. */
@@ -139,6 +143,11 @@ public class StubServer {
         minimumVersionCode = versionCode;
     }
 
+    /** The network refuses payments to this token (an email or phone number) from now on. */
+    public synchronized void blockToken(String token) {
+        payments.blockedTokens.add(PaymentEndpoints.normalize(token));
+    }
+
     /** A user's state as the network holds it, as JSON: for checking what the app saved. */
     public synchronized String describeUser(String customerId) {
         for (User user : users.values()) {
@@ -148,6 +157,7 @@ public class StubServer {
                 state.put("profileStatus", user.profileStatus);
                 state.put("fingerprintEnabled", user.fingerprintEnabled);
                 state.put("paymentProfiles", user.paymentProfiles);
+                payments.describe(user, state);
                 return gson.toJson(state);
             }
         }
@@ -187,7 +197,9 @@ public class StubServer {
                 status = 200;
             } catch (ApiError e) {
                 status = e.status;
-                answer = Collections.singletonMap("errorCode", e.getMessage());
+                Map<String, Object> error = new HashMap<>(e.details);
+                error.put("errorCode", e.getMessage());
+                answer = error;
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 status = 500;

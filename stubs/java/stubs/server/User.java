@@ -15,6 +15,8 @@ class User {
     String userType;
     String bankType;
     String bankOrgId;
+    /** The user's sending limits. */
+    final java.util.Map<String, Double> limits = java.util.Collections.singletonMap("dailyLimit", PaymentEndpoints.DAILY_LIMIT);
     transient String password;
     transient String profileStatus = "INCOMPLETE";
     transient boolean fingerprintEnabled;

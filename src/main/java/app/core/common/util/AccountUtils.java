@@ -1,12 +1,34 @@
 package app.core.common.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.telephony.PhoneNumberUtils;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
+import app.common.core.util.Initials;
+
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
+import com.gartavio.zelle.ui.enteramount.LimitCheckResult;
+import com.gartavio.zelle.ui.findcontact.Contact;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.oauth.OAuthHelper;
+import com.zellepay.zelle.R;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * Helpers for the account and enrollment flows that screens share.
@@ -44,5 +66,131 @@ public final class AccountUtils {
         activity.startActivity(HomeScreenActivity.createIntent(activity)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
+    }
+
+    // Amounts, tokens and contacts in the payment flows.
+
+    /** An amount as the screens show it, such as "1,234.50"; null or unreadable text is zero. */
+    public static BigDecimal parseAmount(String text) {
+        String plain = text == null ? "" : text.replaceAll("[^0-9.]", "");
+        try {
+            return plain.isEmpty() || plain.equals(".") ? BigDecimal.ZERO : new BigDecimal(plain);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** Two decimals with grouping commas, such as "1,234.50". */
+    public static String formatAmount(BigDecimal amount) {
+        return new DecimalFormat("#,##0.00").format(amount);
+    }
+
+    public static String formatAmount(String amount) {
+        return formatAmount(parseAmount(amount));
+    }
+
+    /** A number as typed, with grouping commas in its whole part: "1234.5" gives "1,234.5". */
+    public static String formatNumber(String number) {
+        String plain = number.replace(",", "");
+        int point = plain.indexOf('.');
+        String whole = point < 0 ? plain : plain.substring(0, point);
+        String grouped = new DecimalFormat("#,##0").format(new BigDecimal(whole.isEmpty() ? "0" : whole));
+        return point < 0 ? grouped : grouped + plain.substring(point);
+    }
+
+    /** Null when the amount is within the account's send limit and balance. */
+    public static LimitCheckResult checkLimits(BigDecimal amount, BigDecimal sendLimit, BigDecimal balance) {
+        if (sendLimit != null && amount.compareTo(sendLimit) > 0) {
+            return LimitCheckResult.OVER_SEND_LIMIT;
+        }
+        if (balance != null && amount.compareTo(balance) > 0) {
+            return LimitCheckResult.OVER_ACCOUNT_BALANCE;
+        }
+        return null;
+    }
+
+    /** The home screen replaces the flow's screens. */
+    public static void navigateHome(Activity activity) {
+        activity.startActivity(HomeScreenActivity.createIntent(activity)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    public static void hideKeyboard(View view, Activity activity) {
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** The contact's initials on a round placeholder, shown until or instead of their photo. */
+    public static Drawable getContactPlaceholder(Context context, Contact contact) {
+        TextDrawable.IConfigBuilder config = TextDrawable.builder().beginConfig();
+        config.fontSize(context.getResources().getDimensionPixelSize(R.dimen.activity_card_place_holder_text_size));
+        return config.endConfig().buildRound(Initials.get(contact.getDisplayName(), 2),
+                ContextCompat.getColor(context, R.color.initials_placeholder_color));
+    }
+
+    /** Shows the token under the name, or nothing when the name already is the token. */
+    public static void setContactToken(TextView view, String name, String token) {
+        boolean shown = token != null && !TextUtils.equals(name, token);
+        view.setText(shown ? (isPhone(token) ? formatPhoneNumber(normalizePhone(token)) : token) : "");
+        view.setVisibility(shown ? View.VISIBLE : View.GONE);
+    }
+
+    /** Makes the words linkText of the view's text a link that runs the listener. */
+    public static void applyLink(TextView view, String linkText, View.OnClickListener listener) {
+        SpannableString text = new SpannableString(view.getText());
+        int start = text.toString().indexOf(linkText);
+        if (start >= 0) {
+            text.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    listener.onClick(widget);
+                }
+            }, start, start + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        view.setText(text);
+        view.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    public static boolean isEmail(String text) {
+        return text != null && Patterns.EMAIL_ADDRESS.matcher(text.trim()).matches();
+    }
+
+    /** A US phone number: ten digits, or eleven starting with 1, with the usual separators. */
+    public static boolean isPhone(String text) {
+        if (text == null || !text.trim().matches("[+]?[0-9 ()\\-.]+")) {
+            return false;
+        }
+        String digits = text.replaceAll("[^0-9]", "");
+        return digits.length() == 10 || (digits.length() == 11 && digits.startsWith("1"));
+    }
+
+    /** An email or a phone number: something money can be sent to. */
+    public static boolean isValidToken(String text) {
+        return isEmail(text) || isPhone(text);
+    }
+
+    /** The ten digits of a US phone number. */
+    public static String normalizePhone(String phone) {
+        String digits = phone.replaceAll("[^0-9]", "");
+        return digits.length() == 11 ? digits.substring(1) : digits;
+    }
+
+    /** One form per token, for comparing: a phone's digits, an email in lower case. */
+    public static String normalizeToken(String token) {
+        if (token == null) {
+            return null;
+        }
+        return isPhone(token) ? normalizePhone(token) : token.trim().toLowerCase(Locale.US);
+    }
+
+    /** Each word of a name with a capital first letter. */
+    public static String formatDisplayName(String name) {
+        StringBuilder out = new StringBuilder();
+        for (String word : name.trim().split("\\s+")) {
+            if (!word.isEmpty()) {
+                out.append(out.length() > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+            }
+        }
+        return out.toString();
     }
 }

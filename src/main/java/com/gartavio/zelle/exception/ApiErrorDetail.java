@@ -14,4 +14,23 @@ public class ApiErrorDetail {
     public String getCode() {
         return code;
     }
+
+    private String statusCode;
+    private String duplicateReference;
+
+    ApiErrorDetail(String code, String statusCode, String duplicateReference) {
+        this(code);
+        this.statusCode = statusCode;
+        this.duplicateReference = duplicateReference;
+    }
+
+    /** The network's own status code for the failure, if it gave one. */
+    public String getStatusCode() {
+        return statusCode;
+    }
+
+    /** The earlier payment a duplicate warning refers to. */
+    public String getDuplicateReference() {
+        return duplicateReference;
+    }
 }

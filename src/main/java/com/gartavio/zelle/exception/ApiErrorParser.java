@@ -23,12 +23,27 @@ public final class ApiErrorParser {
             try {
                 JsonObject body = new Gson().fromJson(((HttpException) throwable).response().errorBody().string(), JsonObject.class);
                 if (body != null && body.has("errorCode")) {
-                    return new ApiErrorDetail(body.get("errorCode").getAsString());
+                    return new ApiErrorDetail(body.get("errorCode").getAsString(), string(body, "statusCode"),
+                            string(body, "duplicateReference"));
                 }
             } catch (IOException | JsonParseException e) {
                 return new ApiErrorDetail(null);
             }
         }
         return new ApiErrorDetail(null);
+    }
+
+    private static String string(JsonObject body, String name) {
+        return body.has(name) ? body.get(name).getAsString() : null;
+    }
+
+    /** The recipient's bank is outside the network. */
+    public static boolean isOutOfNetwork(ApiErrorDetail detail) {
+        return "OUT_OF_NETWORK".equals(detail.getCode());
+    }
+
+    /** The network refuses payments to the recipient. */
+    public static boolean isBlocked(ApiErrorDetail detail) {
+        return "TOKEN_BLOCKED".equals(detail.getCode());
     }
 }

@@ -5,4 +5,8 @@ package com.gartavio.zelle.exception;
  */
 
 public class InvalidTextInputException extends Exception {
+
+    public InvalidTextInputException(String message) {
+        super(message);
+    }
 }

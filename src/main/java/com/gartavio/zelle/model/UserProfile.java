@@ -81,4 +81,26 @@ public class UserProfile {
     public Integer getRemainingDays() {
         return remainingDays;
     }
+
+    // The payment flows.
+
+    /** The user's sending limits. */
+    public static class Limits {
+        private Double dailyLimit;
+
+        public Double getDailyLimit() {
+            return dailyLimit;
+        }
+    }
+
+    private Limits limits;
+    private boolean smallBusinessAccess;
+
+    public Limits getLimits() {
+        return limits;
+    }
+
+    public boolean hasSmallBusinessAccess() {
+        return smallBusinessAccess;
+    }
 }

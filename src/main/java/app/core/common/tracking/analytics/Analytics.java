@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.gartavio.zelle.model.TransactionType;
 import com.gartavio.zelle.model.account.ReceivingAccount;
+import com.gartavio.zelle.ui.findcontact.Contact;
+
+import java.math.BigDecimal;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,6 +84,28 @@ public final class Analytics {
 
     public static void trackFingerprintEnabled() {
         track("Fingerprint Enabled", properties());
+    }
+
+    // The payment flows.
+
+    public static void trackAmountEntered(TransactionType type, BigDecimal amount, boolean accountSaveStarted,
+                                          boolean saveDefault) {
+        track("Amount Entered", properties("type", type, "amount", amount, "accountSaveStarted", accountSaveStarted,
+                "saveDefault", saveDefault));
+    }
+
+    public static void trackNote(String note) {
+        track("Note Entered", properties("hasNote", note != null && !note.isEmpty()));
+    }
+
+    public static void trackPayment(Contact recipient, String note, BigDecimal amount) {
+        track("Payment", properties("deviceContact", recipient.isLocalContact(), "hasNote",
+                note != null && !note.isEmpty(), "amount", amount));
+    }
+
+    /** The recipients picked for a split. */
+    public static void logEvent(TransactionType type, boolean amountTyped, Contact[] recipients) {
+        track("Split Recipients", properties("type", type, "amountTyped", amountTyped, "count", recipients.length));
     }
 
     /** Pairs of name and value. */

@@ -1,10 +1,13 @@
 package com.gartavio.zelle.client.api;
 
 import com.gartavio.zelle.client.model.AppVersionResponse;
+import com.gartavio.zelle.client.model.RecipientStatusResponse;
 import com.gartavio.zelle.client.model.SaveAuthInfoApiBankRequest;
 import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.client.model.UserInfoRequest;
 import com.gartavio.zelle.model.BankAccount;
+import com.gartavio.zelle.model.PaymentResult;
+import com.gartavio.zelle.model.SplitRequest;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.account.ReceivingAccount;
 
@@ -18,6 +21,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -56,4 +60,31 @@ public interface ZelleApi {
 
     @PUT("user/fingerprint")
     Completable setFingerprint(@Body Map<String, Object> request);
+
+    // Payments, requests and splits.
+
+    /** Whether the token (email or phone) is enrolled on the network. */
+    @GET("recipients/status")
+    Single<RecipientStatusResponse> getRecipientStatus(@Query("token") String token);
+
+    /** Sends or requests money; the answer is where the payment stands. */
+    @POST("payments")
+    Single<PaymentResult> createPayment(@Body Map<String, Object> payment);
+
+    @GET("payments/{id}")
+    Single<PaymentResult> getPayment(@Path("id") String id);
+
+    /** Requests each participant's share of a split. */
+    @POST("splits")
+    Single<PaymentResult> createSplit(@Body Map<String, Object> split);
+
+    /** The user's splits, each with its participants and their status. */
+    @GET("splits")
+    Single<List<SplitRequest>> getSplits();
+
+    @POST("splits/{id}/participants/{participantId}/cancel")
+    Completable cancelSplitParticipant(@Path("id") String splitId, @Path("participantId") String participantId);
+
+    @POST("invites")
+    Completable sendInvite(@Body Map<String, Object> invite);
 }

@@ -1,6 +1,14 @@
 package com.gartavio.zelle.common.di;
 
 import com.gartavio.zelle.common.presentation.SessionManager;
+//TMPimport com.gartavio.zelle.ui.findcontact.AccessContactsActivity;
+//TMPimport com.gartavio.zelle.ui.findcontact.ContactsListActivity;
+//TMPimport com.gartavio.zelle.ui.findcontact.ContactsListSplitActivity;
+import com.gartavio.zelle.ui.performtransaction.PerformTransactionViewModel;
+import com.gartavio.zelle.ui.split.SplitAmountActivity;
+import com.gartavio.zelle.ui.transaction.TransactionHistoryActivity;
+
+import app.shared.core.data.remote.InviteFriendsHelper;
 import com.gartavio.zelle.ui.bank.ChooseBankActivity;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountPresenter;
@@ -51,6 +59,22 @@ public interface AppComponent {
     void inject(EnableFingerprintActivity activity);
 
     void inject(MigrateEnrollmentCompleteActivity activity);
+
+    // The payment flows.
+
+//TMP    void inject(AccessContactsActivity activity);
+
+//TMP    void inject(ContactsListActivity activity);
+
+//TMP    void inject(ContactsListSplitActivity activity);
+
+    void inject(SplitAmountActivity activity);
+
+    void inject(PerformTransactionViewModel viewModel);
+
+    void inject(TransactionHistoryActivity activity);
+
+    void inject(InviteFriendsHelper helper);
 
     /** For helpers that are not injected themselves. */
     SessionManager sessionManager();

@@ -8,6 +8,7 @@ import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.model.BankAccount;
 import com.gartavio.zelle.model.EnrollmentData;
 import com.gartavio.zelle.model.UserProfile;
+import com.gartavio.zelle.model.account.AccountGroup;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 
 import javax.inject.Inject;
@@ -110,5 +111,50 @@ public class SessionManager {
     public void restartAuthorization() {
         context.startActivity(new Intent(context, OAuthProcessorActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    // The payment flows.
+
+    @Inject
+    AccountGroup accountGroup;
+    private long lastTransactionTime;
+
+    public String getUserId() {
+        return userProfile.getUserId();
+    }
+
+    /** The user's own token on the network: their email, or their phone number without one. */
+    public String getUserToken() {
+        return userProfile.getEmail() != null ? userProfile.getEmail() : userProfile.getPhoneNumber();
+    }
+
+    public String getSenderId() {
+        return getUserId();
+    }
+
+    /** The user has confirmed an email; null before a profile is loaded. */
+    public Boolean isVerified() {
+        return userProfile.getUserId() == null ? null : hasConfirmedEmail();
+    }
+
+    public boolean hasSmallBusinessAccess() {
+        return userProfile.hasSmallBusinessAccess();
+    }
+
+    /** The user's accounts are loaded, so a flow can name the one it uses. */
+    public boolean hasAccountGroup() {
+        return !accountGroup.getAccounts().isEmpty();
+    }
+
+    /**
+     * Chip mode puts a picked email or phone contact into the search field to be looked up, and
+     * hides the list after each pick. It is off: picked contacts become chips at once.
+     */
+    public boolean isChipModeEnabled() {
+        return false;
+    }
+
+    public void onTransactionSucceeded() {
+        lastTransactionTime = System.currentTimeMillis();
     }
 }

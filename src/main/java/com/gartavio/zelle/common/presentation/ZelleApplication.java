@@ -5,6 +5,7 @@ import android.app.Application;
 import com.gartavio.zelle.common.di.AppComponent;
 import com.gartavio.zelle.common.di.AppModule;
 import com.gartavio.zelle.common.di.DaggerAppComponent;
+import com.gartavio.zelle.ui.findcontact.ContactsPermissionStore;
 import com.gartavio.zelle.ui.splash.FirstRunFlag;
 
 /**
@@ -20,6 +21,7 @@ public class ZelleApplication extends Application {
         super.onCreate();
         appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
         FirstRunFlag.init(this);
+        ContactsPermissionStore.init(this);
     }
 
     public AppComponent getAppComponent() {

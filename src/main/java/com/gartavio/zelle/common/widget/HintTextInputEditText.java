@@ -1,10 +1,11 @@
 package com.gartavio.zelle.common.widget;
 
 import android.content.Context;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatEditText;
+import android.view.ViewParent;
 import android.util.AttributeSet;
 
-public class HintTextInputEditText extends z {
+public class HintTextInputEditText extends AppCompatEditText {
 
   public HintTextInputEditText(Context context) {
     super(context);
@@ -17,12 +18,16 @@ public class HintTextInputEditText extends z {
   @Override
   public CharSequence getHint() {
     try {
-      // The cast only succeeds when the direct parent is a HintTextInputLayout; the hint text is
-      // then taken from that layout.
-      HintTextInputLayout hintTextInputLayout = (HintTextInputLayout) getParent();
+      // Inside a TextInputLayout the direct parent is the layout's own frame, so the hint comes from
+      // the nearest HintTextInputLayout above.
+      ViewParent parent = getParent();
+      while (parent != null && !(parent instanceof HintTextInputLayout)) {
+        parent = parent.getParent();
+      }
+      HintTextInputLayout hintTextInputLayout = (HintTextInputLayout) parent;
       return hintTextInputLayout.getHint();
-    } catch (ClassCastException e) {
-      // Any other parent type gives an empty hint rather than throwing.
+    } catch (NullPointerException e) {
+      // Outside a HintTextInputLayout the hint is empty rather than throwing.
       return "";
     }
   }

@@ -26,4 +26,9 @@ public class AccountGroup {
         accounts.clear();
         accounts.addAll(loaded);
     }
+
+    /** The account a split is paid into: the first one loaded, or null before any is. */
+    public ReceivingAccount getSelectedAccount() {
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
 }

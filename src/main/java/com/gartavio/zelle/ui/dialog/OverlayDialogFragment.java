@@ -17,6 +17,10 @@ public class OverlayDialogFragment extends DialogFragment {
     static final String ARG_TITLE = "title";
     static final String ARG_BODY = "body";
     static final String ARG_BUTTON = "button";
+    static final String ARG_TITLE_TEXT = "titleText";
+    static final String ARG_BODY_TEXT = "bodyText";
+    static final String ARG_DETAILS = "details";
+    static final String ARG_NEGATIVE = "negative";
 
     private DialogConfirmListener buttonClickListener;
 
@@ -28,10 +32,19 @@ public class OverlayDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_overlay_dialog, container, false);
         Bundle arguments = getArguments();
-        ((TextView) view.findViewById(R.id.overlay_message_title)).setText(arguments.getInt(ARG_TITLE));
-        ((TextView) view.findViewById(R.id.overlay_message)).setText(arguments.getInt(ARG_BODY));
+        setText(view.findViewById(R.id.overlay_message_title), ARG_TITLE, ARG_TITLE_TEXT);
+        setText(view.findViewById(R.id.overlay_message), ARG_BODY, ARG_BODY_TEXT);
+        setText(view.findViewById(R.id.overlay_details), null, ARG_DETAILS);
         TextView button = view.findViewById(R.id.overlay_acceptance_cta);
-        button.setText(arguments.getInt(ARG_BUTTON));
+        setText(button, ARG_BUTTON, null);
+        TextView secondButton = view.findViewById(R.id.overlay_cancel_cta);
+        setText(secondButton, ARG_NEGATIVE, null);
+        secondButton.setOnClickListener(v -> {
+            if (retryListener != null) {
+                retryListener.onRetry();
+            }
+            dismiss();
+        });
         button.setOnClickListener(v -> {
             if (buttonClickListener != null) {
                 buttonClickListener.onConfirm();
@@ -40,5 +53,32 @@ public class OverlayDialogFragment extends DialogFragment {
             }
         });
         return view;
+    }
+
+    // The dialogs of the payment flows: texts given as strings, a details line, a second button.
+
+    private OnErrorRetryListener retryListener;
+
+    public void setDialogConfirmListener(DialogConfirmListener listener) {
+        buttonClickListener = listener;
+    }
+
+    /** Called by the second button, which then closes the dialog. */
+    public void setOnErrorRetryListener(OnErrorRetryListener listener) {
+        retryListener = listener;
+    }
+
+    /** Shows the text given as a resource or a string; a view with neither, or -1, is hidden. */
+    private void setText(TextView view, String resKey, String textKey) {
+        Bundle arguments = getArguments();
+        int res = resKey == null ? 0 : arguments.getInt(resKey, 0);
+        String text = textKey == null ? null : arguments.getString(textKey);
+        if (text != null) {
+            view.setText(text);
+        } else if (res > 0) {
+            view.setText(res);
+        } else {
+            view.setVisibility(View.GONE);
+        }
     }
 }

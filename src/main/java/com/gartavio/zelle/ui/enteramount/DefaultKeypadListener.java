@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import base.common.app.calculator.operation.BigDecimalOperation;
 import base.common.app.calculator.operation.OperationFactory;
-import base.common.app.util.AccountUtils;
+import app.core.common.util.AccountUtils;
 import base.common.app.util.CalculatorConfig;
-import base.common.app.util.Logger;
+import lib.core.common.util.Logger;
 
 import butterknife.ButterKnife;
 

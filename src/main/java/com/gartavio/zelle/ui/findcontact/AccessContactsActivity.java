@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import shared.core.app.analytics.events.Analytics;
+import app.core.common.tracking.analytics.Analytics;
 import shared.core.app.presentation.presenter.base.ActivityPresenter;
-import shared.core.app.util.AccountUtils;
+import app.core.common.util.AccountUtils;
 
 import butterknife.ButterKnife;
 
@@ -215,7 +215,7 @@ public class AccessContactsActivity extends ZelleBaseActivity implements Contact
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_TURN_ON_CONTACTS) {
-            Analytics.logPermissionResult(this);
+            Analytics.trackPermissionResult(this);
 
             // Both a grant and a denial open the list; only a result without exactly one entry,
             // such as an interrupted request, closes the screen.

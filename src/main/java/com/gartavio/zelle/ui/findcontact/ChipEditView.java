@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 
 import butterknife.ButterKnife;
 
-import shared.core.app.util.AccountUtils;
+import app.core.common.util.AccountUtils;
 
 import com.zellepay.zelle.R;
 

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.chip.Chip;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,12 +25,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.shared.core.common.ContactAvatarLoader;
-import app.shared.core.common.tracking.Analytics;
+import app.core.common.tracking.analytics.Analytics;
 import app.shared.core.data.remote.InviteFriendsHelper;
 import app.shared.core.data.remote.TokenStatusRepository;
-import app.shared.core.util.AccountUtils;
+import app.core.common.util.AccountUtils;
 import app.shared.core.util.ClickGuard;
-import app.shared.core.util.ErrorHandler;
+import shared.common.core.util.ErrorHandler;
 
 import butterknife.ButterKnife;
 
@@ -51,7 +51,7 @@ import com.gartavio.zelle.ui.split.SplitAmountActivity;
 import com.gartavio.zelle.ui.widget.GroupHeaderDecoration;
 import com.zellepay.zelle.R;
 
-import d.a.b.f_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -124,7 +124,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
     private Timer searchTimer;
     String amountInput;
     private ClickGuard clickGuard = new ClickGuard();
-    private final f_2 disposables = new f_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     InviteFriendsHelper inviteSender;
     /**
@@ -166,8 +166,8 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
      * activity. The caller's code still runs after that, because finish() does not return early.
      */
     private void checkContactsPermission() {
-        hasContactsPermission = b_2.a(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
-        boolean requestedPermission = sessionManager.hasRequestedPermission();
+        hasContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        boolean requestedPermission = ContactsPermissionStore.wasContactsPermissionRequested();
         // On API 23 and up, a permission that was already requested but has no rationale to show
         // was refused permanently. permissionDenied is set only here, and otherwise keeps its
         // previous value.
@@ -180,7 +180,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
 
             // Falls back to SEND when the action extra is missing.
             int actionId = intent.getIntExtra("com.gartavio.zelle.extra.param.action.id", TransactionType.SEND.ordinal());
-            TransactionType action = TransactionType.fromId(actionId);
+            TransactionType action = TransactionType.fromOrdinal(actionId);
             String amountText = intent.getStringExtra("com.gartavio.zelle.extra.param.amount");
             BigDecimal amount = AccountUtils.parseAmount(amountText);
             Intent startIntent = AccessContactsActivity.createIntent(this, action, amount);
@@ -200,7 +200,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
             @Override
             public void onChipRemoved(Chip chip) {
                 Contact contact = (Contact) chip.getTag();
-                String key = AccountUtils.normalizeKey(contact.getToken());
+                String key = AccountUtils.normalizeToken(contact.getToken());
                 if (!TextUtils.isEmpty(key) && selectedContactKeys.remove(key)) {
                     contactsAdapter.updateSelection(null, selectedContactKeys);
                 }
@@ -213,13 +213,13 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
             @Override
             public void onChipAdded(Chip chip) {
                 Contact contact = (Contact) chip.getTag();
-                String key = AccountUtils.normalizeKey(contact.getToken());
+                String key = AccountUtils.normalizeToken(contact.getToken());
                 if (!TextUtils.isEmpty(key) && selectedContactKeys.add(key)) {
                     contactsAdapter.updateSelection(null, selectedContactKeys);
                 }
                 rippleSplit.setVisibility(View.VISIBLE);
                 // In chip mode the list is hidden after a pick, which leaves the chip row in view.
-                if (sessionManager.isChipModeEnabled()) {
+                if (session.isChipModeEnabled()) {
                     contactListView.setVisibility(View.GONE);
 
                 }
@@ -286,10 +286,10 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         OverlayDialogBuilder builder = new OverlayDialogBuilder();
         builder.setTitle(R.string.invite_user_title);
         builder.setMessage(R.string.invite_user_message);
-        builder.setPositiveText(R.string.invite_user_ok);
-        builder.setNegativeText(R.string.invite_user_cancel);
+        builder.setPositiveButtonText(R.string.invite_user_ok);
+        builder.setNegativeButtonText(R.string.invite_user_cancel);
         OverlayDialogFragment dialog = builder.build();
-        dialog.setConfirmListener(() -> sendInvite(contact));
+        dialog.setDialogConfirmListener(() -> sendInvite(contact));
         dialog.show(getSupportFragmentManager(), "InviteUserDialog");
     }
 
@@ -306,7 +306,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
      */
     public void onCalculateSplitSelected() {
 
-        if (!clickGuard.allowClick()) {
+        if (!clickGuard.isClickAllowed()) {
             return;
         }
 
@@ -319,10 +319,10 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         Bundle extras = intent.getExtras();
         // getInt returns 0 when the extra is missing.
         int actionId = extras.getInt("com.gartavio.zelle.extra.param.action.id");
-        TransactionType action = TransactionType.fromId(actionId);
+        TransactionType action = TransactionType.fromOrdinal(actionId);
 
         Contact[] contactArray = new Contact[recipients.size()];
-        Analytics.logEvent(this.action, !TextUtils.isEmpty(amountInput), recipients.toArray(contactArray));
+        Analytics.logEvent(this.transactionType, !TextUtils.isEmpty(amountInput), recipients.toArray(contactArray));
 
         String amountField = extras.getString("com.gartavio.zelle.extra.param.amount");
         BigDecimal amount = AccountUtils.parseAmount(amountField);
@@ -335,13 +335,13 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
     }
 
     /**
-     * The component is injected before checkContactsPermission, which reads sessionManager.
+     * The component is injected before checkContactsPermission, which reads session.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_list_split);
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
         ButterKnife.bind(this);
 
         inviteSender = new InviteFriendsHelper(this);
@@ -352,9 +352,9 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         int actionId = extras.getInt("com.gartavio.zelle.extra.param.action.id", 0);
-        action = TransactionType.fromId(actionId);
+        transactionType = TransactionType.fromOrdinal(actionId);
         String amountText = extras.getString("com.gartavio.zelle.extra.param.amount");
-        amount = AccountUtils.parseAmount(amountText);
+        transactionAmount = AccountUtils.parseAmount(amountText);
 
         if (getIntent().getBooleanExtra("SlideInAnimation", false)) {
             overridePendingTransition(R.anim.slide_in_from_right,
@@ -362,7 +362,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         }
 
         // Reads the action id again, this time with SEND as the default.
-        setAction(TransactionType.fromId(getIntent().getIntExtra("com.gartavio.zelle.extra.param.action.id", TransactionType.SEND.ordinal())));
+        setAction(TransactionType.fromOrdinal(getIntent().getIntExtra("com.gartavio.zelle.extra.param.action.id", TransactionType.SEND.ordinal())));
         setAmount(AccountUtils.parseAmount(amountText));
 
         // Plain concatenation, not formatting. The amount text is used exactly as createIntent
@@ -397,7 +397,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.m();
+        disposables.dispose();
         tokenStatusService.cancel();
     }
 
@@ -461,16 +461,16 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
      * only reported, and the current list stays as it is.
      */
     @SuppressLint("RxLeakedSubscription")
-    private void loadContacts(String query) {
+    void loadContacts(String query) {
         if (hasContactsPermission) {
             if (TextUtils.isEmpty(query)) {
                 List<Contact> allContacts = contactRepository.getContacts();
-                disposables.a(contactRepository.searchContacts(null)
-                        .a(contacts -> updateContactList(contacts, allContacts, null),
+                disposables.add(contactRepository.searchContacts(null)
+                        .subscribe(contacts -> updateContactList(contacts, allContacts, null),
                                 e -> CrashReporter.report(e)));
             } else {
-                disposables.a(contactRepository.searchContacts(query)
-                        .a(contacts -> updateContactList(contacts, new ArrayList<>(), query),
+                disposables.add(contactRepository.searchContacts(query)
+                        .subscribe(contacts -> updateContactList(contacts, new ArrayList<>(), query),
                                 e -> CrashReporter.report(e)));
             }
         }
@@ -480,7 +480,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         OverlayDialogBuilder builder = new OverlayDialogBuilder();
         builder.setTitle(R.string.self_overlay_title);
         builder.setMessage(R.string.self_split_dialog_message);
-        builder.setPositiveText(R.string.ok_cta);
+        builder.setPositiveButtonText(R.string.ok_cta);
         OverlayDialogFragment dialog = builder.build();
         dialog.show(getSupportFragmentManager(), "SendToSelfDialog");
     }
@@ -497,7 +497,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
             return;
         }
 
-        String selectionKey = AccountUtils.normalizeKey(contact.getToken());
+        String selectionKey = AccountUtils.normalizeToken(contact.getToken());
         if (selectedContactKeys.contains(selectionKey)) {
             mChipEditView.removeContact(contact);
             return;
@@ -513,16 +513,16 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
                 ts -> {
                     // Both the success and the error path refresh the selection.
                     refreshAdapterSelection();
-                    Boolean isVerified = sessionManager.isVerified();
+                    Boolean isVerified = session.isVerified();
                     RecipientStatusResponse.TokenStatusEnum status = ts.getTokenStatus();
                     boolean isPhone = AccountUtils.isPhone(contact.getToken());
                     // A contact counts as active only when its status is exactly ACTIVE.
                     contact.setActive(RecipientStatusResponse.TokenStatusEnum.ACTIVE.equals(status));
                     contact.setTokenStatus(status);
-                    EligibilityResult result = eligibilityChecker.check(isVerified, isPhone, action, contact.getTokenStatus());
+                    EligibilityResult result = eligibilityChecker.check(isVerified, isPhone, transactionType, contact.getTokenStatus());
                     switch (result) {
                         case OK:
-                            if (sessionManager.isChipModeEnabled()) {
+                            if (session.isChipModeEnabled()) {
                                 handleContactChoice(contact);
                             } else {
                                 addContactChip(contact);
@@ -552,14 +552,12 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
                     ApiErrorDetail errorResponse = ApiErrorParser.parse((Context) this, (Throwable) err);
                     if (ApiErrorParser.isOutOfNetwork(errorResponse)) {
                         showOutOfNetworkDialog(err, contact);
-                    }
-
-                    if (ApiErrorParser.isBlocked(errorResponse)) {
+                    } else if (ApiErrorParser.isBlocked(errorResponse)) {
                         showOutOfNetworkDialog(err, contact);
-                    } else if (errorResponse != null && errorResponse.getErrorCode() != null) {
+                    } else if (errorResponse != null && errorResponse.getCode() != null) {
                         // Only BANK_RESTRICTION has its own dialog. Other codes, and a missing
                         // body or code, get the generic error.
-                        switch (errorResponse.getErrorCode()) {
+                        switch (errorResponse.getCode()) {
                             case "BANK_RESTRICTION":
                                 showBankRestrictionDialog();
                                 break;
@@ -658,7 +656,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
     private void updateContactList(List<Contact> contacts, List<Contact> allContacts, String query) {
         if (contactsAdapter == null) {
             contactsAdapter = new ContactsAdapter(contacts, allContacts, contactRules, (contact) -> {
-                if (!clickGuard.allowClick()) {
+                if (!clickGuard.isClickAllowed()) {
                     return;
                 }
                 onContactSelected(contact);
@@ -668,7 +666,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
             contactsAdapter.updateContacts(contacts, query);
         }
 
-        if (sessionManager != null && sessionManager.isChipModeEnabled()) {
+        if (session != null && session.isChipModeEnabled()) {
             updateEmptyState(query);
         }
     }
@@ -683,10 +681,10 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         OverlayDialogBuilder builder = new OverlayDialogBuilder();
         builder.setTitle(R.string.bank_restriction_overlay_title);
         builder.setMessage(R.string.bank_restriction_overlay_message);
-        builder.setPositiveText(R.string.ok);
+        builder.setPositiveButtonText(R.string.ok);
 
         OverlayDialogFragment dialog = builder.build();
-        if (!dialog.isShowing()) {
+        if (!dialog.isAdded()) {
             dialog.show(getSupportFragmentManager(), "BankRestrictionOverlay");
         }
     }
@@ -704,16 +702,16 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
             String name = contact.getName().split(" ")[0];
             str = String.format(outOfNetworkTitle, name);
         } else {
-            String formatted = AccountUtils.formatPhone(AccountUtils.normalizePhone(contact.getName()));
+            String formatted = AccountUtils.formatPhoneNumber(AccountUtils.normalizePhone(contact.getName()));
             str = String.format(outOfNetworkTitlePhone, formatted);
         }
 
         OverlayDialogBuilder builder = new OverlayDialogBuilder();
-        builder.setTitleText(str);
+        builder.setTitle(str);
         builder.setMessage(R.string.out_of_network_overlay_message);
-        builder.setPositiveText(R.string.got_it_cta);
+        builder.setPositiveButtonText(R.string.got_it_cta);
         OverlayDialogFragment dialog = builder.build();
-        if (!dialog.isShowing()) {
+        if (!dialog.isAdded()) {
             dialog.show(getSupportFragmentManager(), "OutOfNetworkOverlay");
         }
     }
@@ -757,7 +755,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         String query = text.toString();
         if (AccountUtils.isPhone(query)) {
             String normalized = AccountUtils.normalizePhone(query);
-            String formatted = AccountUtils.formatPhone(normalized);
+            String formatted = AccountUtils.formatPhoneNumber(normalized);
             Contact contact = new Contact();
             contact.setName(formatted);
             contact.setToken(formatted);
@@ -773,7 +771,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
     }
 
     @Override
-    protected int getBackgroundColorRes() {
+    protected int getStatusBarColor() {
         return R.color.contact_list_split_screen;
     }
 
@@ -784,11 +782,11 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
 
     @Override
     public void setAction(TransactionType action) {
-        this.action = action;
+        this.transactionType = action;
     }
 
     @Override
     public void setAmount(BigDecimal amount) {
-        this.amount = amount;
+        this.transactionAmount = amount;
     }
 }

@@ -1,7 +1,7 @@
 package com.gartavio.zelle.ui.findcontact;
 
 import android.content.Context;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -12,7 +12,7 @@ import android.view.inputmethod.InputConnectionWrapper;
  * Edit text that reports delete key presses, both from key events while the field
  * is empty and from key events sent through its input connection.
  */
-public class DeletableEditText extends z {
+public class DeletableEditText extends AppCompatEditText {
 
     private DeleteKeyListener deleteListener = null;
 
@@ -45,21 +45,14 @@ public class DeletableEditText extends z {
         return getText() == null ? 0 : getText().length();
     }
 
-    // Reports every delete key press that is sent through the input connection,
-    // such as those coming from a soft keyboard.
+    // Hands the soft keyboard's key events on to the view, whose key listener reports a delete
+    // press on the empty field once.
     private class DeleteKeyInputConnection extends InputConnectionWrapper {
         DeleteKeyInputConnection(InputConnection target, boolean mutable) {
             super(target, mutable);
         }
         @Override
         public boolean sendKeyEvent(KeyEvent event) {
-            // Only the down event counts, so one press reports once. Unlike the key listener, this
-            // reports even when the field has text.
-            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
-                if (deleteListener != null) {
-                    deleteListener.onDeleteKey();
-                }
-            }
             return super.sendKeyEvent(event);
         }
     }
@@ -79,7 +72,8 @@ public class DeletableEditText extends z {
         this.setOnKeyListener((view, i, keyEvent) -> {
             // The event is consumed only when a listener is set. Without one, it falls through to
             // default handling.
-            if (i == KeyEvent.KEYCODE_DEL && getTextLength() == 0) {
+            // Only the down event counts, so one press reports once.
+            if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN && getTextLength() == 0) {
                 if (deleteListener != null) {
                     deleteListener.onDeleteKey();
                     return true;

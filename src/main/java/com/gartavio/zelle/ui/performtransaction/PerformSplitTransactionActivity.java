@@ -10,8 +10,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import core.common.app.util.AccountUtils;
-import core.common.app.util.CalculatorConfig;
+import app.core.common.util.AccountUtils;
+import base.common.app.util.CalculatorConfig;
 
 import butterknife.ButterKnife;
 
@@ -61,10 +61,10 @@ public class PerformSplitTransactionActivity extends ZelleBaseActivity {
         SplitConfirmAnimationListener listener = new SplitConfirmAnimationListener(this);
 
         animationView.setRepeatCount(ValueAnimator.INFINITE);
-        animationView.a(listener);
+        animationView.addAnimatorListener(listener);
         animationView.setAnimation("animations/main_animation_loop1.json");
 
-        animationView.f();
+        animationView.playAnimation();
     }
 
     /**
@@ -76,7 +76,7 @@ public class PerformSplitTransactionActivity extends ZelleBaseActivity {
             case NOT_STARTED:
                 // The split flow always passes false for allowChangeAmount.
                 playAnimation();
-                viewModel.performTransaction(transaction, false);
+                viewModel.startTransaction(transaction, false);
                 break;
             case TRANSACTION_COMPLETE_SUCCESSFUL:
                 // Successful and pending results are treated alike here: both show the requested
@@ -138,9 +138,9 @@ public class PerformSplitTransactionActivity extends ZelleBaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         // The adapter receives every split, and it drops the "ME" share itself.
         PerformSplitTransactionAdapter performSplitTransactionAdapter
-                = new PerformSplitTransactionAdapter(transaction.getSplits());
+                = new PerformSplitTransactionAdapter(transaction.getParticipants());
         recyclerView.setAdapter(performSplitTransactionAdapter);
-        recyclerView.a(new ContactScrollListener(this));
+        recyclerView.addOnScrollListener(new ContactScrollListener(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setVerticalFadingEdgeEnabled(true);
@@ -149,7 +149,7 @@ public class PerformSplitTransactionActivity extends ZelleBaseActivity {
 
         // The threshold counts the full splits list, including the "ME" share that the adapter
         // leaves out.
-        if (transaction.getSplits().size() <= 5) {
+        if (transaction.getParticipants().size() <= 5) {
             recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         }
 
@@ -184,7 +184,7 @@ public class PerformSplitTransactionActivity extends ZelleBaseActivity {
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.gradient_confirmation_status_bar;
     }
 

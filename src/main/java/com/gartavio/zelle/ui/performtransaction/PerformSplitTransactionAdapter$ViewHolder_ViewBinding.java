@@ -18,8 +18,8 @@ public class PerformSplitTransactionAdapter$ViewHolder_ViewBinding implements Un
       PerformSplitTransactionAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.contactName = Utils.c(source, R.id.confirm_contact_name, "field 'contactName'", TextView.class);
-    target.paymentAmount = Utils.b(source, R.id.confirm_payment_amount, "field 'paymentAmount'", TextView.class);
+    target.contactName = Utils.findRequiredViewAsType(source, R.id.confirm_contact_name, "field 'contactName'", TextView.class);
+    target.paymentAmount = Utils.findOptionalViewAsType(source, R.id.confirm_payment_amount, "field 'paymentAmount'", TextView.class);
   }
 
   /**

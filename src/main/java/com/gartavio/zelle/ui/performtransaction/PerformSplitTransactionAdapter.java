@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import core.common.app.util.NameUtils;
+import app.core.common.util.AccountUtils;
 
 import butterknife.ButterKnife;
 
@@ -43,7 +43,7 @@ public class PerformSplitTransactionAdapter extends RecyclerView.Adapter<Perform
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         SplitParticipant participant = items.get(position);
-        viewHolder.getContactName().setText(NameUtils.formatName(participant.getContact().getName()));
+        viewHolder.getContactName().setText(AccountUtils.formatDisplayName(participant.getContact().getName()));
 
         // currencyPrefix is set in onCreateViewHolder, which always runs for a holder before that
         // holder is bound. It is empty until then.

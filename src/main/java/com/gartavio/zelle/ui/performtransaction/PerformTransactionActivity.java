@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.common.app.util.CircleTransform;
-import core.common.app.util.AccountUtils;
+import app.shared.core.util.CircleTransform;
+import app.core.common.util.AccountUtils;
 
 import butterknife.ButterKnife;
 
@@ -132,7 +132,7 @@ public class PerformTransactionActivity extends ZelleBaseActivity {
                                 contactTokenView.animate()
                                         .translationYBy(-confirmImage.getHeight() / 2f)
                                         .setDuration(500)
-                                        .withEndAction(() -> contactNameView.animate()
+                                        .withEndAction(() -> contactTokenView.animate()
                                                 .setStartDelay(200)
                                                 .alpha(0f)
                                                 .translationYBy(animationView.getHeight() - titleView.getY())
@@ -198,16 +198,16 @@ public class PerformTransactionActivity extends ZelleBaseActivity {
 
         ConfirmAnimationListener listener = new ConfirmAnimationListener(this);
         animationView.setRepeatCount(ValueAnimator.INFINITE);
-        animationView.a(listener);
+        animationView.addAnimatorListener(listener);
         animationView.setAnimation("animations/main_animation_loop1.json");
-        animationView.f();
+        animationView.playAnimation();
     }
 
     private void onTransactionStateChanged(TransactionViewState transactionViewState) {
         switch (transactionViewState.getStatus()) {
             case NOT_STARTED:
                 startAnimation();
-                viewModel.performTransaction(transaction, allowChangeAmount);
+                viewModel.startTransaction(transaction, allowChangeAmount);
                 break;
             case TRANSACTION_COMPLETE_SUCCESSFUL:
                 // finishFlow is called right after animateSuccess starts, not when the animation
@@ -279,13 +279,13 @@ public class PerformTransactionActivity extends ZelleBaseActivity {
         contactTokenView = findViewById(R.id.confirm_contact_token);
         // The splits list must not be empty, or get(0) throws IndexOutOfBoundsException. A null
         // contact leaves the image, name and token unset.
-        Contact contact = transaction.getSplits().get(0).getContact();
+        Contact contact = transaction.getParticipants().get(0).getContact();
         if (contact != null) {
             RequestCreator target = Picasso.get().load(contact.getPhotoUri());
             target.transform(new CircleTransform());
-            target.a();
+            target.centerCrop();
             target.resize(480, 480);
-            target.a(AccountUtils.getContactPlaceholder(this, contact));
+            target.placeholder(AccountUtils.getContactPlaceholder(this, contact));
             target.into(confirmImage);
 
             // SEND uses the to_prefix and every other type uses the from_prefix.
@@ -333,7 +333,7 @@ public class PerformTransactionActivity extends ZelleBaseActivity {
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.gradient_confirmation_status_bar;
     }
 

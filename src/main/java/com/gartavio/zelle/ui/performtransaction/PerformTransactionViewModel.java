@@ -3,13 +3,14 @@ package com.gartavio.zelle.ui.performtransaction;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.text.TextUtils;
 
 import base.core.app.domain.usecase.RequestPaymentUseCase;
 import base.core.app.domain.usecase.SendPaymentUseCase;
 import base.core.app.domain.usecase.SplitPaymentUseCase;
-import base.core.app.util.AccountUtils;
+import app.core.common.util.AccountUtils;
 import base.core.app.util.RecipientNameFormatter;
 import base.core.app.util.TextMatchUtils;
 
@@ -37,6 +38,8 @@ import com.zellepay.zelle.R;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import javax.inject.Inject;
+
 import retrofit2.HttpException;
 
 /**
@@ -49,13 +52,18 @@ public class PerformTransactionViewModel extends AndroidViewModel {
      * These fields are filled by the app component's inject call in the constructor, so they are
      * unset until that call returns.
      */
+    @Inject
     SendPaymentUseCase sendHandler;
+    @Inject
     RequestPaymentUseCase requestHandler;
+    @Inject
     ContactRepository recentContacts;
+    @Inject
     SessionManager analytics;
+    @Inject
     SplitPaymentUseCase splitHandler;
 
-    private android.arch.lifecycle.y<TransactionViewState> state = new android.arch.lifecycle.y<>();
+    private MutableLiveData<TransactionViewState> state = new MutableLiveData<>();
     private SplitRequest transaction;
     private boolean amountEditable;
     /**
@@ -70,7 +78,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
         ((ZelleApplication) application).getAppComponent().inject(this);
         // The status starts at NOT_STARTED, which startTransaction requires before it runs
         // anything.
-        state.b(new TransactionViewState(TransactionStatus.NOT_STARTED));
+        state.setValue(new TransactionViewState(TransactionStatus.NOT_STARTED));
     }
 
     /**
@@ -80,9 +88,9 @@ public class PerformTransactionViewModel extends AndroidViewModel {
     public void startTransaction(SplitRequest transaction, boolean amountEditable) {
         // A second call is refused whatever the earlier outcome was. It yields a failed state and
         // a recorded IllegalStateException, and no handler is run again.
-        if (state.b().getStatus() != TransactionStatus.NOT_STARTED) {
-            state.b(new TransactionViewState(TransactionStatus.TRANSACTION_FAILED, null, getApplication().getString(R.string.unable_process_transaction_msg), RecoveryAction.START_OVER, RecoveryAction.SUPPORT_FAQ));
-            CrashReporter.recordException(new IllegalStateException("Attempting to run duplicate transaction"));
+        if (state.getValue().getStatus() != TransactionStatus.NOT_STARTED) {
+            state.setValue(new TransactionViewState(TransactionStatus.TRANSACTION_FAILED, null, getApplication().getString(R.string.unable_process_transaction_msg), RecoveryAction.START_OVER, RecoveryAction.SUPPORT_FAQ));
+            CrashReporter.report(new IllegalStateException("Attempting to run duplicate transaction"));
         } else {
             // The transaction and flag are stored before the handler starts because onError and
             // onPaymentResult read them.
@@ -90,8 +98,8 @@ public class PerformTransactionViewModel extends AndroidViewModel {
             this.amountEditable = amountEditable;
             // The status moves to TRANSACTION_IN_PROGRESS before execute, so a repeated call made
             // while the first one is still running is also refused.
-            state.b(new TransactionViewState(TransactionStatus.TRANSACTION_IN_PROGRESS));
-            switch (transaction.getType()) {
+            state.setValue(new TransactionViewState(TransactionStatus.TRANSACTION_IN_PROGRESS));
+            switch (transaction.getTransactionType()) {
                 case SEND:
                     sendHandler.setTransaction(transaction);
                     sendHandler.execute(this::onPaymentResult, this::onError);
@@ -137,7 +145,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
     private void onError(Throwable err) {
         // The listed types are passed as expected failures; other throwables are recorded as
         // given.
-        CrashReporter.recordUnlessExpected(err,
+        CrashReporter.report(err,
                 PaymentPollingException.class,
                 SyvitecException.class,
                 RiskEngineException.class,
@@ -146,7 +154,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
                 IOException.class
         );
         if (isPaymentPollingException(err)) {
-            state.b(new TransactionViewState(TransactionStatus.TRANSACTION_COMPLETE_PENDING));
+            state.setValue(new TransactionViewState(TransactionStatus.TRANSACTION_COMPLETE_PENDING));
         } else {
             // Parsed up front, but only the branches after the null check below read it.
             ApiErrorDetail apiErrorDetail = ApiErrorParser.parse(getApplication(), err);
@@ -223,10 +231,10 @@ public class PerformTransactionViewModel extends AndroidViewModel {
                 errorTitle = getApplication().getString(R.string.send_payment_duplicate_transaction_title);
                 firstRecoveryAction = RecoveryAction.OVERRIDE_DUPLICATE_RECIPIENT_WARNING_AND_RERUN;
                 secondRecoveryAction = RecoveryAction.OVERRIDE_DUPLICATE_WARNING_CANCEL_PAYMENT;
-            } else if (isInactiveNetworkCode(apiErrorDetail.getErrorCode())) {
+            } else if (isInactiveNetworkCode(apiErrorDetail.getCode())) {
                 errorMessage = getApplication().getString(R.string.debit_customer_support_error);
                 secondRecoveryAction = null;
-            } else if (isSenderCardMissing(apiErrorDetail.getErrorCode())) {
+            } else if (isSenderCardMissing(apiErrorDetail.getCode())) {
                 errorMessage = getApplication().getString(R.string.sender_card_missing_error);
                 secondRecoveryAction = null;
             } else if (isSenderTokenKilled(apiErrorDetail)) {
@@ -249,7 +257,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
                     // The request wording is the default. Only SEND replaces it below, so REQUEST
                     // and SPLIT both use the request body.
                     errorMessage = getApplication().getString(R.string.transaction_error_smb_request_payment_failure_body, AccountUtils.formatDisplayName(targetsName));
-                    if (transaction.getType() == TransactionType.SEND) {
+                    if (transaction.getTransactionType() == TransactionType.SEND) {
                         errorMessage = getApplication().getString(R.string.transaction_error_smb_send_payment_failure_body, AccountUtils.formatDisplayName(targetsName));
                     }
                     firstRecoveryAction = RecoveryAction.GOT_IT;
@@ -281,16 +289,16 @@ public class PerformTransactionViewModel extends AndroidViewModel {
 
             // Exactly one state is produced for every non-polling error, including the final
             // fallback branch.
-            state.b(new TransactionViewState(TransactionStatus.TRANSACTION_FAILED, errorTitle, errorMessage, firstRecoveryAction, secondRecoveryAction));
+            state.setValue(new TransactionViewState(TransactionStatus.TRANSACTION_FAILED, errorTitle, errorMessage, firstRecoveryAction, secondRecoveryAction));
         }
     }
 
     private boolean isDuplicateTransaction(ApiErrorDetail apiErrorDetail) {
-        return TextUtils.equals(apiErrorDetail.getErrorCode(), SendPaymentBankFailureResponse.ErrorCodeEnum.APPEARS_TO_BE_DUPLICATE.name());
+        return TextUtils.equals(apiErrorDetail.getCode(), SendPaymentBankFailureResponse.ErrorCodeEnum.APPEARS_TO_BE_DUPLICATE.name());
     }
 
     private boolean isRecipientDifferentFromPrevious(ApiErrorDetail apiErrorDetail) {
-        return TextUtils.equals(apiErrorDetail.getErrorCode(), SendPaymentBankFailureResponse.ErrorCodeEnum.RECIPIENT_DIFFERENT_FROM_THE_PREVIOUS_PAYMENT_WITH_SAME_TOKEN.name());
+        return TextUtils.equals(apiErrorDetail.getCode(), SendPaymentBankFailureResponse.ErrorCodeEnum.RECIPIENT_DIFFERENT_FROM_THE_PREVIOUS_PAYMENT_WITH_SAME_TOKEN.name());
     }
 
     private boolean isSenderCardMissing(String errorCode) {
@@ -298,39 +306,39 @@ public class PerformTransactionViewModel extends AndroidViewModel {
     }
 
     private boolean isExceedsWeeklyLimit(ApiErrorDetail apiErrorDetail) {
-        return TextUtils.equals(apiErrorDetail.getErrorCode(), SendPaymentErrorResponse.ErrorCodeEnum.EXCEEDS_SEND_LIMIT_7DAY_STATIC.name());
+        return TextUtils.equals(apiErrorDetail.getCode(), SendPaymentErrorResponse.ErrorCodeEnum.EXCEEDS_SEND_LIMIT_7DAY_STATIC.name());
     }
 
     private boolean isExceedsThirtyDayLimit(ApiErrorDetail apiErrorDetail) {
-        return TextUtils.equals(apiErrorDetail.getErrorCode(), SendPaymentErrorResponse.ErrorCodeEnum.EXCEEDS_SEND_LIMIT_30DAY_ROLLING.name());
+        return TextUtils.equals(apiErrorDetail.getCode(), SendPaymentErrorResponse.ErrorCodeEnum.EXCEEDS_SEND_LIMIT_30DAY_ROLLING.name());
     }
 
     private boolean isExceedsDailyLimit(ApiErrorDetail apiErrorDetail) {
-        return TextUtils.equals(apiErrorDetail.getErrorCode(), SendPaymentErrorResponse.ErrorCodeEnum.EXCEEDS_SEND_LIMIT_1DAY_STATIC.name());
+        return TextUtils.equals(apiErrorDetail.getCode(), SendPaymentErrorResponse.ErrorCodeEnum.EXCEEDS_SEND_LIMIT_1DAY_STATIC.name());
     }
 
     private boolean isSenderTokenKilled(ApiErrorDetail apiErrorDetail) {
-        return TextUtils.equals(apiErrorDetail.getErrorCode(), SendPaymentErrorResponse.ErrorCodeEnum.SENDER_TOKEN_KILLED.name());
+        return TextUtils.equals(apiErrorDetail.getCode(), SendPaymentErrorResponse.ErrorCodeEnum.SENDER_TOKEN_KILLED.name());
     }
 
     private boolean isExceedsPerTransactionLimit(ApiErrorDetail apiErrorDetail) {
-        return TextUtils.equals(apiErrorDetail.getErrorCode(), SendPaymentErrorResponse.ErrorCodeEnum.EXCEEDS_SEND_LIMIT_PER_TRANSACTION.name());
+        return TextUtils.equals(apiErrorDetail.getCode(), SendPaymentErrorResponse.ErrorCodeEnum.EXCEEDS_SEND_LIMIT_PER_TRANSACTION.name());
     }
 
     private boolean isPaymentFailure(ApiErrorDetail apiErrorDetail) {
-        return TextUtils.equals(apiErrorDetail.getErrorCode(), SendPaymentErrorResponse.ErrorCodeEnum.PAYMENT_FAILURE.name());
+        return TextUtils.equals(apiErrorDetail.getCode(), SendPaymentErrorResponse.ErrorCodeEnum.PAYMENT_FAILURE.name());
     }
 
     private boolean isSdCommunicationError(ApiErrorDetail apiErrorDetail) {
-        return TextUtils.equals(apiErrorDetail.getErrorCode(), SendPaymentErrorResponse.ErrorCodeEnum.SD_COMMUNICATION_ERROR.name());
+        return TextUtils.equals(apiErrorDetail.getCode(), SendPaymentErrorResponse.ErrorCodeEnum.SD_COMMUNICATION_ERROR.name());
     }
 
     private boolean isRecipientNotEligible(ApiErrorDetail apiErrorDetail) {
-        return TextUtils.equals(apiErrorDetail.getErrorCode(), SendPaymentErrorResponse.ErrorCodeEnum.RECIPIENT_NOT_ELIGIBLE.name());
+        return TextUtils.equals(apiErrorDetail.getCode(), SendPaymentErrorResponse.ErrorCodeEnum.RECIPIENT_NOT_ELIGIBLE.name());
     }
 
     private boolean isSenderInvalid(ApiErrorDetail apiErrorDetail) {
-        return TextUtils.equals(apiErrorDetail.getErrorCode(), SendPaymentErrorResponse.ErrorCodeEnum.SENDER_INVALID.name());
+        return TextUtils.equals(apiErrorDetail.getCode(), SendPaymentErrorResponse.ErrorCodeEnum.SENDER_INVALID.name());
     }
 
     private boolean isPaymentPollingException(Throwable err) {
@@ -368,24 +376,24 @@ public class PerformTransactionViewModel extends AndroidViewModel {
                     break;
             }
         } catch (Exception e) {
-            CrashReporter.recordException(e);
+            CrashReporter.report(e);
         }
         return errorMessage;
     }
 
     private boolean isSendLimitExceeded(ApiErrorDetail apiErrorDetail) {
-        return TextUtils.equals(apiErrorDetail.getErrorCode(), SendPaymentErrorResponse.ErrorCodeEnum.SEND_LIMIT_EXCEEDED.name());
+        return TextUtils.equals(apiErrorDetail.getCode(), SendPaymentErrorResponse.ErrorCodeEnum.SEND_LIMIT_EXCEEDED.name());
     }
 
     private boolean isUnexpectedError(ApiErrorDetail apiErrorDetail) {
-        return TextUtils.equals(apiErrorDetail.getErrorCode(), SendPaymentErrorResponse.ErrorCodeEnum.UNEXPECTED_ERROR.name());
+        return TextUtils.equals(apiErrorDetail.getCode(), SendPaymentErrorResponse.ErrorCodeEnum.UNEXPECTED_ERROR.name());
     }
 
     /**
      * Only the error code text is searched, for either exception class name; err is not inspected.
      */
     private boolean isNetworkError(Throwable err, ApiErrorDetail apiErrorDetail) {
-        return TextMatchUtils.contains(apiErrorDetail.getErrorCode(), (CharSequence)"java.net.SocketTimeoutException") || TextMatchUtils.contains(apiErrorDetail.getErrorCode(), (CharSequence)"java.io.IOException");
+        return TextMatchUtils.contains(apiErrorDetail.getCode(), (CharSequence)"java.net.SocketTimeoutException") || TextMatchUtils.contains(apiErrorDetail.getCode(), (CharSequence)"java.io.IOException");
     }
 
     /**
@@ -414,29 +422,29 @@ public class PerformTransactionViewModel extends AndroidViewModel {
                 case SUCCESS:
                     saveRecentContacts();
                     analytics.onTransactionSucceeded();
-                    state.b(new TransactionViewState(TransactionStatus.TRANSACTION_COMPLETE_SUCCESSFUL));
+                    state.setValue(new TransactionViewState(TransactionStatus.TRANSACTION_COMPLETE_SUCCESSFUL));
                     break;
                 case FAILED:
-                    state.b(new TransactionViewState(TransactionStatus.TRANSACTION_FAILED, null, getApplication().getString(R.string.unable_process_transaction_msg), RecoveryAction.START_OVER, RecoveryAction.SUPPORT_FAQ));
+                    state.setValue(new TransactionViewState(TransactionStatus.TRANSACTION_FAILED, null, getApplication().getString(R.string.unable_process_transaction_msg), RecoveryAction.START_OVER, RecoveryAction.SUPPORT_FAQ));
                     break;
                 case IN_PROGRESS:
                     saveRecentContacts();
                     // Only the under-review status code carries the server's review message. Every
                     // other IN_PROGRESS result is shown as pending.
                     if (PaymentStatusCode.SEND_PAYMENT_UNDER_REVIEW.equals(result.getStatusCode())) {
-                        state.b(new TransactionViewState(TransactionStatus.TRANSACTION_COMPLETE_UNDER_REVIEW, result.getReviewMessage()));
+                        state.setValue(new TransactionViewState(TransactionStatus.TRANSACTION_COMPLETE_UNDER_REVIEW, result.getReviewMessage()));
                     } else {
-                        state.b(new TransactionViewState(TransactionStatus.TRANSACTION_COMPLETE_PENDING));
+                        state.setValue(new TransactionViewState(TransactionStatus.TRANSACTION_COMPLETE_PENDING));
                     }
                     break;
                 // Any other status, or a null status below, means the outcome is unknown. The user
                 // is sent to check activity instead of retrying.
                 default:
-                    state.b(new TransactionViewState(TransactionStatus.TRANSACTION_FAILED, null, buildGoToActivityMessage(transaction.getType()), RecoveryAction.CHECK_ACTIVITY, null));
+                    state.setValue(new TransactionViewState(TransactionStatus.TRANSACTION_FAILED, null, buildGoToActivityMessage(transaction.getTransactionType()), RecoveryAction.CHECK_ACTIVITY, null));
                     break;
             }
         } else {
-            state.b(new TransactionViewState(TransactionStatus.TRANSACTION_FAILED, null, buildGoToActivityMessage(transaction.getType()), RecoveryAction.CHECK_ACTIVITY, null));
+            state.setValue(new TransactionViewState(TransactionStatus.TRANSACTION_FAILED, null, buildGoToActivityMessage(transaction.getTransactionType()), RecoveryAction.CHECK_ACTIVITY, null));
         }
     }
 

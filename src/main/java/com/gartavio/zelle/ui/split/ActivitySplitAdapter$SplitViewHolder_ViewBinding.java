@@ -27,14 +27,14 @@ public class ActivitySplitAdapter$SplitViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    target.contactIcon = Utils.c(source, R.id.activity_split_contact_icon, "field 'contactIcon'", ImageView.class);
-    target.contactName = Utils.c(source, R.id.activity_split_contact_name, "field 'contactName'", TextView.class);
-    target.detailLine1 = Utils.c(source, R.id.activity_split_amount_row, "field 'detailLine1'", TextView.class);
-    target.detailLine2 = Utils.c(source, R.id.activity_split_time_row, "field 'detailLine2'", TextView.class);
+    target.contactIcon = Utils.findRequiredViewAsType(source, R.id.activity_split_contact_icon, "field 'contactIcon'", ImageView.class);
+    target.contactName = Utils.findRequiredViewAsType(source, R.id.activity_split_contact_name, "field 'contactName'", TextView.class);
+    target.detailLine1 = Utils.findRequiredViewAsType(source, R.id.activity_split_amount_row, "field 'detailLine1'", TextView.class);
+    target.detailLine2 = Utils.findRequiredViewAsType(source, R.id.activity_split_time_row, "field 'detailLine2'", TextView.class);
     // The cancel view is kept in a field so unbind can detach its listener. It is bound both as a
     // field and as a click target.
     view = Utils.findRequiredView(source, R.id.activity_split_cancel_cta, "field 'cancelButton' and method 'onCancelClicked'");
-    target.cancelButton = Utils.a(view, R.id.activity_split_cancel_cta, "field 'cancelButton'", TextView.class);
+    target.cancelButton = Utils.castView(view, R.id.activity_split_cancel_cta, "field 'cancelButton'", TextView.class);
     cancelButtonView = view;
     // The debouncing listener drops a second tap that follows too closely, so a single cancel is
     // not reported twice.

@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.core.util.ContactIconTransformation;
+import app.shared.core.util.CircleTransform;
 import app.common.core.util.Initials;
 
 import butterknife.ButterKnife;
+
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import com.gartavio.zelle.model.SplitRequest;
 import com.gartavio.zelle.ui.findcontact.Contact;
@@ -100,7 +102,7 @@ public class ActivitySplitAdapter extends RecyclerView.Adapter<ActivitySplitAdap
         int index = items.indexOf(item);
         if (index > -1) {
             items.remove(item);
-            e(index);
+            notifyItemRemoved(index);
         }
     }
 
@@ -141,20 +143,20 @@ public class ActivitySplitAdapter extends RecyclerView.Adapter<ActivitySplitAdap
         public void bind(SplitParticipant participant) {
             Contact contact = participant.getContact();
             contactName.setText(String.format("%s\n%s", contact.getName(), contact.getDetail()));
-            b.a.a.d_2 config = b.a.a.f_2.a().d();
-            config.b(placeholderTextSize);
-            b.a.a.f_2 drawable = config.a().a(Initials.get(contact.getName(), 2),
+            TextDrawable.IConfigBuilder config = TextDrawable.builder().beginConfig();
+            config.fontSize(placeholderTextSize);
+            TextDrawable drawable = config.endConfig().buildRound(Initials.get(contact.getName(), 2),
                 contactPlaceholderColor);
             RequestCreator creator = Picasso.get()
                 .load(contact.getPhotoUri());
-            creator.a(new ContactIconTransformation());
-            creator.a();
-            creator.a(160,160);
-            creator.a(drawable);
-            creator.a("contactItemTag");
+            creator.transform(new CircleTransform());
+            creator.centerCrop();
+            creator.resize(160,160);
+            creator.placeholder(drawable);
+            creator.tag("contactItemTag");
             creator.into(contactIcon);
 
-            if (participant.getStatus().equals("SENT")) {
+            if ("SENT".equals(participant.getStatus())) {
                 detailLine2.setVisibility(View.GONE);
                 detailLine1.setText(String.format(sentFormat, participant.getAmount()));
                 detailLine1.setTextColor(activityCardTextColor);
@@ -190,7 +192,7 @@ public class ActivitySplitAdapter extends RecyclerView.Adapter<ActivitySplitAdap
          */
         public void onCancelClicked() {
             if (cancelListener != null) {
-                cancelListener.onCancelClick(g());
+                cancelListener.onCancelClick(getAdapterPosition());
             }
         }
     }

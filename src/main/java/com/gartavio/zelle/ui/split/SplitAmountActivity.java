@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.core.analytics.tracking.NoteTracker;
+import app.core.common.tracking.analytics.Analytics;
 import app.common.core.domain.split.SplitCalculator;
 import app.common.core.util.AmountFormatter;
 import app.common.core.util.AppConstants;
@@ -24,10 +24,12 @@ import app.common.core.util.LengthLimitWatcher;
 
 import butterknife.ButterKnife;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.common.widget.calculator.CalculatorPadLayout;
-import com.gartavio.zelle.model.ActionType;
 import com.gartavio.zelle.model.SplitRequest;
+import com.gartavio.zelle.model.TransactionType;
 import com.gartavio.zelle.model.account.AccountGroup;
 import com.gartavio.zelle.service.repository.InputFocusRepository;
 import com.gartavio.zelle.ui.enteramount.ContactPresenter;
@@ -43,8 +45,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
- * Divides totalAmount among the user and the chosen contacts. The user's share is splitItems[0],
+ * Divides transactionAmount among the user and the chosen contacts. The user's share is splitItems[0],
  * shown in userAmount. The other shares are listed in the RecyclerView.
  */
 public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitItemSelectedListener {
@@ -65,7 +69,9 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
     CalculatorPadLayout calculatorPadLayout;
     Button ctaResetAmounts;
 
+    @Inject
     InputFocusRepository repository;
+    @Inject
     AccountGroup accountGroup;
 
     String messageInvalidAmount;
@@ -136,7 +142,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
         if (-1 == selectedIndex) {
             userAmount.setText(newAmount);
         } else {
-            adapter.d(selectedIndex);
+            adapter.notifyItemChanged(selectedIndex);
         }
     };
 
@@ -145,21 +151,21 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_split_amounts);
         ButterKnife.bind(this);
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
 
         // Defaults to SEND when the extra is absent. These keys must match createIntent.
-        int actionId = getIntent().getIntExtra("com.gartavio.zelle.extra.param.action.id", ActionType.SEND.ordinal());
+        int actionId = getIntent().getIntExtra("com.gartavio.zelle.extra.param.action.id", TransactionType.SEND.ordinal());
         String amountString = getIntent().getStringExtra("com.gartavio.zelle.extra.param.amount");
         List<Contact> contacts = getIntent().getParcelableArrayListExtra("com.gartavio.zelle.extra.param.contacts");
 
         setAmount(AmountFormatter.parse(amountString));
-        setAction(ActionType.fromOrdinal(actionId));
+        setAction(TransactionType.fromOrdinal(actionId));
         setContacts(contacts);
 
         adapter = new SplitAmountAdapter(splitItems, this);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new BottomOffsetDecoration(splitAmountBottomOffset));
+        recyclerView.addItemDecoration(new BottomOffsetDecoration(splitAmountBottomOffset));
         recyclerView.setItemAnimator(null);
 
         // Needs contacts and the bound userAmount, so it must follow setContacts and
@@ -175,10 +181,10 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
         String label = getAmountLabel();
         labelAmount.setText(label);
 
-        ctaSplitAmount.setText(actionType.name());
-        b.a.a.d_2 config = b.a.a.f_2.a().d();
-        config.b(splitAmountFontSize);
-        userIcon.setImageDrawable(config.a().a("Y",
+        ctaSplitAmount.setText(transactionType.name());
+        TextDrawable.IConfigBuilder config = TextDrawable.builder().beginConfig();
+        config.fontSize(splitAmountFontSize);
+        userIcon.setImageDrawable(config.endConfig().buildRound("Y",
                 contactPlaceholderColor));
     }
 
@@ -187,7 +193,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
      * item, because the first one is the user's share.
      */
     private void loadSplitItems(){
-        splitItems = calculator.createSplit(totalAmount, contacts);
+        splitItems = calculator.createSplit(transactionAmount, contacts);
         setSplitItems(splitItems);
         userAmount.setText(splitItems.get(0).getAmount());
     }
@@ -220,7 +226,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
         }
         loadSplitItems();
         userAmountLayout.setBackground(null);
-        adapter.b(0, displayedItems.size());
+        adapter.notifyItemRangeChanged(0, displayedItems.size());
         placeHolderNote.setVisibility(View.VISIBLE);
         ctaResetAmounts.setVisibility(View.GONE);
         splitKeypad.setVisibility(View.GONE);
@@ -248,9 +254,9 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
     @Override
     public void onItemSelected(int position){
         selectItem(displayedItems.get(position), position);
-        adapter.d(position);
+        adapter.notifyItemChanged(position);
 
-        layoutManager.f(position, 24);
+        layoutManager.scrollToPositionWithOffset(position, 24);
     }
 
     /**
@@ -273,7 +279,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
     public void onAdjustClick() {
         BigDecimal selectedAmount = AmountFormatter.parse(selectedItem.getAmount());
         if (!isAmountValid(selectedAmount.doubleValue())) {
-            getMessagePresenter().show(messageInvalidAmount);
+            showError(messageInvalidAmount);
             return;
         }
         splitKeypad.setVisibility(View.GONE);
@@ -281,11 +287,11 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
         ctaResetAmounts.setVisibility(View.VISIBLE);
         selectedItem.setAmount(AmountFormatter.AMOUNT_FORMAT.format(selectedAmount));
         selectedItem.setAdjusted(true);
-        calculator.rebalance(totalAmount, splitItems);
+        calculator.rebalance(transactionAmount, splitItems);
         // Rebuilt after rebalance so the list shows the current splitItems.
         setSplitItems(splitItems);
 
-        adapter.b(0, displayedItems.size());
+        adapter.notifyItemRangeChanged(0, displayedItems.size());
 
         userAmount.setText(splitItems.get(0).getAmount());
         // Stays disabled until a new amount is typed.
@@ -312,7 +318,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
         if (-1 == selectedIndex) {
             userAmount.setText(selectedItem.getAmount());
         } else {
-            adapter.d(selectedIndex);
+            adapter.notifyItemChanged(selectedIndex);
         }
     }
 
@@ -322,14 +328,14 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
      */
     public void onSplitClick() {
         String note = placeHolderNote.getText().toString();
-        NoteTracker.track(note);
+        Analytics.trackNote(note);
         SplitRequest.Builder builder = new SplitRequest.Builder();
-        builder.setAction(actionType);
-        builder.setAmount(totalAmount);
-        builder.setParticipants(splitItems);
-        builder.setNote(note);
-        builder.setDate(new Date());
-        builder.setSenderId(session.getSenderId());
+        builder.transactionType(transactionType);
+        builder.amount(transactionAmount);
+        builder.participants(splitItems);
+        builder.note(note);
+        builder.date(new Date());
+        builder.senderId(session.getSenderId());
         SplitRequest splitRequest = builder.build();
 
         if (session.hasAccountGroup()) {
@@ -341,8 +347,8 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
                 PerformSplitTransactionActivity.createIntent(
                         getApplicationContext(),
                         splitRequest,
-                        ActionType.SPLIT,
-                        totalAmount
+                        TransactionType.SPLIT,
+                        transactionAmount
                 )
         );
     }
@@ -378,7 +384,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
      * The amount travels as a DECIMAL_FORMAT string and is parsed back in onCreate. contacts is
      * cast to ArrayList, so any other List type throws ClassCastException.
      */
-    public static Intent createIntent(Context context, ActionType action, BigDecimal amount, List<Contact> contacts) {
+    public static Intent createIntent(Context context, TransactionType action, BigDecimal amount, List<Contact> contacts) {
         Intent intent = new Intent(context, SplitAmountActivity.class);
         intent.putExtra("com.gartavio.zelle.extra.param.action.id", action.ordinal());
         intent.putExtra("com.gartavio.zelle.extra.param.amount", AppConstants.DECIMAL_FORMAT.format(amount));
@@ -387,7 +393,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
     }
 
     @Override
-    public boolean isSplitFlow() {
+    public boolean isSplitFlowEnabled() {
         return true;
     }
 
@@ -395,11 +401,11 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
      * Compared as doubles against the calculator's maximum for selectedItem.
      */
     private boolean isAmountValid(double splitAmount) {
-        return splitAmount <= calculator.maxAmountFor(totalAmount, splitItems, selectedItem).doubleValue();
+        return splitAmount <= calculator.maxAmountFor(transactionAmount, splitItems, selectedItem).doubleValue();
     }
 
     @Override
-    protected int getGradientColor() {
+    protected int getStatusBarColor() {
         return R.color.gradient_split_contact_start;
     }
 }

@@ -45,11 +45,11 @@ public class SplitAmountActivity_ViewBinding extends ZelleBaseActivity_ViewBindi
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.c(source, R.id.recycler_split_amount_view, "field 'recyclerView'", RecyclerView.class);
-    target.labelAmount = Utils.c(source, R.id.label_split_amount, "field 'labelAmount'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_split_amount_view, "field 'recyclerView'", RecyclerView.class);
+    target.labelAmount = Utils.findRequiredViewAsType(source, R.id.label_split_amount, "field 'labelAmount'", TextView.class);
     // Bound both as a field and as the click target for onSplitClick.
     view = Utils.findRequiredView(source, R.id.cta_split_amount, "field 'ctaSplitAmount' and method 'onSplitClick'");
-    target.ctaSplitAmount = Utils.a(view, R.id.cta_split_amount, "field 'ctaSplitAmount'", TextView.class);
+    target.ctaSplitAmount = Utils.castView(view, R.id.cta_split_amount, "field 'ctaSplitAmount'", TextView.class);
     splitAmountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,12 +57,12 @@ public class SplitAmountActivity_ViewBinding extends ZelleBaseActivity_ViewBindi
         target.onSplitClick();
       }
     });
-    target.userIcon = Utils.c(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-    target.splitKeypad = Utils.c(source, R.id.split_keypad, "field 'splitKeypad'", RelativeLayout.class);
-    target.userAmount = Utils.c(source, R.id.user_amount, "field 'userAmount'", TextView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+    target.splitKeypad = Utils.findRequiredViewAsType(source, R.id.split_keypad, "field 'splitKeypad'", RelativeLayout.class);
+    target.userAmount = Utils.findRequiredViewAsType(source, R.id.user_amount, "field 'userAmount'", TextView.class);
     // Tapping the user's amount row selects the user's own share, index -1.
     view = Utils.findRequiredView(source, R.id.user_amount_layout, "field 'userAmountLayout' and method 'onUserAmountClicked'");
-    target.userAmountLayout = Utils.a(view, R.id.user_amount_layout, "field 'userAmountLayout'", LinearLayout.class);
+    target.userAmountLayout = Utils.castView(view, R.id.user_amount_layout, "field 'userAmountLayout'", LinearLayout.class);
     userAmountLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class SplitAmountActivity_ViewBinding extends ZelleBaseActivity_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.cta_adjust_split, "field 'ctaAdjustSplit' and method 'onAdjustClick'");
-    target.ctaAdjustSplit = Utils.a(view, R.id.cta_adjust_split, "field 'ctaAdjustSplit'", TextView.class);
+    target.ctaAdjustSplit = Utils.castView(view, R.id.cta_adjust_split, "field 'ctaAdjustSplit'", TextView.class);
     adjustSplitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,12 +79,12 @@ public class SplitAmountActivity_ViewBinding extends ZelleBaseActivity_ViewBindi
         target.onAdjustClick();
       }
     });
-    target.layoutContents = Utils.c(source, R.id.layout_contents, "field 'layoutContents'", LinearLayout.class);
-    target.linearLayoutMain = Utils.c(source, R.id.linear_layout_main, "field 'linearLayoutMain'", LinearLayout.class);
-    target.placeHolderNote = Utils.c(source, R.id.placeholder_note, "field 'placeHolderNote'", EditText.class);
-    target.calculatorPadLayout = Utils.c(source, R.id.pad_numeric, "field 'calculatorPadLayout'", CalculatorPadLayout.class);
+    target.layoutContents = Utils.findRequiredViewAsType(source, R.id.layout_contents, "field 'layoutContents'", LinearLayout.class);
+    target.linearLayoutMain = Utils.findRequiredViewAsType(source, R.id.linear_layout_main, "field 'linearLayoutMain'", LinearLayout.class);
+    target.placeHolderNote = Utils.findRequiredViewAsType(source, R.id.placeholder_note, "field 'placeHolderNote'", EditText.class);
+    target.calculatorPadLayout = Utils.findRequiredViewAsType(source, R.id.pad_numeric, "field 'calculatorPadLayout'", CalculatorPadLayout.class);
     view = Utils.findRequiredView(source, R.id.reset_amounts_cta, "field 'ctaResetAmounts' and method 'onResetAmountsClick'");
-    target.ctaResetAmounts = Utils.a(view, R.id.reset_amounts_cta, "field 'ctaResetAmounts'", Button.class);
+    target.ctaResetAmounts = Utils.castView(view, R.id.reset_amounts_cta, "field 'ctaResetAmounts'", Button.class);
     resetAmountsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

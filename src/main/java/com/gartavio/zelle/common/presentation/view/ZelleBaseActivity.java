@@ -2,6 +2,9 @@ package com.gartavio.zelle.common.presentation.view;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -10,9 +13,14 @@ import com.gartavio.zelle.common.di.AppComponent;
 import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.common.presentation.dialog.LoadingDialogFragment;
+import com.gartavio.zelle.model.TransactionType;
 import com.zellepay.zelle.R;
 
+import java.math.BigDecimal;
+
 import javax.inject.Inject;
+
+import app.core.common.util.AccountUtils;
 
 /**
  * Base of the app's screens: colours the status and action bars, hands out the Dagger component
@@ -86,5 +94,109 @@ public class ZelleBaseActivity extends AppCompatActivity {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    // The payment flows: their action and amount, screen colours, home button and generic error.
+
+    protected TransactionType transactionType;
+    protected BigDecimal transactionAmount;
+
+    public void setAction(TransactionType action) {
+        transactionType = action;
+    }
+
+    public void setAmount(BigDecimal amount) {
+        transactionAmount = amount;
+    }
+
+    /** The text for the flow's action: request, send or split. */
+    protected String getTextForTransactionType(String request, String send, String split) {
+        return transactionType == TransactionType.REQUEST ? request : transactionType == TransactionType.SPLIT ? split : send;
+    }
+
+    /** The flow's action and amount, such as "Split $25.00". */
+    protected String getAmountLabel() {
+        return getTextForTransactionType(getString(R.string.request), getString(R.string.send), getString(R.string.split))
+                + getString(R.string.action_amount_format) + AccountUtils.formatAmount(transactionAmount);
+    }
+
+    /** Colours the status bar and the window behind the screen. */
+    protected void setScreenColor(int colorRes) {
+        setStatusBarColorRes(colorRes);
+        getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    protected void setStatusBarColorRes(int colorRes) {
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    protected int getSendScreenColor() {
+        return getToolbarColor();
+    }
+
+    /** Screens of the send flow say so; the base takes no action on it. */
+    public boolean isSendFlowEnabled() {
+        return false;
+    }
+
+    /** Screens of the split flow say so; the base takes no action on it. */
+    public boolean isSplitFlowEnabled() {
+        return false;
+    }
+
+    /** Dark status bar icons, for a light status bar. */
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
+    /** The status bar takes getDarkBarColor() instead of getStatusBarColor(). */
+    public boolean shouldUseDarkBar() {
+        return false;
+    }
+
+    protected int getDarkBarColor() {
+        return getPrimaryDarkColor();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (shouldUseDarkBar()) {
+            setStatusBarColorRes(getDarkBarColor());
+        }
+        if (isLightStatusBar()) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    /** Shows a home button in the action bar. */
+    public boolean hasHomeButton() {
+        return false;
+    }
+
+    public void onHomeButtonClicked() {
+        AccountUtils.navigateHome(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (hasHomeButton()) {
+            menu.add(Menu.NONE, R.id.action_home, Menu.NONE, R.string.home_title)
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_home) {
+            onHomeButtonClicked();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    protected void showGenericError() {
+        showError(getString(R.string.generic_error));
     }
 }

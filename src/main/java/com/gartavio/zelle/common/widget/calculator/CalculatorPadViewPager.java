@@ -89,7 +89,7 @@ public class CalculatorPadViewPager extends ViewPager {
     // Set the pad adapter and the pad page change listener
     setAdapter(padAdapter);
     // Registers the listener built from this pager.
-    a(pageChangeListener);
+    addOnPageChangeListener(pageChangeListener);
 
     // Set the page margins according to the dimens
     setPageMargin(getResources().getDimensionPixelSize(R.dimen.pad_page_margin));

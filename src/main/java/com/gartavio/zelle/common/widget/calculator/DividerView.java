@@ -62,9 +62,8 @@ public class DividerView extends View {
     paint.setAlpha(strokeAlpha);
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(strokeWidth);
-    // DashPathEffect draws the first interval and skips the second, so swapping these entries
-    // swaps drawn and blank lengths.
-    paint.setPathEffect(new DashPathEffect(new float[]{gapLength, dashLength}, 0));
+    // DashPathEffect draws the first interval and skips the second: the dash, then the gap.
+    paint.setPathEffect(new DashPathEffect(new float[]{dashLength, gapLength}, 0));
   }
 
   @Override

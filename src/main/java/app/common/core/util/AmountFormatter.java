@@ -1,0 +1,26 @@
+package app.common.core.util;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+
+/**
+ * Reads and writes a split share's amount text.
+ */
+public final class AmountFormatter {
+
+    public static final DecimalFormat AMOUNT_FORMAT = new DecimalFormat("0.00");
+
+    private AmountFormatter() {
+    }
+
+    /** Drops leading zeros: "05" gives "5", "00.5" gives "0.5". */
+    public static String normalize(String amount) {
+        String trimmed = amount.replaceFirst("^0+", "");
+        return trimmed.isEmpty() || trimmed.startsWith(".") ? "0" + trimmed : trimmed;
+    }
+
+    /** An empty share, or one with only a point, is zero. */
+    public static BigDecimal parse(String amount) {
+        return amount == null || amount.replace(".", "").isEmpty() ? BigDecimal.ZERO : new BigDecimal(amount);
+    }
+}

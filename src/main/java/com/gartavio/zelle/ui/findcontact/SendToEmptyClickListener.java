@@ -1,0 +1,18 @@
+package com.gartavio.zelle.ui.findcontact;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class SendToEmptyClickListener extends DebouncingOnClickListener {
+    private final ContactsListActivity target;
+
+    SendToEmptyClickListener(ContactsListActivity_ViewBinding binding, ContactsListActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+        target.onSendToEmptyClicked();
+    }
+}
