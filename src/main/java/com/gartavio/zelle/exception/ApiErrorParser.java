@@ -8,6 +8,7 @@ import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
+import okio.BufferedSource;
 import retrofit2.HttpException;
 
 /**
@@ -21,7 +22,7 @@ public final class ApiErrorParser {
     public static ApiErrorDetail parse(Context context, Throwable throwable) {
         if (throwable instanceof HttpException && ((HttpException) throwable).response().errorBody() != null) {
             try {
-                JsonObject body = new Gson().fromJson(((HttpException) throwable).response().errorBody().string(), JsonObject.class);
+                JsonObject body = new Gson().fromJson(peek(((HttpException) throwable).response().errorBody().source()), JsonObject.class);
                 if (body != null && body.has("errorCode")) {
                     return new ApiErrorDetail(body.get("errorCode").getAsString(), string(body, "statusCode"),
                             string(body, "duplicateReference"));
@@ -31,6 +32,12 @@ public final class ApiErrorParser {
             }
         }
         return new ApiErrorDetail(null);
+    }
+
+    /** The body's text, left in place so the error can be read again. */
+    private static String peek(BufferedSource source) throws IOException {
+        source.request(Long.MAX_VALUE);
+        return source.buffer().clone().readUtf8();
     }
 
     private static String string(JsonObject body, String name) {
