@@ -57,12 +57,19 @@ class Bank {
         final String name;
         final String accountNumber;
         final String accountType;
+        /** What the account holds, in dollars. */
+        double balance;
 
         Account(String id, String name, String accountNumber, String accountType) {
             this.id = id;
             this.name = name;
             this.accountNumber = accountNumber;
             this.accountType = accountType;
+        }
+
+        Account balance(double balance) {
+            this.balance = balance;
+            return this;
         }
     }
 }

@@ -82,17 +82,18 @@ public class StubServer {
         route("GET", "/app/version", (p, b, x) -> Collections.singletonMap("minimumVersionCode", minimumVersionCode));
         seedBanks();
         new EnrollmentEndpoints(this);
+        new AccountEndpoints(this);
     }
 
     /** The network's banks, each with customers its sign-in knows. */
     private void seedBanks() {
-        Bank.Account[] harbor100 = {new Bank.Account("acc-1", "Everyday Checking", "000123451234", "CHECKING"),
-                new Bank.Account("acc-2", "Savings", "000987659876", "SAVINGS")};
-        Bank.Account[] harbor200 = {new Bank.Account("acc-3", "Joint Checking", "000555554321", "CHECKING")};
+        Bank.Account[] harbor100 = {new Bank.Account("acc-1", "Everyday Checking", "000123451234", "CHECKING").balance(1520.75),
+                new Bank.Account("acc-2", "Savings", "000987659876", "SAVINGS").balance(8200)};
+        Bank.Account[] harbor200 = {new Bank.Account("acc-3", "Joint Checking", "000555554321", "CHECKING").balance(310.4)};
         addBank(new Bank("bank-1", "First Harbor Bank", "ORG-1", "DDA", 0)
                 .customer("c-100", "5551234567", harbor100, "alex@example.com")
                 .customer("c-200", "5559876543", harbor200, "sam@example.com", "sam.work@example.com"));
-        Bank.Account[] cedar = {new Bank.Account("acc-4", "Cedar Checking", "000111112222", "CHECKING")};
+        Bank.Account[] cedar = {new Bank.Account("acc-4", "Cedar Checking", "000111112222", "CHECKING").balance(42)};
         addBank(new Bank("bank-2", "Cedar Credit Union", "ORG-2", "DDA", 1)
                 .customer("c-300", "5550001111", cedar, "lee@example.com"));
         addBank(new Bank("bank-3", "Northfield Savings", "ORG-3", "DEBIT", 2));
@@ -148,6 +149,10 @@ public class StubServer {
                 state.put("profileStatus", user.profileStatus);
                 state.put("fingerprintEnabled", user.fingerprintEnabled);
                 state.put("paymentProfiles", user.paymentProfiles);
+                state.put("defaultSendingAccountId", user.defaultSendingAccountId);
+                state.put("defaultPaymentProfileId", user.defaultPaymentProfileId);
+                state.put("depositAccount", user.depositAccount);
+                state.put("notificationSettings", user.notificationSettings);
                 return gson.toJson(state);
             }
         }

@@ -1,7 +1,9 @@
 package stubs.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** A user of the stand-in network; the fields that are not transient are what the app reads. */
 class User {
@@ -22,10 +24,17 @@ class User {
     transient Bank.Customer customer;
     /** Payment profiles: a token (phone or email) that receives money into an account. */
     final transient List<PaymentProfile> paymentProfiles = new ArrayList<>();
+    transient String defaultSendingAccountId;
+    transient String defaultPaymentProfileId;
+    /** The deposit account: an account outside the network that receives the user's money. */
+    transient Map<String, Object> depositAccount;
+    /** Per token value: paymentActivity, requestActivity and accountUpdates notifications. */
+    final transient Map<String, Map<String, Object>> notificationSettings = new HashMap<>();
 
     static class PaymentProfile {
         final String token;
         final String accountId;
+        final transient String id = java.util.UUID.randomUUID().toString();
 
         PaymentProfile(String token, String accountId) {
             this.token = token;

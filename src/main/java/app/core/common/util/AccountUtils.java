@@ -2,11 +2,19 @@ package app.core.common.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.telephony.PhoneNumberUtils;
 
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.oauth.OAuthHelper;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Locale;
+
+import io.reactivex.functions.Predicate;
 
 /**
  * Helpers for the account and enrollment flows that screens share.
@@ -44,5 +52,29 @@ public final class AccountUtils {
         activity.startActivity(HomeScreenActivity.createIntent(activity)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
+    }
+
+    /** A balance as 1,234.56; null (not known) gives an empty text. */
+    public static String formatBalance(BigDecimal balance) {
+        return balance == null ? "" : String.format(Locale.US, "%,.2f", balance);
+    }
+
+    /** The index of the first item that matches, or -1. */
+    public static <T> int indexOf(List<T> items, Predicate<T> matches) {
+        for (int i = 0; i < items.size(); i++) {
+            try {
+                if (matches.test(items.get(i))) {
+                    return i;
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return -1;
+    }
+
+    public static void hideKeyboard(View view, Activity activity) {
+        ((InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -23,4 +23,8 @@ public final class Logger {
     public static void logError(String message, Throwable throwable) {
         Log.e(TAG, message, throwable);
     }
+
+    public static void error(String tag, String message) {
+        Log.e(TAG, tag + ": " + message);
+    }
 }

@@ -23,4 +23,12 @@ public class ThemedAlertDialogBuilder extends AlertDialog.Builder {
         setNegativeButton(R.string.cancel_cta, null);
         return this;
     }
+
+    /** What to do with the deposit account: remove it, or add another in its place. */
+    public ThemedAlertDialogBuilder setButtons(DialogInterface.OnClickListener remove, DialogInterface.OnClickListener add) {
+        setTitle(R.string.deposit_account_switch_title);
+        setNegativeButton(R.string.deposit_account_remove_cta, remove);
+        setPositiveButton(R.string.deposit_account_add_cta, add);
+        return this;
+    }
 }

@@ -1,12 +1,19 @@
 package com.gartavio.zelle.client.api;
 
 import com.gartavio.zelle.client.model.AppVersionResponse;
+import com.gartavio.zelle.client.model.GetUserTokensResponse;
+import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileRequest;
+import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileResponse;
+import com.gartavio.zelle.client.model.SaveDefaultSendingAccountRequest;
+import com.gartavio.zelle.client.model.SaveDefaultSendingAccountResponse;
 import com.gartavio.zelle.client.model.SaveAuthInfoApiBankRequest;
 import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.client.model.UserInfoRequest;
 import com.gartavio.zelle.model.BankAccount;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.account.ReceivingAccount;
+import com.gartavio.zelle.model.payment.SecondaryPaymentProfile;
+import com.gartavio.zelle.ui.myinfo.NotificationSetting;
 
 import java.util.List;
 import java.util.Map;
@@ -14,10 +21,12 @@ import java.util.Map;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -56,4 +65,40 @@ public interface ZelleApi {
 
     @PUT("user/fingerprint")
     Completable setFingerprint(@Body Map<String, Object> request);
+
+    /** The user's accounts to send from, with their balances and which one is the default. */
+    @GET("users/{userId}/sending-accounts")
+    Single<List<ReceivingAccount>> getSendingAccounts(@Path("userId") String userId, @Header("Authorization") String token);
+
+    @PUT("user/default-sending-account")
+    Single<SaveDefaultSendingAccountResponse> saveDefaultSendingAccount(@Body SaveDefaultSendingAccountRequest request);
+
+    /** The user's accounts that receive money, each with its payment profiles; the default one is preferred. */
+    @GET("user/payment-profiles")
+    Single<List<ReceivingAccount>> getPaymentProfiles(@Header("Authorization") String token);
+
+    @PUT("user/default-payment-profile")
+    Single<SaveDefaultPaymentProfileResponse> saveDefaultPaymentProfile(@Body SaveDefaultPaymentProfileRequest request);
+
+    /** The user's email, phone and device tokens with their notification settings. */
+    @GET("user/tokens")
+    Single<GetUserTokensResponse> getUserTokens();
+
+    /** Saves a token's paymentActivity, requestActivity and accountUpdates notifications. */
+    @PUT("user/tokens/{tokenId}/notification-settings")
+    Single<NotificationSetting> updateNotificationSettings(@Path("tokenId") String tokenId, @Body Map<String, Object> settings);
+
+    /** The user's deposit account; 404 when they have none. */
+    @GET("user/deposit-account")
+    Single<SecondaryPaymentProfile> getDepositAccount();
+
+    /** Adds the deposit account from routingNumber, accountNumber and accountType. */
+    @POST("user/deposit-account")
+    Single<SecondaryPaymentProfile> addDepositAccount(@Body Map<String, Object> account);
+
+    @PUT("user/deposit-account/{id}")
+    Single<SecondaryPaymentProfile> replaceDepositAccount(@Path("id") String id, @Body Map<String, Object> account);
+
+    @DELETE("user/deposit-account/{id}")
+    Single<Map<String, Object>> deleteDepositAccount(@Path("id") String id);
 }

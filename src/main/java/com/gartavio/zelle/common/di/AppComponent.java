@@ -4,11 +4,17 @@ import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.ui.bank.ChooseBankActivity;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountPresenter;
+import com.gartavio.zelle.ui.choose_account.PaymentProfileViewModel;
+import com.gartavio.zelle.ui.choose_account.SendingAccountViewModel;
 import com.gartavio.zelle.ui.complete_account.CompleteAccountActivity;
+import com.gartavio.zelle.ui.deposit_account.DepositAccountViewModel;
+import com.gartavio.zelle.ui.deposit_account.ReviewDepositAccountActivity;
+import com.gartavio.zelle.ui.deposit_account.ReviewDepositAccountViewModel;
 import com.gartavio.zelle.ui.enroll.EnableFingerprintActivity;
 import com.gartavio.zelle.ui.enroll.MigrateEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
 import com.gartavio.zelle.ui.link_bank.LinkBankViewModel;
+import com.gartavio.zelle.ui.notificationsettings.MyNotificationSettingsActivity;
 import com.gartavio.zelle.ui.oauth.OAuthFlowController;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 import com.gartavio.zelle.ui.splash.PermissionsActivity;
@@ -51,6 +57,18 @@ public interface AppComponent {
     void inject(EnableFingerprintActivity activity);
 
     void inject(MigrateEnrollmentCompleteActivity activity);
+
+    void inject(SendingAccountViewModel viewModel);
+
+    void inject(PaymentProfileViewModel viewModel);
+
+    void inject(DepositAccountViewModel viewModel);
+
+    void inject(ReviewDepositAccountActivity activity);
+
+    void inject(ReviewDepositAccountViewModel viewModel);
+
+    void inject(MyNotificationSettingsActivity activity);
 
     /** For helpers that are not injected themselves. */
     SessionManager sessionManager();

@@ -7,6 +7,9 @@ import com.gartavio.zelle.client.api.ZelleApi;
 import com.gartavio.zelle.common.presentation.SessionManager;
 import com.zellepay.zelle.R;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 import javax.inject.Singleton;
 
 import dagger.Module;
@@ -56,5 +59,12 @@ public class AppModule {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ZelleApi.class);
+    }
+
+    /** Background threads for work that screens hand off, such as saving settings. */
+    @Provides
+    @Singleton
+    Executor provideExecutor() {
+        return Executors.newCachedThreadPool();
     }
 }

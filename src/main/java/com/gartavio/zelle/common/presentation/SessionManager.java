@@ -8,7 +8,12 @@ import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.model.BankAccount;
 import com.gartavio.zelle.model.EnrollmentData;
 import com.gartavio.zelle.model.UserProfile;
+import com.gartavio.zelle.model.payment.SecondaryPaymentProfile;
+import com.gartavio.zelle.ui.myinfo.NotificationSetting;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -28,6 +33,8 @@ public class SessionManager {
     private String bankOrgId;
     private Long lastPromptShownTime;
     private boolean fingerprintEnabled;
+    private SecondaryPaymentProfile secondaryPaymentProfile;
+    private List<NotificationSetting> notificationSettings = new ArrayList<>();
 
     @Inject
     SessionManager(Context context) {
@@ -110,5 +117,38 @@ public class SessionManager {
     public void restartAuthorization() {
         context.startActivity(new Intent(context, OAuthProcessorActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    /** Signed in, with the bank the user's accounts are at known. */
+    public boolean isReady() {
+        return sessionToken != null && selectedBank != null;
+    }
+
+    /** The bank profile the user is signed in with. */
+    public BankAccount getCurrentProfile() {
+        return selectedBank;
+    }
+
+    /** The user's deposit account, or null when they have none. */
+    public SecondaryPaymentProfile getSecondaryPaymentProfile() {
+        return secondaryPaymentProfile;
+    }
+
+    public void setSecondaryPaymentProfile(SecondaryPaymentProfile profile) {
+        secondaryPaymentProfile = profile;
+    }
+
+    /** The user's tokens as last fetched, each with its notification settings. */
+    public List<NotificationSetting> getNotificationSettings() {
+        return notificationSettings;
+    }
+
+    public void setNotificationSettings(List<NotificationSetting> settings) {
+        notificationSettings = settings;
+    }
+
+    /** The notification help is offered while there are settings to explain. */
+    public boolean shouldShowNotificationHelp() {
+        return !notificationSettings.isEmpty();
     }
 }

@@ -3,6 +3,8 @@ package com.gartavio.zelle.model.account;
 import com.gartavio.zelle.model.payment.AccountType;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.List;
 
 /**
  * One of the user's bank accounts that money can be sent from or received into.
@@ -13,6 +15,9 @@ public class ReceivingAccount implements Serializable {
     private String name;
     private String accountNumber;
     private AccountType accountType;
+    private BigDecimal balance;
+    private boolean defaultAccount;
+    private List<PaymentProfile> paymentProfiles;
 
     public String getId() {
         return id;
@@ -33,5 +38,23 @@ public class ReceivingAccount implements Serializable {
     /** The name with the account number's last four digits, as lists show it. */
     public String getDisplayName() {
         return name + " ..." + accountNumber.substring(Math.max(0, accountNumber.length() - 4));
+    }
+
+    public BigDecimal getBalance() {
+        return balance;
+    }
+
+    /** The account the user sends from unless they choose another. */
+    public boolean isDefault() {
+        return defaultAccount;
+    }
+
+    public void setDefault(boolean defaultAccount) {
+        this.defaultAccount = defaultAccount;
+    }
+
+    /** The tokens that receive money into this account. */
+    public List<PaymentProfile> getPaymentProfiles() {
+        return paymentProfiles;
     }
 }

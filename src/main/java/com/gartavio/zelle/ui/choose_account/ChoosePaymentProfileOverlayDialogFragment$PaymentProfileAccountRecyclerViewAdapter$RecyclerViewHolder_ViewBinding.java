@@ -35,18 +35,18 @@ public class ChoosePaymentProfileOverlayDialogFragment$PaymentProfileAccountRecy
     // findRequiredView throws if the layout lacks the view, so each of these ids must exist in the
     // row layout.
     view = Utils.findRequiredView(source, R.id.account_radio_button, "field 'mAccountRadioButton' and method 'onItemClicked'");
-    target.mAccountRadioButton = Utils.a(view, R.id.account_radio_button, "field 'mAccountRadioButton'", RadioButton.class);
+    target.mAccountRadioButton = Utils.castView(view, R.id.account_radio_button, "field 'mAccountRadioButton'", RadioButton.class);
     viewAccountRadio = view;
     view.setOnClickListener(new AccountRadioClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.account_name, "field 'mAccountNameTextView' and method 'onItemClicked'");
-    target.mAccountNameTextView = Utils.a(view, R.id.account_name, "field 'mAccountNameTextView'", TextView.class);
+    target.mAccountNameTextView = Utils.castView(view, R.id.account_name, "field 'mAccountNameTextView'", TextView.class);
     viewAccountName = view;
     view.setOnClickListener(new AccountNameClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.expand_image, "field 'mExpandImageButton' and method 'onItemClicked'");
-    target.mExpandImageButton = Utils.a(view, R.id.expand_image, "field 'mExpandImageButton'", ImageButton.class);
+    target.mExpandImageButton = Utils.castView(view, R.id.expand_image, "field 'mExpandImageButton'", ImageButton.class);
     viewExpand = view;
     view.setOnClickListener(new ExpandClickListener(this, target));
-    target.paymentProfileEmailRecyclerView = Utils.c(source, R.id.payment_profile_email_recycler_view, "field 'paymentProfileEmailRecyclerView'", RecyclerView.class);
+    target.paymentProfileEmailRecyclerView = Utils.findRequiredViewAsType(source, R.id.payment_profile_email_recycler_view, "field 'paymentProfileEmailRecyclerView'", RecyclerView.class);
     // Both arrow drawables are loaded once per holder from the row's context, and onBindViewHolder
     // swaps between them.
     Context context = source.getContext();

@@ -21,9 +21,9 @@ public class ChoosePaymentProfileOverlayDialogFragment$PaymentProfileEmailRecycl
       View source) {
     this.target = target;
 
-    target.selectPaymentTickImageView = Utils.c(source, R.id.selector_image, "field 'selectPaymentTickImageView'", ImageView.class);
-    target.tokenTextView = Utils.c(source, R.id.token, "field 'tokenTextView'", TextView.class);
-    target.paymentProfileDeleteTextView = Utils.c(source, R.id.profile_delete, "field 'paymentProfileDeleteTextView'", TextView.class);
+    target.selectPaymentTickImageView = Utils.findRequiredViewAsType(source, R.id.selector_image, "field 'selectPaymentTickImageView'", ImageView.class);
+    target.tokenTextView = Utils.findRequiredViewAsType(source, R.id.token, "field 'tokenTextView'", TextView.class);
+    target.paymentProfileDeleteTextView = Utils.findRequiredViewAsType(source, R.id.profile_delete, "field 'paymentProfileDeleteTextView'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.core.common.util.AccountUtils;
-import app.core.common.util.Logger;
+
+import lib.core.common.util.Logger;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -44,8 +45,8 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 	RecyclerView recyclerView;
 
 	@Override
-	public void P() {
-		super.P();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// unbinder is set only in onCreateDialog, so it is null if the dialog was never created.
 		if (unbinder != null) {
 			unbinder.unbind();
@@ -62,13 +63,13 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		viewModel = ViewModelProviders.of(c()).get(PaymentProfileViewModel.class);
-		LayoutInflater factory = LayoutInflater.from(c());
+		viewModel = ViewModelProviders.of(getActivity()).get(PaymentProfileViewModel.class);
+		LayoutInflater factory = LayoutInflater.from(getActivity());
 		View dialogView = factory.inflate(R.layout.fragment_choose_payment_profile, null, true);
 		unbinder = ButterKnife.bind(this, dialogView);
 		// Observed with this fragment as lifecycle owner, so updates stop once the fragment is
 		// destroyed.
-		viewModel.getBankName().observe(this, (bankName) -> bankNameTextView.setText(bankName));
+		viewModel.getProfileName().observe(this, (bankName) -> bankNameTextView.setText(bankName));
 
 		// setTextAppearance(int) exists only from API 23 (M). Older versions need the overload
 		// that takes a Context.
@@ -76,16 +77,16 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 			titleTextView.setTextAppearance(R.style.choose_send_account_title);
 			messageTextView.setTextAppearance(R.style.choose_send_account_message);
 		} else {
-			titleTextView.setTextAppearance(c(), R.style.choose_send_account_title);
-			messageTextView.setTextAppearance(c(), R.style.choose_send_account_message);
+			titleTextView.setTextAppearance(getActivity(), R.style.choose_send_account_title);
+			messageTextView.setTextAppearance(getActivity(), R.style.choose_send_account_message);
 		}
 		// The accounts are read once from the current LiveData value. Later changes do not reach
 		// this adapter.
 		PaymentProfileAccountRecyclerViewAdapter adapter = new PaymentProfileAccountRecyclerViewAdapter(viewModel.getAccounts().getValue());
-		recyclerView.setLayoutManager(new LinearLayoutManager(k(),
+		recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
 				LinearLayoutManager.VERTICAL, false));
 		recyclerView.setAdapter(adapter);
-		Dialog dialog = new PaymentProfileDialog(this, c());
+		Dialog dialog = new PaymentProfileDialog(this, getActivity());
 		dialog.setContentView(dialogView);
 		return dialog;
 	}
@@ -99,7 +100,7 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 		dialogFragment.setCallback(callback);
 		dialogFragment.show(((AppCompatActivity) activity).getSupportFragmentManager(), FRAGMENT_TAG);
 		dialogFragment.setUseEmailProfiles(showEmailProfiles);
-		dialogFragment.k(true);
+		dialogFragment.setCancelable(true);
 		return dialogFragment;
 	}
 
@@ -134,10 +135,10 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 			public void onItemClicked(View view) {
 				// Tapping the expanded account collapses it. Tapping another account expands that
 				// one and collapses the previous one.
-				if (selectedPosition == g()) {
+				if (selectedPosition == getAdapterPosition()) {
 					selectedPosition = -1;
 				} else {
-					selectedPosition = g();
+					selectedPosition = getAdapterPosition();
 				}
 				notifyDataSetChanged();
 			}
@@ -157,7 +158,7 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 				ReceivingAccount profile = accounts.get(position);
 				PaymentProfileEmailRecyclerAdapter adapter = new PaymentProfileEmailRecyclerAdapter(profile);
 				holder.paymentProfileEmailRecyclerView.setAdapter(adapter);
-				LinearLayoutManager llm = new LinearLayoutManager(k(),
+				LinearLayoutManager llm = new LinearLayoutManager(getContext(),
 						LinearLayoutManager.VERTICAL, false);
 				holder.paymentProfileEmailRecyclerView.setLayoutManager(llm);
 			}
@@ -226,7 +227,7 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 			// Only a tap on the token text selects a profile.
 			holder.tokenTextView.setOnClickListener(v -> {
 				Logger.info("User select payment profile " + profileToUse.getToken());
-				selectedPosition = holder.g();
+				selectedPosition = holder.getAdapterPosition();
 				notifyDataSetChanged();
 				selectProfile(profileToUse);
 			});
@@ -246,10 +247,10 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 		public void selectProfile(PaymentProfile aProfileToUse) {
 			// The view model is updated before the callback, so the callback can read the new
 			// selection.
-			viewModel.setSelectedPaymentProfile(aProfileToUse);
+			viewModel.setSelectedProfile(aProfileToUse);
 			callback.onProfileSelected();
 			// The last step runs 200 ms later through a Handler on the current thread's looper.
-			new Handler().postDelayed(() -> ha(), 200);
+			new Handler().postDelayed(() -> dismiss(), 200);
 		}
 	}
 }

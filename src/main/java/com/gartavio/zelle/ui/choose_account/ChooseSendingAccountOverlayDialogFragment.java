@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import lib.core.common.util.AccountUtils;
+import app.core.common.util.AccountUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -25,6 +25,7 @@ import com.gartavio.zelle.common.presentation.dialog.BaseDialogFragment;
 import com.gartavio.zelle.model.account.ReceivingAccount;
 import com.zellepay.zelle.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,9 +76,9 @@ public class ChooseSendingAccountOverlayDialogFragment extends BaseDialogFragmen
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-    sendingAccountViewModel = ViewModelProviders.of(c()).get(SendingAccountViewModel.class);
+    sendingAccountViewModel = ViewModelProviders.of(getActivity()).get(SendingAccountViewModel.class);
 
-    LayoutInflater inflater = LayoutInflater.from(c());
+    LayoutInflater inflater = LayoutInflater.from(getActivity());
     View contentView = inflater.inflate(R.layout.fragment_choose_account, null, true);
     // Binding has to happen before the observer and the style calls below, because they
     // dereference the bound views.
@@ -90,19 +91,21 @@ public class ChooseSendingAccountOverlayDialogFragment extends BaseDialogFragmen
       titleTextView.setTextAppearance(R.style.choose_send_account_title);
       messageTextView.setTextAppearance(R.style.choose_send_account_message);
     } else {
-      titleTextView.setTextAppearance(c(), R.style.choose_send_account_title);
-      messageTextView.setTextAppearance(c(), R.style.choose_send_account_message);
+      titleTextView.setTextAppearance(getActivity(), R.style.choose_send_account_title);
+      messageTextView.setTextAppearance(getActivity(), R.style.choose_send_account_message);
     }
 
     // The adapter gets the view model's current values once and does not observe later changes.
-    // The selected index is unboxed to int, so the view model must already hold a value.
-    recyclerAdapter = new RecyclerViewAdapter(sendingAccountViewModel.getAccountsData().getValue(), sendingAccountViewModel.getSelectedIndexData().getValue());
+    // A view model that has not loaded (the session was not ready) gives an empty list.
+    List<ReceivingAccount> accounts = sendingAccountViewModel.getAccountsData().getValue();
+    Integer selectedIndex = sendingAccountViewModel.getSelectedIndexData().getValue();
+    recyclerAdapter = new RecyclerViewAdapter(accounts == null ? new ArrayList<>() : accounts, selectedIndex == null ? -1 : selectedIndex);
 
-    LinearLayoutManager layoutManager=new LinearLayoutManager(k(),LinearLayoutManager.VERTICAL,false);
+    LinearLayoutManager layoutManager=new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(recyclerAdapter);
 
-    Dialog dialog = new AccountOverlayDialog(this,c());
+    Dialog dialog = new AccountOverlayDialog(this,getActivity());
     dialog.setContentView(contentView);
 
     return dialog;
@@ -149,7 +152,7 @@ public class ChooseSendingAccountOverlayDialogFragment extends BaseDialogFragmen
       public void onItemClicked(View view) {
         // The adapter, then the view model, then the listener see the new index before the overlay
         // is dismissed.
-        int index = g();
+        int index = getAdapterPosition();
 
         selectedIndex = index;
         notifyDataSetChanged();
@@ -209,10 +212,10 @@ public class ChooseSendingAccountOverlayDialogFragment extends BaseDialogFragmen
   public static ChooseSendingAccountOverlayDialogFragment newInstance(Activity activity, boolean showBalances, SendingAccountListener selectionListener) {
     ChooseSendingAccountOverlayDialogFragment chooseSendingAccountOverlayDialogFragment = new ChooseSendingAccountOverlayDialogFragment();
     chooseSendingAccountOverlayDialogFragment.setSelectionListener(selectionListener);
-    chooseSendingAccountOverlayDialogFragment.k(true);
+    chooseSendingAccountOverlayDialogFragment.setCancelable(true);
     chooseSendingAccountOverlayDialogFragment.setShowBalances(showBalances);
 
-    chooseSendingAccountOverlayDialogFragment.b( ((AppCompatActivity) activity).getSupportFragmentManager(), fragmentTag);
+    chooseSendingAccountOverlayDialogFragment.show( ((AppCompatActivity) activity).getSupportFragmentManager(), fragmentTag);
 
     return chooseSendingAccountOverlayDialogFragment;
   }
@@ -223,9 +226,9 @@ public class ChooseSendingAccountOverlayDialogFragment extends BaseDialogFragmen
   public static ChooseSendingAccountOverlayDialogFragment newInstance(Activity activity, SendingAccountListener selectionListener) {
     ChooseSendingAccountOverlayDialogFragment chooseSendingAccountOverlayDialogFragment = new ChooseSendingAccountOverlayDialogFragment();
     chooseSendingAccountOverlayDialogFragment.setSelectionListener(selectionListener);
-    chooseSendingAccountOverlayDialogFragment.k(true);
+    chooseSendingAccountOverlayDialogFragment.setCancelable(true);
 
-    chooseSendingAccountOverlayDialogFragment.b( ((AppCompatActivity) activity).getSupportFragmentManager(), fragmentTag);
+    chooseSendingAccountOverlayDialogFragment.show( ((AppCompatActivity) activity).getSupportFragmentManager(), fragmentTag);
 
     return chooseSendingAccountOverlayDialogFragment;
   }

@@ -3,7 +3,7 @@ package com.gartavio.zelle.ui.choose_account;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.y;
+import android.arch.lifecycle.MutableLiveData;
 
 import lib.core.common.util.Logger;
 
@@ -15,26 +15,30 @@ import com.gartavio.zelle.model.account.AccountGroup;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * State for choosing a payment profile. Nothing is loaded unless the session is ready at
  * construction, and the holders stay empty until reload() is called.
  */
 public class PaymentProfileViewModel extends AndroidViewModel {
 
+  @Inject
   SessionManager userSession;
 
+  @Inject
   AccountGroup accountRepository;
 
-  private y<List<ReceivingAccount>> accountsData = new y<>();
-  private y<PaymentProfile> selectedProfileData = new y<>();
-  private y<String> profileNameData = new y<>();
+  private MutableLiveData<List<ReceivingAccount>> accountsData = new MutableLiveData<>();
+  private MutableLiveData<PaymentProfile> selectedProfileData = new MutableLiveData<>();
+  private MutableLiveData<String> profileNameData = new MutableLiveData<>();
 
   public PaymentProfileViewModel(Application application) {
     super(application);
 
     Logger.debug("PaymentProfileViewModel()");
 
-    ((ZelleApplication)getApplication()).getComponent().inject(this);
+    ((ZelleApplication)getApplication()).getAppComponent().inject(this);
 
     // Injection must come before this check, because inject fills userSession and
     // accountRepository.
@@ -47,16 +51,16 @@ public class PaymentProfileViewModel extends AndroidViewModel {
     Logger.debug("PaymentProfileViewModel.initData");
 
     List<ReceivingAccount> accounts = accountRepository.getAccountsForProfile();
-    accountsData.b(accounts);
+    accountsData.setValue(accounts);
 
-    selectedProfileData.b(accountRepository.getDefaultProfile());
+    selectedProfileData.setValue(accountRepository.getDefaultProfile());
     // Requires the session to have a current profile.
-    profileNameData.b(userSession.getCurrentProfile().getName());
+    profileNameData.setValue(userSession.getCurrentProfile().getName());
   }
 
   public void setSelectedProfile(PaymentProfile paymentProfile) {
     // Changes only the selected profile. Accounts and name keep their loaded values.
-    selectedProfileData.b(paymentProfile);
+    selectedProfileData.setValue(paymentProfile);
   }
 
   public LiveData<String> getProfileName() {
@@ -70,7 +74,7 @@ public class PaymentProfileViewModel extends AndroidViewModel {
 
   public LiveData<List<ReceivingAccount>> getAccounts() { return accountsData; }
 
-  public y<PaymentProfile> getSelectedProfileData() { return selectedProfileData; }
+  public MutableLiveData<PaymentProfile> getSelectedProfileData() { return selectedProfileData; }
 
   public void reload() {
     loadData();

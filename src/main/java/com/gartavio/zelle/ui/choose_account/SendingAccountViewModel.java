@@ -3,9 +3,9 @@ package com.gartavio.zelle.ui.choose_account;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.y;
+import android.arch.lifecycle.MutableLiveData;
 
-import lib.core.common.util.AccountUtils;
+import app.core.common.util.AccountUtils;
 import lib.core.common.util.Logger;
 
 import com.gartavio.zelle.common.presentation.ZelleApplication;
@@ -15,26 +15,30 @@ import com.gartavio.zelle.model.account.AccountGroup;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Holds the sending accounts and the selected index. Data loads at construction only if the
  * session is ready, otherwise only after reload().
  */
 public class SendingAccountViewModel extends AndroidViewModel {
 
+  @Inject
   SessionManager userSession;
 
+  @Inject
   AccountGroup accountRepository;
 
-  private y<List<ReceivingAccount>> accountsData = new y<>();
-  private y<Integer> selectedIndexData = new y<>();
-  private y<String> profileNameData = new y<>();
+  private MutableLiveData<List<ReceivingAccount>> accountsData = new MutableLiveData<>();
+  private MutableLiveData<Integer> selectedIndexData = new MutableLiveData<>();
+  private MutableLiveData<String> profileNameData = new MutableLiveData<>();
 
   public SendingAccountViewModel(Application application) {
     super(application);
 
     Logger.debug("SendingAccountViewModel()");
 
-    ((ZelleApplication)getApplication()).getComponent().inject(this);
+    ((ZelleApplication)getApplication()).getAppComponent().inject(this);
 
     // Injection must come before this check, because inject fills userSession and
     // accountRepository.
@@ -47,18 +51,18 @@ public class SendingAccountViewModel extends AndroidViewModel {
     Logger.debug("SendingAccountViewModel.initData");
 
     List<ReceivingAccount> listData = accountRepository.getAccounts();
-    accountsData.b(listData);
+    accountsData.setValue(listData);
 
     // The index points into listData. getSelectedAccount treats -1 as no selection, the same value
     // the adapter uses for no checked row.
-    int index = AccountUtils.findIndex(listData, ReceivingAccount::isDefault);
+    int index = AccountUtils.indexOf(listData, ReceivingAccount::isDefault);
 
-    selectedIndexData.b(index);
-    profileNameData.b(userSession.getCurrentProfile().getName());
+    selectedIndexData.setValue(index);
+    profileNameData.setValue(userSession.getCurrentProfile().getName());
   }
 
   public void setSelectedIndex(int index) {
-    selectedIndexData.b(index);
+    selectedIndexData.setValue(index);
   }
 
   public LiveData<String> getProfileName() {

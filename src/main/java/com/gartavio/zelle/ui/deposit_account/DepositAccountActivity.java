@@ -79,19 +79,19 @@ public class DepositAccountActivity extends ZelleBaseActivity {
     private String validateFields() {
         if(!routingValidator.isValid()) {
             String error = getString(R.string.deposit_account_error_routing_number);
-            getErrorDisplay().showFieldError(routingNumber, error);
+            routingNumber.setError(error);
             return error;
         }
 
         if (!accountNumberValidator.isValid()){
             String error = getString(R.string.deposit_account_error_account_number);
-            getErrorDisplay().showFieldError(accountNumber, error);
+            accountNumber.setError(error);
             return error;
         }
 
         if(!TextUtils.equals(accountNumber.getText(), accountNumberReentry.getText())) {
             String error = getString(R.string.deposit_account_error_account_number_mismatch);
-            getErrorDisplay().showFieldError(accountNumberReentry, error);
+            accountNumberReentry.setError(error);
             return error;
         }
 
@@ -122,7 +122,7 @@ public class DepositAccountActivity extends ZelleBaseActivity {
 
         setContentView(R.layout.activity_deposit_account);
         ButterKnife.bind(this);
-        initViews();
+        setupToolbar();
 
         // The routing number must be exactly 9 digits: "021000021" passes, "12345678" fails.
         routingValidator = new FieldValidator(
@@ -169,7 +169,7 @@ public class DepositAccountActivity extends ZelleBaseActivity {
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean showsBackButton() {
         return true;
     }
 
@@ -179,7 +179,7 @@ public class DepositAccountActivity extends ZelleBaseActivity {
         // Invalid input gets a field error and a message and never reaches the view model.
         if (hasInvalidInput()) {
             String toastText = validateFields();
-            getErrorDisplay().showErrorMessage(toastText);
+            showError(toastText);
             return;
         }
 
@@ -193,7 +193,7 @@ public class DepositAccountActivity extends ZelleBaseActivity {
     public void onStateChanged(DepositAccountViewModel.DepositAccountState state) {
         // Every state starts from a hidden spinner and a disabled form. Only the waiting state
         // re-enables it, so the inputs stay locked while saving.
-        hideProgress();
+        endLoading();
         setFormEnabled(false);
         switch (state) {
             case WAITING_FOR_ROUTING_AND_ACCOUNT_NUMBER:
@@ -201,7 +201,7 @@ public class DepositAccountActivity extends ZelleBaseActivity {
                 break;
 
             case SAVING_DEPOSIT_ACCOUNT_IN_PROGRESS:
-                showProgress();
+                beginLoading();
                 break;
 
             case SAVE_DEPOSIT_ACCOUNT_SUCCESSFUL:
@@ -234,12 +234,12 @@ public class DepositAccountActivity extends ZelleBaseActivity {
 
     private void showFieldError(boolean hasError, boolean shouldAnnounce, String msg, EditText field) {
         if (hasError) {
-            getErrorDisplay().showFieldError(field, msg);
+            field.setError(msg);
             if (shouldAnnounce) {
                 field.announceForAccessibility(msg);
             }
         }
-        else getErrorDisplay().clearFieldError(field);
+        else field.setError(null);
     }
 
     private void setFormEnabled(boolean enabled) {

@@ -12,6 +12,8 @@ import com.gartavio.zelle.service.repository.SecondaryPaymentProfileRepository;
 
 import io.reactivex.disposables.Disposable;
 
+import javax.inject.Inject;
+
 /**
  * Holds the save-flow state for DepositAccountActivity. It starts in
  * WAITING_FOR_ROUTING_AND_ACCOUNT_NUMBER, and the activity reacts to every change.
@@ -27,8 +29,10 @@ public class DepositAccountViewModel extends AndroidViewModel {
         CANCELED
     }
 
+    @Inject
     public SecondaryPaymentProfileRepository repository;
 
+    @Inject
     public SessionManager appComponent;
 
     Disposable saveSubscription;
@@ -47,7 +51,8 @@ public class DepositAccountViewModel extends AndroidViewModel {
 
         ((ZelleApplication) application).getAppComponent().inject(this);
 
-        state.b(DepositAccountState.WAITING_FOR_ROUTING_AND_ACCOUNT_NUMBER);
+        state.setValue(DepositAccountState.WAITING_FOR_ROUTING_AND_ACCOUNT_NUMBER);
+        fetchAccount();
     }
 
     /**
@@ -71,7 +76,7 @@ public class DepositAccountViewModel extends AndroidViewModel {
 
     public void cancelSave() {
         cancelPendingRequests();
-        state.b(DepositAccountState.CANCELED);
+        state.setValue(DepositAccountState.CANCELED);
     }
 
     public LiveData<DepositAccountState> getState() {
@@ -80,7 +85,7 @@ public class DepositAccountViewModel extends AndroidViewModel {
 
     public void resetState() {
         cancelPendingRequests();
-        state.b(DepositAccountState.WAITING_FOR_ROUTING_AND_ACCOUNT_NUMBER);
+        state.setValue(DepositAccountState.WAITING_FOR_ROUTING_AND_ACCOUNT_NUMBER);
     }
 
     /**
@@ -89,7 +94,7 @@ public class DepositAccountViewModel extends AndroidViewModel {
      */
     public void saveAccount(String routingNumber, String accountNumber, AccountType accountType) {
         cancelPendingRequests();
-        state.b(DepositAccountState.SAVING_DEPOSIT_ACCOUNT_IN_PROGRESS);
+        state.setValue(DepositAccountState.SAVING_DEPOSIT_ACCOUNT_IN_PROGRESS);
 
         SaveAccountCallback saveCallback = new SaveAccountCallback(this);
         // With no stored secondary profile the account is added. Otherwise the stored profile's id

@@ -9,14 +9,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.core.common.ui.dialog.ThemedAlertDialogBuilder;
 import app.core.common.util.AccountUtils;
+import app.shared.core.presentation.dialog.ThemedAlertDialogBuilder;
 
 import butterknife.ButterKnife;
 
 import com.gartavio.zelle.common.firebase.CrashReporter;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
-import com.gartavio.zelle.exception.MessageLevel;
 import com.gartavio.zelle.model.payment.SecondaryPaymentProfile;
 import com.zellepay.zelle.R;
 
@@ -51,20 +50,10 @@ public class ReviewDepositAccountActivity extends ZelleBaseActivity {
 
         setContentView(R.layout.activity_review_secondary_profile);
         ButterKnife.bind(this);
-        initViews();
+        setupToolbar();
 
-        SecondaryPaymentProfile secondaryPaymentProfile = ContactsPermissionStore.getSecondaryPaymentProfile();
-        // With no stored profile the failure is recorded and a generic error shown, and the three
-        // labels stay unset.
-        if (ContactsPermissionStore.getSecondaryPaymentProfile() == null) {
-            CrashReporter.recordException(new RuntimeException("secondaryPaymentProfile was null"));
-            showGenericError();
-        }
-        else {
-            accountType.setText(secondaryPaymentProfile.getAccountType().getDisplayName());
-            routingNumber.setText(secondaryPaymentProfile.getRoutingNumber());
-            accountNumber.setText(secondaryPaymentProfile.getAccountNumber());
-        }
+        getActivityComponent().inject(this);
+        showAccount();
 
         viewModel = ViewModelProviders.of(this).get(ReviewDepositAccountViewModel.class);
         viewModel.getLoading().observe(this, this::onLoadingChanged);
@@ -73,7 +62,25 @@ public class ReviewDepositAccountActivity extends ZelleBaseActivity {
         if (getIntent().getBooleanExtra("EXTRA_SHOW_DEPOSIT_ACCOUNT_ADDED", false)) {
             // we only want to show this message once
             getIntent().removeExtra("EXTRA_SHOW_DEPOSIT_ACCOUNT_ADDED");
-            getErrorDisplay().showMessage(MessageLevel.INFO, getString(R.string.snack_bar_deposit_account_success_created_text));
+            showError(getString(R.string.snack_bar_deposit_account_success_created_text));
+        }
+    }
+
+    /**
+     * Shows the session's deposit account: at the start, and again once it was replaced.
+     */
+    private void showAccount() {
+        SecondaryPaymentProfile secondaryPaymentProfile = session.getSecondaryPaymentProfile();
+        // With no stored profile the failure is recorded and a generic error shown, and the three
+        // labels stay unset.
+        if (session.getSecondaryPaymentProfile() == null) {
+            CrashReporter.report(new RuntimeException("secondaryPaymentProfile was null"));
+            showGenericError();
+        }
+        else {
+            accountType.setText(secondaryPaymentProfile.getAccountType().getDisplayName());
+            routingNumber.setText(secondaryPaymentProfile.getRoutingNumber());
+            accountNumber.setText(secondaryPaymentProfile.getAccountNumber());
         }
     }
 
@@ -83,7 +90,7 @@ public class ReviewDepositAccountActivity extends ZelleBaseActivity {
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean showsBackButton() {
         return true;
     }
 
@@ -123,9 +130,9 @@ public class ReviewDepositAccountActivity extends ZelleBaseActivity {
     }
 
     /**
-     * Deletes whichever profile the store holds at the moment the removal is confirmed.
+     * Deletes whichever profile the session holds at the moment the removal is confirmed.
      */
-    private void removeAccount() { viewModel.deleteAccount(ContactsPermissionStore.getSecondaryPaymentProfile()); }
+    private void removeAccount() { viewModel.deleteAccount(session.getSecondaryPaymentProfile()); }
 
     @Override
     protected void onActivityResult(int request, int result, Intent data) {
@@ -136,13 +143,14 @@ public class ReviewDepositAccountActivity extends ZelleBaseActivity {
         if (request != 1) return;
 
         if (result == RESULT_OK) {
-            getErrorDisplay().showMessage(MessageLevel.INFO, getString(R.string.snack_bar_deposit_account_success_updated_text));
+            showAccount();
+            showError(getString(R.string.snack_bar_deposit_account_success_updated_text));
         }
     }
 
     private void onLoadingChanged(boolean loading) {
-        if (loading) showProgress();
-        else hideProgress();
+        if (loading) beginLoading();
+        else endLoading();
     }
 
     public static Intent createIntent(Context c, boolean showDepositAccountAdded) {

@@ -14,6 +14,8 @@ import com.gartavio.zelle.service.repository.SecondaryPaymentProfileRepository;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 
+import javax.inject.Inject;
+
 /**
  * Deletes the secondary payment profile and exposes loading and result state to
  * ReviewDepositAccountActivity.
@@ -26,15 +28,17 @@ public class ReviewDepositAccountViewModel extends AndroidViewModel {
       GENERIC_ERROR
     }
 
+    @Inject
     SecondaryPaymentProfileRepository repository;
 
+    @Inject
     SessionManager appComponent;
 
     /**
      * Starts as a non-null Disposable so cancelRequest can dispose before any delete has been
      * made.
      */
-    private Disposable subscription = Disposables.b();
+    private Disposable subscription = Disposables.empty();
 
     private final MutableLiveData<Boolean> loading;
 
@@ -48,9 +52,9 @@ public class ReviewDepositAccountViewModel extends AndroidViewModel {
 
         ((ZelleApplication) application).getAppComponent().inject(this);
 
-        state.b(ReviewDepositAccountState.WAITING);
+        state.setValue(ReviewDepositAccountState.WAITING);
 
-        loading.b(false);
+        loading.setValue(false);
     }
 
     private void cancelRequest() {
@@ -74,21 +78,21 @@ public class ReviewDepositAccountViewModel extends AndroidViewModel {
      * The profile must be non-null; its id selects what is deleted.
      */
     void deleteAccount(SecondaryPaymentProfile secondaryPaymentProfile) {
-        loading.b(true);
+        loading.setValue(true);
         subscription = repository.deleteSecondaryPaymentProfile(secondaryPaymentProfile.getId()).subscribe(
             response -> {
                 // The session's profile is cleared only after the delete succeeds, and before
                 // COMPLETE finishes the screen.
                 appComponent.setSecondaryPaymentProfile(null);
-                loading.b(false);
-                state.b(ReviewDepositAccountState.COMPLETE);
+                loading.setValue(false);
+                state.setValue(ReviewDepositAccountState.COMPLETE);
             },
             e -> {
                 // Errors are recorded and loading is cleared before GENERIC_ERROR, so the spinner
                 // does not stay up after a failure.
-                CrashReporter.recordException(e);
-                loading.b(false);
-                state.b(ReviewDepositAccountState.GENERIC_ERROR);
+                CrashReporter.report(e);
+                loading.setValue(false);
+                state.setValue(ReviewDepositAccountState.GENERIC_ERROR);
             });
     }
 }

@@ -29,14 +29,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import javax.inject.Inject;
+
 /**
  * Shows in-app, email and phone notification settings, each in its own RecyclerView with its own
  * adapter.
  */
 public class MyNotificationSettingsActivity extends ZelleBaseActivity implements NotificationToggleListener, SettingsChangeListener {
     SettingsTracker settingsTracker;
+    @Inject
     SettingsDataSource settingsDataSource;
+    @Inject
     Executor executor;
+    @Inject
     SessionManager zelleComponent;
     TextView appHeader;
     TextView emailHeader;
@@ -69,7 +74,7 @@ public class MyNotificationSettingsActivity extends ZelleBaseActivity implements
     }
 
     @Override
-    protected int getTitleColorRes() {
+    protected int getStatusBarColor() {
         return R.color.my_info_title;
     }
 
@@ -82,7 +87,7 @@ public class MyNotificationSettingsActivity extends ZelleBaseActivity implements
         // emailSettings before any list is built.
         setContentView(R.layout.activity_my_notification_settings);
         ButterKnife.bind(this);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         loadSettings();
         setupAppSettingsList();
         // Starts with the first eligible email. selectEmail does nothing when there is none.
@@ -96,7 +101,7 @@ public class MyNotificationSettingsActivity extends ZelleBaseActivity implements
     }
 
     @Override
-    public boolean hasBackButton() {
+    public boolean showsBackButton() {
         return true;
     }
 
@@ -238,6 +243,15 @@ public class MyNotificationSettingsActivity extends ZelleBaseActivity implements
         }
         if(emailSettingsView!= null && emailSettingsView.getAdapter() != null) {
             emailSettingsView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onLoadingChanged(boolean loading) {
+        if (loading) {
+            beginLoading();
+        } else {
+            endLoading();
         }
     }
 

@@ -22,10 +22,10 @@ public class MyNotificationSettingsAdapter$MyNotificationSettingsViewHolder_View
       View source) {
     this.target = target;
 
-    target.primaryTV = Utils.c(source, R.id.label, "field 'primaryTV'", TextView.class);
-    target.switchNotification = Utils.c(source, R.id.switch_in_app, "field 'switchNotification'", SwitchCompat.class);
-    target.lockIcon = Utils.c(source, R.id.notif_settings_lock_icon, "field 'lockIcon'", ImageView.class);
-    target.loadingContainer = Utils.c(source, R.id.switch_container, "field 'loadingContainer'", LoadingContainer.class);
+    target.primaryTV = Utils.findRequiredViewAsType(source, R.id.label, "field 'primaryTV'", TextView.class);
+    target.switchNotification = Utils.findRequiredViewAsType(source, R.id.switch_in_app, "field 'switchNotification'", SwitchCompat.class);
+    target.lockIcon = Utils.findRequiredViewAsType(source, R.id.notif_settings_lock_icon, "field 'lockIcon'", ImageView.class);
+    target.loadingContainer = Utils.findRequiredViewAsType(source, R.id.switch_container, "field 'loadingContainer'", LoadingContainer.class);
   }
 
   @Override

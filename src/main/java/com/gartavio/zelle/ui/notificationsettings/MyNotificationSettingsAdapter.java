@@ -12,22 +12,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.common.domain.action.UpdateNotificationSettingsAction;
-import app.core.common.util.ErrorHandler;
-import app.core.common.util.Logger;
 
 import butterknife.ButterKnife;
+
+import lib.core.common.util.Logger;
+import shared.common.core.util.ErrorHandler;
 
 import com.gartavio.zelle.ui.myinfo.NotificationSetting;
 import com.gartavio.zelle.ui.widget.LoadingContainer;
 import com.zellepay.zelle.R;
-
-import d.a.i.b_2;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -45,10 +45,10 @@ public class MyNotificationSettingsAdapter extends RecyclerView.Adapter<MyNotifi
   private Activity activity;
 
   // input
-  private b_2<Boolean> toggleSubject = b_2.f();
+  private PublishSubject<Boolean> toggleSubject = PublishSubject.create();
 
   // output
-  private b_2<Boolean> responseSubject = b_2.f();
+  private PublishSubject<Boolean> responseSubject = PublishSubject.create();
   private NotificationSetting userInfo = null;
 
   private SettingsChangeListener listener;
@@ -65,9 +65,9 @@ public class MyNotificationSettingsAdapter extends RecyclerView.Adapter<MyNotifi
       // create a task to run after a cool down
       Runnable task =
           () -> {
-            // The listener gets false when the save starts and true once it ends, on both success
+            // The listener gets true when the save starts and false once it ends, on both success
             // and error.
-            setLoading(false);
+            setLoading(true);
 
             // after cool down, make call with the current user info
             apiService.setNotificationSettings(userInfo);
@@ -75,24 +75,24 @@ public class MyNotificationSettingsAdapter extends RecyclerView.Adapter<MyNotifi
                 response -> {
                   // A null response counts as a failed save, the same as an error. Rows treat
                   // false as a signal to put their switch back.
-                  responseSubject.b(response != null);
-                  setLoading(true);
+                  responseSubject.onNext(response != null);
+                  setLoading(false);
                 }, error -> {
-                  responseSubject.b(false);
+                  responseSubject.onNext(false);
                   Logger.error(MyNotificationSettingsAdapter.class.getSimpleName(), error.getMessage());
                   if (ErrorHandler.shouldHandle(error)) {
                     // Requires the activity passed to the constructor to be an AppCompatActivity,
                     // or the cast throws.
                     ErrorHandler.handle((AppCompatActivity) activity);
                   }
-                  setLoading(true);
+                  setLoading(false);
                 });
           };
 
       // launch with 1s cool down time
-      disposable = toggleSubject.a(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-          .b(Schedulers.from(executor))
-          .a(AndroidSchedulers.mainThread())
+      disposable = toggleSubject.debounce(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.from(executor))
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(value -> task.run(),
               error -> {
                 Logger.error(MyNotificationSettingsAdapter.class.getSimpleName(), error.getMessage());
@@ -144,14 +144,14 @@ public class MyNotificationSettingsAdapter extends RecyclerView.Adapter<MyNotifi
 
     return new MyNotificationSettingsViewHolder(
         view, toggleSubject,
-        responseSubject.a(AndroidSchedulers.mainThread()),
+        responseSubject.observeOn(AndroidSchedulers.mainThread()),
         this,
         executor, viewGroup.getContext());
   }
 
   @Override
-  public void a(RecyclerView recyclerView) {
-    super.a(recyclerView);
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
     recyclerView.addOnAttachStateChangeListener(new AdapterAttachStateListener(this));
   }
 
@@ -186,7 +186,7 @@ public class MyNotificationSettingsAdapter extends RecyclerView.Adapter<MyNotifi
 
     LoadingContainer loadingContainer;
 
-    private final b_2<Boolean> toggleSubject;
+    private final PublishSubject<Boolean> toggleSubject;
 
     private final Observable<Boolean> delayObservable;
     private final MyNotificationSettingsAdapter adapter;
@@ -196,7 +196,7 @@ public class MyNotificationSettingsAdapter extends RecyclerView.Adapter<MyNotifi
 
     public MyNotificationSettingsViewHolder(
         View itemView,
-        b_2<Boolean> toggleSubject,
+        PublishSubject<Boolean> toggleSubject,
         Observable<Boolean> delayObservable,
         MyNotificationSettingsAdapter adapter,
         Executor executor, Context context) {
@@ -294,18 +294,18 @@ public class MyNotificationSettingsAdapter extends RecyclerView.Adapter<MyNotifi
       }
 
       // trigger the delayed save
-      toggleSubject.b(false);
+      toggleSubject.onNext(false);
 
       // wait for the server response
-      delayObservable.a(1L)
-          .b(Schedulers.from(executor))
-          .a(AndroidSchedulers.mainThread())
+      delayObservable.take(1L)
+          .subscribeOn(Schedulers.from(executor))
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(result -> {
                 loadingContainer.showLoading(false);
                 if (!result) {
                   // The model goes back to the old value before this row is redrawn.
                   toggle.accept(!checkStatus);
-                  adapter.d(position);
+                  adapter.notifyItemChanged(position);
                 }
               }, error -> {
                 Logger.error(MyNotificationSettingsViewHolder.class.getSimpleName(), error.getMessage());

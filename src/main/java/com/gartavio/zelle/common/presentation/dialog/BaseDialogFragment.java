@@ -15,4 +15,9 @@ public class BaseDialogFragment extends DialogFragment {
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
+
+    /** Closes the overlay, also after the activity saved its state. */
+    public void dismissOverlay() {
+        dismissAllowingStateLoss();
+    }
 }

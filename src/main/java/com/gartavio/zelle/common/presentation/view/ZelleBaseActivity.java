@@ -87,4 +87,30 @@ public class ZelleBaseActivity extends AppCompatActivity {
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
+
+    protected void showGenericError() {
+        showError(getString(R.string.retry_message));
+    }
+
+    /** An error with a title and one button, which runs the action. */
+    protected void showErrorDialog(int title, int message, int button, Runnable action) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, (dialog, which) -> action.run())
+                .setCancelable(false)
+                .show();
+    }
+
+    /** Asks before an action, which the positive button runs; withCancel adds a cancel button. */
+    protected void showConfirmationDialog(int title, int message, int positive, Runnable action, boolean withCancel) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positive, (dialog, which) -> action.run());
+        if (withCancel) {
+            builder.setNegativeButton(R.string.cancel_cta, null);
+        }
+        builder.show();
+    }
 }

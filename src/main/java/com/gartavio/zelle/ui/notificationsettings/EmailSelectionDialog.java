@@ -1,0 +1,48 @@
+package com.gartavio.zelle.ui.notificationsettings;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+
+import com.gartavio.zelle.client.model.GetUserTokensResponse.TokenStatusEnum;
+import com.gartavio.zelle.client.model.GetUserTokensResponse.TokenTypeEnum;
+import com.gartavio.zelle.common.presentation.ZelleApplication;
+import com.gartavio.zelle.ui.myinfo.NotificationSetting;
+import com.zellepay.zelle.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the user's emails that have notification settings, in the settings screen's order; the
+ * listener gets the index of the one chosen.
+ */
+public class EmailSelectionDialog extends DialogFragment {
+
+    private String selectedEmail;
+    private DialogInterface.OnClickListener listener;
+
+    public static EmailSelectionDialog newInstance(String selectedEmail, DialogInterface.OnClickListener listener) {
+        EmailSelectionDialog dialog = new EmailSelectionDialog();
+        dialog.selectedEmail = selectedEmail;
+        dialog.listener = listener;
+        return dialog;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        List<String> emails = new ArrayList<>();
+        for (NotificationSetting setting : ((ZelleApplication) getActivity().getApplication()).getAppComponent()
+                .sessionManager().getNotificationSettings()) {
+            if (setting.getType() == TokenTypeEnum.EMAIL && setting.getStatus() == TokenStatusEnum.REGISTERED) {
+                emails.add(setting.getValue());
+            }
+        }
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.notif_settings_choose_email)
+                .setSingleChoiceItems(emails.toArray(new String[0]), emails.indexOf(selectedEmail), listener)
+                .create();
+    }
+}

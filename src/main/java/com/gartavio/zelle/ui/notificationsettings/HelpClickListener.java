@@ -1,0 +1,18 @@
+package com.gartavio.zelle.ui.notificationsettings;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class HelpClickListener extends DebouncingOnClickListener {
+    private final MyNotificationSettingsActivity target;
+
+    HelpClickListener(MyNotificationSettingsActivity_ViewBinding binding, MyNotificationSettingsActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+        target.notificationHelpClicked();
+    }
+}

@@ -1,0 +1,28 @@
+package shared.common.core.util;
+
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+
+import com.zellepay.zelle.R;
+
+import java.io.IOException;
+
+/**
+ * Failures that every screen answers the same way: the backend could not be reached.
+ */
+public final class ErrorHandler {
+
+    private ErrorHandler() {
+    }
+
+    public static boolean shouldHandle(Throwable error) {
+        return error instanceof IOException;
+    }
+
+    public static void handle(AppCompatActivity activity) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.connectivity_error_message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+}
