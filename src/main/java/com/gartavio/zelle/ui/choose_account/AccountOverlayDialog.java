@@ -4,14 +4,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 
+import com.gartavio.zelle.common.presentation.dialog.BaseDialogFragment;
+
 /**
- * The sending-account overlay's window: untitled; back closes the overlay.
+ * The window of an account overlay: untitled; back closes the overlay.
  */
 class AccountOverlayDialog extends Dialog {
 
-    private final ChooseSendingAccountOverlayDialogFragment overlay;
+    private final BaseDialogFragment overlay;
 
-    AccountOverlayDialog(ChooseSendingAccountOverlayDialogFragment overlay, Context context) {
+    AccountOverlayDialog(BaseDialogFragment overlay, Context context) {
         super(context);
         this.overlay = overlay;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
