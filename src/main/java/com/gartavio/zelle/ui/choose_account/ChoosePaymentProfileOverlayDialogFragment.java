@@ -19,7 +19,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.core.common.util.AccountUtils;
-
 import lib.core.common.util.Logger;
 
 import butterknife.ButterKnife;

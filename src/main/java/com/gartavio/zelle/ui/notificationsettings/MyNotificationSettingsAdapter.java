@@ -12,11 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.common.domain.action.UpdateNotificationSettingsAction;
-
-import butterknife.ButterKnife;
-
 import lib.core.common.util.Logger;
 import shared.common.core.util.ErrorHandler;
+
+import butterknife.ButterKnife;
 
 import com.gartavio.zelle.ui.myinfo.NotificationSetting;
 import com.gartavio.zelle.ui.widget.LoadingContainer;
