@@ -28,7 +28,10 @@ import com.zellepay.zelle.R;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.List;
 import java.util.Locale;
+
+import io.reactivex.functions.Predicate;
 
 /**
  * Helpers for the account and enrollment flows that screens share.
@@ -115,11 +118,6 @@ public final class AccountUtils {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
-    public static void hideKeyboard(View view, Activity activity) {
-        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(view.getWindowToken(), 0);
-    }
-
     /** The contact's initials on a round placeholder, shown until or instead of their photo. */
     public static Drawable getContactPlaceholder(Context context, Contact contact) {
         TextDrawable.IConfigBuilder config = TextDrawable.builder().beginConfig();
@@ -192,5 +190,29 @@ public final class AccountUtils {
             }
         }
         return out.toString();
+    }
+
+    /** A balance as 1,234.56; null (not known) gives an empty text. */
+    public static String formatBalance(BigDecimal balance) {
+        return balance == null ? "" : String.format(Locale.US, "%,.2f", balance);
+    }
+
+    /** The index of the first item that matches, or -1. */
+    public static <T> int indexOf(List<T> items, Predicate<T> matches) {
+        for (int i = 0; i < items.size(); i++) {
+            try {
+                if (matches.test(items.get(i))) {
+                    return i;
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return -1;
+    }
+
+    public static void hideKeyboard(View view, Activity activity) {
+        ((InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -24,7 +24,7 @@ public final class Logger {
         Log.e(TAG, message, throwable);
     }
 
-    public static void error(String message, String detail) {
-        Log.e(TAG, message + ": " + detail);
+    public static void error(String tag, String message) {
+        Log.e(TAG, tag + ": " + message);
     }
 }

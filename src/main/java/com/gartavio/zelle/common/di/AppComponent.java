@@ -12,11 +12,17 @@ import app.shared.core.data.remote.InviteFriendsHelper;
 import com.gartavio.zelle.ui.bank.ChooseBankActivity;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountPresenter;
+import com.gartavio.zelle.ui.choose_account.PaymentProfileViewModel;
+import com.gartavio.zelle.ui.choose_account.SendingAccountViewModel;
 import com.gartavio.zelle.ui.complete_account.CompleteAccountActivity;
+import com.gartavio.zelle.ui.deposit_account.DepositAccountViewModel;
+import com.gartavio.zelle.ui.deposit_account.ReviewDepositAccountActivity;
+import com.gartavio.zelle.ui.deposit_account.ReviewDepositAccountViewModel;
 import com.gartavio.zelle.ui.enroll.EnableFingerprintActivity;
 import com.gartavio.zelle.ui.enroll.MigrateEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
 import com.gartavio.zelle.ui.link_bank.LinkBankViewModel;
+import com.gartavio.zelle.ui.notificationsettings.MyNotificationSettingsActivity;
 import com.gartavio.zelle.ui.oauth.OAuthFlowController;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 import com.gartavio.zelle.ui.splash.PermissionsActivity;
@@ -24,6 +30,12 @@ import com.gartavio.zelle.ui.splash.SplashActivityViewModel;
 import com.gartavio.zelle.ui.splash.SplashFreshInstallActivity;
 
 import javax.inject.Singleton;
+
+import app.core.shared.domain.actions.PaymentProfileLoader;
+import base.common.app.domain.interactor.SendingAccountLoader;
+import base.common.app.domain.interactor.SetPaymentProfilePresenter;
+import base.common.app.domain.interactor.SetSendingAccountPresenter;
+import lib.core.app.domain.usecase.FetchTokensUseCase;
 
 import dagger.Component;
 
@@ -76,6 +88,29 @@ public interface AppComponent {
 
     void inject(InviteFriendsHelper helper);
 
+    void inject(SendingAccountViewModel viewModel);
+
+    void inject(PaymentProfileViewModel viewModel);
+
+    void inject(DepositAccountViewModel viewModel);
+
+    void inject(ReviewDepositAccountActivity activity);
+
+    void inject(ReviewDepositAccountViewModel viewModel);
+
+    void inject(MyNotificationSettingsActivity activity);
+
     /** For helpers that are not injected themselves. */
     SessionManager sessionManager();
+
+    /** Use cases that the callers of the account screens and overlays run around them. */
+    FetchTokensUseCase fetchTokensUseCase();
+
+    SendingAccountLoader sendingAccountLoader();
+
+    SetSendingAccountPresenter setSendingAccountPresenter();
+
+    PaymentProfileLoader paymentProfileLoader();
+
+    SetPaymentProfilePresenter setPaymentProfilePresenter();
 }

@@ -3,22 +3,21 @@ package com.gartavio.zelle.common.firebase;
 import lib.core.common.util.Logger;
 
 /**
- * Reports the app's failures. The crash-reporting service can't be had here, so a report goes to
- * the app's log.
+ * Reports failures the app did not expect; those of the listed expected classes (a refused or
+ * failed backend call, say) are only logged.
  */
 public final class CrashReporter {
 
     private CrashReporter() {
     }
 
-    /** Reports the failure; one of the expected types is only noted, as the flow handles it. */
     public static void report(Throwable throwable, Class<?>... expected) {
         for (Class<?> type : expected) {
             if (type.isInstance(throwable)) {
-                Logger.debug("Handled: " + throwable);
+                Logger.logError("Expected failure", throwable);
                 return;
             }
         }
-        Logger.logError("Reported", throwable);
+        Logger.logError("Crash report", throwable);
     }
 }

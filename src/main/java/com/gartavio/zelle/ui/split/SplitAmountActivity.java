@@ -339,7 +339,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
         SplitRequest splitRequest = builder.build();
 
         if (session.hasAccountGroup()) {
-            splitRequest.setAccountId(accountGroup.getSelectedAccount().getId());
+            splitRequest.setAccountId(accountGroup.getDefaultAccount().getId());
         }
 
         // Start the Perform Transaction screen in Split Payment mode
