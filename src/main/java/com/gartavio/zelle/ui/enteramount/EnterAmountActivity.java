@@ -16,14 +16,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.common.app.analytics.tracking.Analytics;
-import base.common.app.domain.interactor.PaymentProfileLoader;
+import app.core.common.tracking.analytics.Analytics;
+import app.core.shared.domain.actions.PaymentProfileLoader;
 import base.common.app.domain.interactor.SendingAccountLoader;
 import base.common.app.domain.interactor.SetPaymentProfilePresenter;
 import base.common.app.domain.interactor.SetSendingAccountPresenter;
-import base.common.app.util.AccountUtils;
-import base.common.app.util.ClickGuard;
-import base.common.app.util.Logger;
+import app.core.common.util.AccountUtils;
+import app.shared.core.util.ClickGuard;
+import lib.core.common.util.Logger;
 
 import butterknife.ButterKnife;
 
@@ -49,7 +49,7 @@ import com.gartavio.zelle.ui.choose_account.PaymentProfileViewModel;
 import com.gartavio.zelle.ui.choose_account.SendingAccountViewModel;
 import com.gartavio.zelle.ui.dialog.OverlayDialogFragment;
 import com.gartavio.zelle.ui.dialog.OverlayDialogBuilder;
-import com.gartavio.zelle.ui.dialog.OnErrorRetryListener;
+import com.gartavio.zelle.ui.dialog.DialogConfirmListener;
 import com.gartavio.zelle.ui.enternote.EnterNoteActivity;
 import com.gartavio.zelle.ui.findcontact.ContactsListSplitActivity;
 import com.gartavio.zelle.ui.findcontact.Contact;
@@ -58,6 +58,8 @@ import com.zellepay.zelle.R;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+
+import javax.inject.Inject;
 
 import retrofit2.HttpException;
 
@@ -109,12 +111,19 @@ public class EnterAmountActivity extends ZelleBaseActivity implements EnterAmoun
   Drawable backgroundNameRequest;
   Drawable backgroundNameSend;
 
+  @Inject
   AmountPresenter amountPresenter;
+  @Inject
   SendingAccountLoader sendingAccountLoader;
+  @Inject
   PaymentProfileLoader paymentProfileLoader;
+  @Inject
   SetSendingAccountPresenter setSendingAccountPresenter;
+  @Inject
   SetPaymentProfilePresenter setPaymentProfilePresenter;
+  @Inject
   SessionManager sessionState;
+  @Inject
   AccountRepository sessionRepository;
 
   private SendingAccountViewModel sendingAccountViewModel;
@@ -199,7 +208,7 @@ public class EnterAmountActivity extends ZelleBaseActivity implements EnterAmoun
     // Unregistering the listeners and receivers.
     if (this.contactPresenter != null) {
       // Releases the pager and keypad listener attached in initViews.
-      this.contactPresenter.detach(this.keypadListener);
+      this.contactPresenter.unregister(this.keypadListener);
     }
     if (this.amountPresenter != null) {
       this.amountPresenter.detachView();
@@ -238,10 +247,10 @@ public class EnterAmountActivity extends ZelleBaseActivity implements EnterAmoun
    */
   private void chooseAccount(final boolean requiredSelection) {
     if (this.action == TransactionType.SEND) {
-      ChooseSendingAccountOverlayDialogFragment.newInstance(this, requiredSelection,
-          saveDefaultAccount -> saveDefaultSendingAccount(saveDefaultAccount));
+      ChooseSendingAccountOverlayDialogFragment.newInstance(this,
+          balancesChecked -> saveDefaultSendingAccount(true));
     } else if (this.action == TransactionType.REQUEST || this.action == TransactionType.SPLIT) {
-      ChoosePaymentProfileOverlayDialogFragment.newInstance(this, requiredSelection,
+      ChoosePaymentProfileOverlayDialogFragment.newInstance(this, false,
           () -> saveDefaultPaymentProfile());
     }
   }
@@ -281,7 +290,7 @@ public class EnterAmountActivity extends ZelleBaseActivity implements EnterAmoun
     // Mode is set before the listener is attached, so the split minimum is in effect from the
     // first key press.
     this.keypadListener.setMode(action);
-    this.contactPresenter.attach(this.calculatorPadViewPager, this.keypadListener);
+    this.contactPresenter.register(this.calculatorPadViewPager, this.keypadListener);
     this.calculatorPadViewPager.addOnPageChangeListener(pageChangeListener);
     this.calculatorPadViewPager.setCurrentItem(1);
 
@@ -379,7 +388,7 @@ public class EnterAmountActivity extends ZelleBaseActivity implements EnterAmoun
   }
 
   private void loadSendingAccounts() {
-    sendingAccountLoader.setSessionId(this.sessionState.getSessionId());
+    sendingAccountLoader.setSessionId(this.sessionState.getSessionToken());
     sendingAccountLoader.setUserId(this.sessionState.getUserId());
     sendingAccountLoader.execute(() -> {
       sendingAccountViewModel.reload();
@@ -391,8 +400,7 @@ public class EnterAmountActivity extends ZelleBaseActivity implements EnterAmoun
   }
 
   private void loadPaymentProfiles() {
-    paymentProfileLoader.setSessionId(this.sessionState.getSessionId());
-    paymentProfileLoader.setUserId(this.sessionState.getUserId());
+    paymentProfileLoader.setSessionToken(this.sessionState.getSessionToken());
     paymentProfileLoader.execute(() -> paymentProfileViewModel.reload(),
         throwable -> {
           CrashReporter.report(throwable, HttpException.class, IOException.class);
@@ -473,8 +481,8 @@ public class EnterAmountActivity extends ZelleBaseActivity implements EnterAmoun
     if (sessionState.isAccountSelectionEnabled()) {
       ReceivingAccount sendingAccount = sendingAccountViewModel.getSelectedAccount();
 
-      AmountLimitError result =
-          AccountUtils.checkSendLimits(toGo, sendingAccount.getSendLimit(), sendingAccount.getBalance());
+      LimitCheckResult result =
+          AccountUtils.checkLimits(toGo, sendingAccount.getSendLimit(), sendingAccount.getBalance());
 
       // A null result means the amount is within limits.
       if (result != null) {
@@ -497,7 +505,7 @@ public class EnterAmountActivity extends ZelleBaseActivity implements EnterAmoun
       // click that opens the explanation dialog.
       if (toGo.doubleValue() > this.dailyLimitInfo.getLimits().getDailyLimit()) {
         getMessageBar().show(MessageLevel.WARNING, snackbarOverDailyLimitText + " "
-                + currencyPrefix + AccountUtils.formatDecimal(
+                + currencyPrefix + AccountUtils.formatAmount(
                 new BigDecimal(this.dailyLimitInfo.getLimits().getDailyLimit().doubleValue())) + ".",
             createOverDailyLimitClickListener());
       } else {
@@ -532,12 +540,12 @@ public class EnterAmountActivity extends ZelleBaseActivity implements EnterAmoun
       OverlayDialogBuilder builder = new OverlayDialogBuilder();
       builder.setTitle(R.string.overlay_over_daily_limit);
       builder.setMessage(overDailyLimitText + " "
-          + currencyPrefix + AccountUtils.formatDecimal(
+          + currencyPrefix + AccountUtils.formatAmount(
               new BigDecimal(dailyLimitInfo.getLimits().getDailyLimit().doubleValue())) + ".");
-      builder.setSecondaryButtonText(R.string.overlay_over_daily_limit_change_amount_btn_text);
-      builder.setPrimaryButtonText(R.string.overlay_over_daily_limit_change_account_btn_text);
+      builder.setNegativeButtonText(R.string.overlay_over_daily_limit_change_amount_btn_text);
+      builder.setPositiveButtonText(R.string.overlay_over_daily_limit_change_account_btn_text);
       overlayDialog = builder.build();
-      overlayDialog.setOnActionListener((OnErrorRetryListener) () -> {
+      overlayDialog.setDialogConfirmListener((DialogConfirmListener) () -> {
         final Intent intent = HomeScreenActivity.createIntent(EnterAmountActivity.this);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The stack is home, then the debit card screen, so Back from the card screen lands on

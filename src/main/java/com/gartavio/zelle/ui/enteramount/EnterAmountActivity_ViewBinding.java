@@ -33,37 +33,37 @@ public class EnterAmountActivity_ViewBinding extends ZelleBaseActivity_ViewBindi
     this.target = target;
 
     View view;
-    target.enterAmountTitle = Utils.c(source, R.id.enter_amount_title, "field 'enterAmountTitle'", TextView.class);
-    target.textAmountView = Utils.c(source, R.id.text_amount, "field 'textAmountView'", TextView.class);
+    target.enterAmountTitle = Utils.findRequiredViewAsType(source, R.id.enter_amount_title, "field 'enterAmountTitle'", TextView.class);
+    target.textAmountView = Utils.findRequiredViewAsType(source, R.id.text_amount, "field 'textAmountView'", TextView.class);
     // A view with a click handler is kept in a field so unbind can detach its listener. Its
     // description names both the field and the handler method it serves.
     view = Utils.findRequiredView(source, R.id.cta_who, "field 'ctaWho' and method 'onToWhoClicked'");
-    target.ctaWho = Utils.a(view, R.id.cta_who, "field 'ctaWho'", Button.class);
+    target.ctaWho = Utils.castView(view, R.id.cta_who, "field 'ctaWho'", Button.class);
     ctaWhoView = view;
     view.setOnClickListener(new EnterAmountToWhoClickListener(this, target));
-    target.tableRowContents = Utils.c(source, R.id.table_row_contents, "field 'tableRowContents'", LinearLayout.class);
+    target.tableRowContents = Utils.findRequiredViewAsType(source, R.id.table_row_contents, "field 'tableRowContents'", LinearLayout.class);
     target.keypadBackgroundView = Utils.findRequiredView(source, R.id.keypad_background_view, "field 'keypadBackgroundView'");
-    target.keypadNumericBackgroundView = Utils.c(source, R.id.enter_amount_numeric_view, "field 'keypadNumericBackgroundView'", FrameLayout.class);
-    target.calculatorText = Utils.c(source, R.id.calculator_text, "field 'calculatorText'", TextView.class);
-    target.enterAmountContactName = Utils.c(source, R.id.enter_amount_contact_name, "field 'enterAmountContactName'", TextView.class);
-    target.calculatorPadLayout = Utils.c(source, R.id.pad_numeric, "field 'calculatorPadLayout'", CalculatorPadLayout.class);
-    target.calculatorPadViewPager = Utils.c(source, R.id.calculator_view_pager, "field 'calculatorPadViewPager'", CalculatorPadViewPager.class);
+    target.keypadNumericBackgroundView = Utils.findRequiredViewAsType(source, R.id.enter_amount_numeric_view, "field 'keypadNumericBackgroundView'", FrameLayout.class);
+    target.calculatorText = Utils.findRequiredViewAsType(source, R.id.calculator_text, "field 'calculatorText'", TextView.class);
+    target.enterAmountContactName = Utils.findRequiredViewAsType(source, R.id.enter_amount_contact_name, "field 'enterAmountContactName'", TextView.class);
+    target.calculatorPadLayout = Utils.findRequiredViewAsType(source, R.id.pad_numeric, "field 'calculatorPadLayout'", CalculatorPadLayout.class);
+    target.calculatorPadViewPager = Utils.findRequiredViewAsType(source, R.id.calculator_view_pager, "field 'calculatorPadViewPager'", CalculatorPadViewPager.class);
     view = Utils.findRequiredView(source, R.id.accounts_picker, "field 'accountsPicker' and method 'onAccountsPickerClick'");
-    target.accountsPicker = Utils.a(view, R.id.accounts_picker, "field 'accountsPicker'", Button.class);
+    target.accountsPicker = Utils.castView(view, R.id.accounts_picker, "field 'accountsPicker'", Button.class);
     accountsPickerView = view;
     view.setOnClickListener(new EnterAmountAccountsPickerClickListener(this, target));
     // Colors, drawables and strings are read once from the source view's context. unbind clears
     // only the view fields and leaves these values on the activity.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.enterAmountCalculatorTextColorSend = ContextCompat.a(context, R.color.enter_amount_calculator_text_send);
-    target.enterAmountCalculatorTextColorRequest = ContextCompat.a(context, R.color.enter_amount_calculator_text_request);
-    target.enterAmountCalculatorTextColorSplit = ContextCompat.a(context, R.color.enter_amount_calculator_text_split);
-    target.keypadRequestNumericRequest = ContextCompat.a(context, R.color.keypad_request_numeric);
-    target.keypadSendNumericSend = ContextCompat.a(context, R.color.keypad_send_numeric);
-    target.keypadSplitNumericSplit = ContextCompat.a(context, R.color.keypad_split_numeric);
-    target.backgroundNameSend = ContextCompat.c(context, R.drawable.background_enter_amount_name_send);
-    target.backgroundNameRequest = ContextCompat.c(context, R.drawable.background_enter_amount_name_request);
+    target.enterAmountCalculatorTextColorSend = ContextCompat.getColor(context, R.color.enter_amount_calculator_text_send);
+    target.enterAmountCalculatorTextColorRequest = ContextCompat.getColor(context, R.color.enter_amount_calculator_text_request);
+    target.enterAmountCalculatorTextColorSplit = ContextCompat.getColor(context, R.color.enter_amount_calculator_text_split);
+    target.keypadRequestNumericRequest = ContextCompat.getColor(context, R.color.keypad_request_numeric);
+    target.keypadSendNumericSend = ContextCompat.getColor(context, R.color.keypad_send_numeric);
+    target.keypadSplitNumericSplit = ContextCompat.getColor(context, R.color.keypad_split_numeric);
+    target.backgroundNameSend = ContextCompat.getDrawable(context, R.drawable.background_enter_amount_name_send);
+    target.backgroundNameRequest = ContextCompat.getDrawable(context, R.drawable.background_enter_amount_name_request);
     target.send = res.getString(R.string.send);
     target.request = res.getString(R.string.request);
     target.split = res.getString(R.string.split);

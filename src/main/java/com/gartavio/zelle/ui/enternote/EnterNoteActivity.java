@@ -17,14 +17,15 @@ import android.widget.TextView;
 
 import app.shared.core.data.AlertStore;
 import app.shared.core.data.AlertType;
-import app.shared.core.data.analytics.Analytics;
-import app.shared.core.domain.interactor.SendingAccountLoader;
-import app.shared.core.domain.interactor.SetSendingAccountPresenter;
+import app.core.common.tracking.analytics.Analytics;
+import base.common.app.domain.interactor.SendingAccountLoader;
+import base.common.app.domain.interactor.SetSendingAccountPresenter;
 import app.shared.core.presentation.dialog.ThemedAlertDialogBuilder;
-import app.shared.core.util.AccountSelectionDialog;
-import app.shared.core.util.AccountUtils;
+import app.common.core.util.AppConstants;
+import app.common.core.util.LengthLimitWatcher;
+import app.core.common.util.AccountUtils;
 import app.shared.core.util.ActivityListeners;
-import app.shared.core.util.CalculatorConfig;
+import base.common.app.util.CalculatorConfig;
 import app.shared.core.util.CircleTransform;
 import app.shared.core.util.ClickGuard;
 
@@ -54,6 +55,8 @@ import com.zellepay.zelle.R;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.Date;
+
+import javax.inject.Inject;
 
 import retrofit2.HttpException;
 
@@ -95,12 +98,16 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
 
   String snackbarOverAccountBalanceText;
 
+  @Inject
   AlertStore alertStore;
 
+  @Inject
   AccountGroup accountSource;
 
+  @Inject
   SendingAccountLoader accountLoader;
 
+  @Inject
   SetSendingAccountPresenter saveDefaultAccountService;
 
   private SendingAccountViewModel sendingAccountViewModel;
@@ -135,7 +142,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
    */
   public static Intent createFromActivityIntent(Context context, SplitRequest splitRequest) {
     Intent intent = new Intent(context, EnterNoteActivity.class);
-    intent.putExtra("com.gartavio.zelle.extra.param.action.id", TransactionType.SEND);
+    intent.putExtra("com.gartavio.zelle.extra.param.action.id", TransactionType.SEND.ordinal());
     intent.putExtra("com.gartavio.zelle.extra.param.amount", CalculatorConfig.AMOUNT_FORMAT.format(splitRequest.getAmount()));
     intent.putExtra("com.gartavio.zelle.extra.param.amount.big.decimal", splitRequest.getAmount());
     intent.putExtra("com.gartavio.zelle.extra.param.contact",
@@ -151,7 +158,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
     setContentView(R.layout.activity_enter_note);
     // The layout must be inflated before ButterKnife binds to it, and injection must finish before
     // the fields it fills are read below.
-    getComponent().inject(this);
+    getActivityComponent().inject(this);
     ButterKnife.bind(this);
 
     int actionId = getIntent().getIntExtra(
@@ -163,7 +170,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
 
     transactionType = TransactionType.fromOrdinal(actionId);
     // Scale 2 with half-up rounding turns 12.345 into 12.35 and 7 into 7.00.
-    this.amount = AccountUtils.parseAmount(amount).setScale(2, BigDecimal.ROUND_HALF_UP);
+    this.transactionAmount = AccountUtils.parseAmount(amount).setScale(2, BigDecimal.ROUND_HALF_UP);
 
     // In the activity flow the transaction is passed in ready-made and the note field is hidden
     if (activityFlow) {
@@ -174,7 +181,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
 
       // The view model exists only when accounts are linked. attemptPayment checks
       // hasLinkedAccounts before it reads the model, so it never dereferences a null one.
-      if (userSession.hasLinkedAccounts()) {
+      if (session.hasLinkedAccounts()) {
         accountPickerGroup.setVisibility(View.VISIBLE);
         sendingAccountViewModel = ViewModelProviders.of(this).get(SendingAccountViewModel.class);
         observeSelectedAccount();
@@ -236,8 +243,8 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
   }
 
   private void loadSendingAccounts() {
-    accountLoader.setUserId(userSession.getUserId());
-    accountLoader.setUserToken(userSession.getUserToken());
+    accountLoader.setUserId(session.getUserId());
+    accountLoader.setSessionId(session.getSessionToken());
     // On success the view model reloads the accounts. On failure the picker opens again.
     accountLoader.execute(() -> sendingAccountViewModel.reload(), e -> {
             CrashReporter.report(e, HttpException.class, IOException.class);
@@ -251,7 +258,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
   }
 
   @Override
-  protected int getStatusBarColorRes() {
+  protected int getStatusBarColor() {
     return R.color.memo_screen;
   }
 
@@ -271,7 +278,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
       // alert, everyone else the safe-user alert. An unknown recipient that is not a local contact
       // pays directly. Every other status gets the safe-user alert.
       if (contact.getTokenStatus() == RecipientStatusResponse.TokenStatusEnum.ACTIVE) {
-        if (contact.isLocalContact() && !userSession.hasLinkedAccounts()) {
+        if (contact.isLocalContact() && !session.hasLinkedAccounts()) {
           showRecipientNameAlert(contact);
         } else {
           showSafeUserAlert(contact);
@@ -292,21 +299,22 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
     if (activityFlow) {
       // Limits are checked only when an account is selected. A null result means the amount is
       // within both limits, and any other result stops the payment.
-      if (userSession.hasLinkedAccounts() && sendingAccountViewModel.getSelectedAccount() != null) {
+      if (session.hasLinkedAccounts() && sendingAccountViewModel.getSelectedAccount() != null) {
         ReceivingAccount account = sendingAccountViewModel.getSelectedAccount();
 
         LimitCheckResult overLimitCheckResult = AccountUtils.checkLimits(
-            amount, account.getSendLimit(), account.getBalance());
+            transactionAmount, account.getSendLimit(), account.getBalance());
 
         if (overLimitCheckResult != null) {
           switch (overLimitCheckResult) {
             case OVER_SEND_LIMIT:
-              getSnackbarManager().show(MessageLevel.WARNING, snackbarOverSendLimitText);
+              getMessageBar().show(MessageLevel.WARNING, snackbarOverSendLimitText);
               break;
             case OVER_ACCOUNT_BALANCE:
-              getSnackbarManager().show(MessageLevel.WARNING, snackbarOverAccountBalanceText);
+              getMessageBar().show(MessageLevel.WARNING, snackbarOverAccountBalanceText);
               break;
           }
+          ctaEnterNote.setVisibility(View.VISIBLE);
           return;
         }
       }
@@ -328,10 +336,10 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
     contact.setToken(AccountUtils.normalizeToken(contact.getToken()));
     SplitRequest.Builder transactionBuilder = new SplitRequest.Builder();
     transactionBuilder.transactionType(transactionType);
-    transactionBuilder.amount(amount);
+    transactionBuilder.amount(transactionAmount);
     transactionBuilder.contact(contact);
     transactionBuilder.note(noteText);
-    transactionBuilder.senderToken(userSession.getUserToken());
+    transactionBuilder.senderToken(session.getUserToken());
     transactionBuilder.date(new Date());
     transactionBuilder.activityFlow(false);
     transactionBuilder.split(false);
@@ -340,8 +348,8 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
 
     // A sending account is attached only to SEND, and a receiving profile only to REQUEST. If
     // either is missing a generic error is shown and nothing is launched.
-    if (userSession.hasLinkedAccounts() && TransactionType.SEND.equals(transactionType)) {
-      ReceivingAccount account = accountSource.getSendingAccount();
+    if (session.hasLinkedAccounts() && TransactionType.SEND.equals(transactionType)) {
+      ReceivingAccount account = accountSource.getDefaultAccount();
 
       if (account == null) {
         showGenericError();
@@ -351,16 +359,16 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
       transaction.setSendingAccountId(account.getId());
       // The account type name must match a SendingAccountTypeEnum constant, or valueOf throws
       // IllegalArgumentException.
-      transaction.setSendingAccountType(SendPaymentRequest.SendingAccountTypeEnum.valueOf(account.getType().name()));
+      transaction.setSendingAccountType(SendPaymentRequest.SendingAccountTypeEnum.valueOf(account.getAccountType().name()));
     }
 
-    if (userSession.hasLinkedAccounts() && TransactionType.REQUEST.equals(transactionType)) {
-      PaymentProfile paymentProfile = accountSource.getPaymentProfile();
+    if (session.hasLinkedAccounts() && TransactionType.REQUEST.equals(transactionType)) {
+      PaymentProfile paymentProfile = accountSource.getDefaultProfile();
       if (paymentProfile == null) {
         showGenericError();
         return;
       }
-      transaction.setReceivingProfileId(paymentProfile.getProfileId());
+      transaction.setReceivingProfileId(paymentProfile.getId());
     }
 
     launchPerformTransaction();
@@ -379,11 +387,11 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
   }
 
   private void addNoteTextWatcher() {
-    noteEdit.addTextChangedListener(new AccountSelectionDialog(CalculatorConfig.NOTE_FILTER));
+    noteEdit.addTextChangedListener(new LengthLimitWatcher(AppConstants.NOTE_MAX));
   }
 
   private void observeSelectedAccount() {
-    sendingAccountViewModel.getSelectedIndexData().a(this, integer -> {
+    sendingAccountViewModel.getSelectedIndexData().observe(this, integer -> {
       ReceivingAccount account = sendingAccountViewModel.getSelectedAccount();
       if (account != null) {
         accountsPicker.setText(account.getDisplayName());
@@ -391,7 +399,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
     });
 
     // No account chosen yet: ask the user to pick one
-    if (((Integer) sendingAccountViewModel.getSelectedIndexData().b()).intValue() == -1) {
+    if (((Integer) sendingAccountViewModel.getSelectedIndexData().getValue()).intValue() == -1) {
       onAccountsPickerClick();
     }
   }
@@ -407,11 +415,11 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
     // Without a contact, the photo, the prefix label and the token line are left as the layout
     // defines them.
     if (contact != null) {
-      RequestCreator request = Picasso.get().b(contact.getPhotoUri());
-      request.a(new CircleTransform());
-      request.a();
-      request.a(480, 480);
-      request.a(AccountUtils.getContactPlaceholder(this, contact));
+      RequestCreator request = Picasso.get().load(contact.getPhotoUri());
+      request.transform(new CircleTransform());
+      request.centerCrop();
+      request.resize(480, 480);
+      request.placeholder(AccountUtils.getContactPlaceholder(this, contact));
       request.into(imageContact);
 
       StringBuilder labelFromText = new StringBuilder(
@@ -419,7 +427,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
       );
       labelFrom.setText(labelFromText.append(contact.getName()).toString());
 
-      AccountUtils.setTokenText(token, contact.getName(), contact.getToken());
+      AccountUtils.setContactToken(token, contact.getName(), contact.getToken());
     }
 
     switch (transactionType) {

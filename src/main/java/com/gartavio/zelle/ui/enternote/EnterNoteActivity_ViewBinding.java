@@ -34,29 +34,29 @@ public class EnterNoteActivity_ViewBinding extends ZelleBaseActivity_ViewBinding
     this.target = target;
 
     View view;
-    target.imageContact = Utils.c(source, R.id.image_contact, "field 'imageContact'", ImageView.class);
-    target.labelAmount = Utils.c(source, R.id.label_amount, "field 'labelAmount'", TextView.class);
+    target.imageContact = Utils.findRequiredViewAsType(source, R.id.image_contact, "field 'imageContact'", ImageView.class);
+    target.labelAmount = Utils.findRequiredViewAsType(source, R.id.label_amount, "field 'labelAmount'", TextView.class);
     // Both click targets are kept in fields so unbind can remove their listeners.
     view = Utils.findRequiredView(source, R.id.cta_enter_note, "field 'ctaEnterNote' and method 'onPaymentClicked'");
-    target.ctaEnterNote = Utils.a(view, R.id.cta_enter_note, "field 'ctaEnterNote'", Button.class);
+    target.ctaEnterNote = Utils.castView(view, R.id.cta_enter_note, "field 'ctaEnterNote'", Button.class);
     ctaEnterNoteView = view;
     view.setOnClickListener(new EnterNotePaymentClickListener(this, target));
-    target.noteContainer = Utils.c(source, R.id.note_container, "field 'noteContainer'", TextInputLayout.class);
-    target.noteEdit = Utils.c(source, R.id.placeholder_note, "field 'noteEdit'", TextInputEditText.class);
-    target.linearLayoutMain = Utils.c(source, R.id.linear_layout_main, "field 'linearLayoutMain'", LinearLayout.class);
-    target.labelFrom = Utils.c(source, R.id.label_from, "field 'labelFrom'", TextView.class);
-    target.token = Utils.c(source, R.id.token, "field 'token'", TextView.class);
-    target.accountPickerGroup = Utils.c(source, R.id.account_picker_group, "field 'accountPickerGroup'", Group.class);
+    target.noteContainer = Utils.findRequiredViewAsType(source, R.id.note_container, "field 'noteContainer'", TextInputLayout.class);
+    target.noteEdit = Utils.findRequiredViewAsType(source, R.id.placeholder_note, "field 'noteEdit'", TextInputEditText.class);
+    target.linearLayoutMain = Utils.findRequiredViewAsType(source, R.id.linear_layout_main, "field 'linearLayoutMain'", LinearLayout.class);
+    target.labelFrom = Utils.findRequiredViewAsType(source, R.id.label_from, "field 'labelFrom'", TextView.class);
+    target.token = Utils.findRequiredViewAsType(source, R.id.token, "field 'token'", TextView.class);
+    target.accountPickerGroup = Utils.findRequiredViewAsType(source, R.id.account_picker_group, "field 'accountPickerGroup'", Group.class);
     view = Utils.findRequiredView(source, R.id.accounts_picker, "field 'accountsPicker' and method 'onAccountsPickerClick'");
-    target.accountsPicker = Utils.a(view, R.id.accounts_picker, "field 'accountsPicker'", Button.class);
+    target.accountsPicker = Utils.castView(view, R.id.accounts_picker, "field 'accountsPicker'", Button.class);
     accountsPickerView = view;
     view.setOnClickListener(new EnterNoteAccountsPickerClickListener(this, target));
     // Drawables and strings are read once from the source view's context. unbind does not clear
     // them.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.enterNoteSendGradient = ContextCompat.c(context, R.drawable.gradient_memo);
-    target.enterNoteRequestGradient = ContextCompat.c(context, R.drawable.gradient_memo_request);
+    target.enterNoteSendGradient = ContextCompat.getDrawable(context, R.drawable.gradient_memo);
+    target.enterNoteRequestGradient = ContextCompat.getDrawable(context, R.drawable.gradient_memo_request);
     target.fromPrefix = res.getString(R.string.from_prefix);
     target.toPrefix = res.getString(R.string.to_prefix);
     target.snackbarOverSendLimitText = res.getString(R.string.you_are_over_send_limit_text);

@@ -1,0 +1,21 @@
+package com.gartavio.zelle.exception;
+
+import com.zellepay.zelle.R;
+
+/**
+ * How serious a message on the message bar is, and its colour.
+ */
+public enum MessageLevel {
+    INFO(R.color.info_state),
+    WARNING(R.color.warning_state);
+
+    private final int colorRes;
+
+    MessageLevel(int colorRes) {
+        this.colorRes = colorRes;
+    }
+
+    public int getColorRes() {
+        return colorRes;
+    }
+}

@@ -1,0 +1,18 @@
+package com.gartavio.zelle.ui.enternote;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class EnterNoteAccountsPickerClickListener extends DebouncingOnClickListener {
+    private final EnterNoteActivity target;
+
+    EnterNoteAccountsPickerClickListener(EnterNoteActivity_ViewBinding binding, EnterNoteActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+        target.onAccountsPickerClick();
+    }
+}
