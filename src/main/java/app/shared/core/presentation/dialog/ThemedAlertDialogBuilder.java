@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
+import com.gartavio.zelle.ui.findcontact.Contact;
 import com.zellepay.zelle.R;
 
 /**
@@ -29,6 +30,26 @@ public class ThemedAlertDialogBuilder extends AlertDialog.Builder {
         setTitle(R.string.deposit_account_switch_title);
         setNegativeButton(R.string.deposit_account_remove_cta, remove);
         setPositiveButton(R.string.deposit_account_add_cta, add);
+        return this;
+    }
+
+    /** Asks the user to check that the contact is the person they mean to pay. */
+    public ThemedAlertDialogBuilder setRecipientNameAlert(Contact contact, DialogInterface.OnClickListener ok,
+                                                          DialogInterface.OnClickListener cancel) {
+        setTitle(R.string.recipient_name_alert_title);
+        setMessage(getContext().getString(R.string.recipient_name_alert_message, contact.getDisplayName(), contact.getToken()));
+        setPositiveButton(R.string.ok_cta, ok);
+        setNegativeButton(R.string.cancel_cta, cancel);
+        return this;
+    }
+
+    /** Reminds the user to send money only to people they know and trust. */
+    public ThemedAlertDialogBuilder setSafeUserAlert(Contact contact, DialogInterface.OnClickListener ok,
+                                                     DialogInterface.OnClickListener cancel) {
+        setTitle(R.string.safe_user_alert_title);
+        setMessage(getContext().getString(R.string.safe_user_alert_message, contact.getDisplayName()));
+        setPositiveButton(R.string.ok_cta, ok);
+        setNegativeButton(R.string.cancel_cta, cancel);
         return this;
     }
 }

@@ -181,6 +181,16 @@ public class SessionManager {
         return userProfile.hasSmallBusinessAccess();
     }
 
+    /** The user sends from accounts at their bank, loaded in this session. */
+    public boolean hasLinkedAccounts() {
+        return !accountGroup.getAccounts().isEmpty();
+    }
+
+    /** The user picks the account a payment uses: signed in, with linked accounts. */
+    public boolean isAccountSelectionEnabled() {
+        return isReady() && hasLinkedAccounts();
+    }
+
     /** The user's accounts are loaded, so a flow can name the one it uses. */
     public boolean hasAccountGroup() {
         return accountGroup.getDefaultAccount() != null;

@@ -57,4 +57,13 @@ public class ReceivingAccount implements Serializable {
     public List<PaymentProfile> getPaymentProfiles() {
         return paymentProfiles;
     }
+
+    // The payment flows.
+
+    private BigDecimal sendLimit;
+
+    /** The most that can be sent from the account at once, or null when the bank sets none. */
+    public BigDecimal getSendLimit() {
+        return sendLimit;
+    }
 }

@@ -55,4 +55,22 @@ public class AccountRepository {
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> { }, e -> Logger.logError("Fingerprint setting not saved", e));
     }
+
+    // The session's inactivity timeout, kept by the screens of the payment flows.
+
+    /** How long the app may stay in the background before the session ends. */
+    static final long SESSION_TIMEOUT_MS = 10 * 60 * 1000;
+    private long pausedAt;
+
+    public void onActivityPaused() {
+        pausedAt = android.os.SystemClock.elapsedRealtime();
+    }
+
+    /** Ends the session when the screen comes back after the timeout. */
+    public void onActivityResumed(android.app.Activity activity) {
+        if (pausedAt > 0 && android.os.SystemClock.elapsedRealtime() - pausedAt > SESSION_TIMEOUT_MS) {
+            pausedAt = 0;
+            shared.common.core.util.ErrorHandler.handleSessionExpired(activity);
+        }
+    }
 }

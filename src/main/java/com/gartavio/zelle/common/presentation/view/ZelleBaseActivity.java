@@ -120,6 +120,10 @@ public class ZelleBaseActivity extends AppCompatActivity {
                 + getString(R.string.action_amount_format) + AccountUtils.formatAmount(transactionAmount);
     }
 
+    protected MessageBar getMessageBar() {
+        return new MessageBar(this);
+    }
+
     /** Colours the status bar and the window behind the screen. */
     protected void setScreenColor(int colorRes) {
         setStatusBarColorRes(colorRes);
