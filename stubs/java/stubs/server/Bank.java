@@ -13,6 +13,8 @@ class Bank {
     final int linkOption;
     final transient List<Customer> customers = new ArrayList<>();
     String oauthUrl;
+    /** Where the bank's customers reach it. */
+    final String contactUrl;
 
     Bank(String bankId, String name, String orgId, String bankType, int linkOption) {
         this.bankId = bankId;
@@ -20,6 +22,7 @@ class Bank {
         this.orgId = orgId;
         this.bankType = bankType;
         this.linkOption = linkOption;
+        this.contactUrl = "https://" + bankId + ".bank.example/contact";
     }
 
     Bank customer(String customerId, String phoneNumber, Account[] accounts, String... emails) {

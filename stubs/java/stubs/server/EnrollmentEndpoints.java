@@ -116,6 +116,7 @@ class EnrollmentEndpoints {
         User user = new User();
         user.userId = server.newId("user");
         user.bank = grant.bank;
+        user.financialInstitution = grant.bank;
         user.customer = grant.customer;
         user.customerId = grant.customer.customerId;
         user.phoneNumber = grant.customer.phoneNumber;

@@ -82,6 +82,7 @@ public class StubServer {
         route("GET", "/app/version", (p, b, x) -> Collections.singletonMap("minimumVersionCode", minimumVersionCode));
         seedBanks();
         new EnrollmentEndpoints(this);
+        new TokenEndpoints(this);
     }
 
     /** The network's banks, each with customers its sign-in knows. */

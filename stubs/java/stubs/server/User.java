@@ -15,6 +15,8 @@ class User {
     String userType;
     String bankType;
     String bankOrgId;
+    /** The user's bank, as the app reads it: its name and contact URL. */
+    Bank financialInstitution;
     transient String password;
     transient String profileStatus = "INCOMPLETE";
     transient boolean fingerprintEnabled;

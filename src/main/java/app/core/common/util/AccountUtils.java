@@ -3,8 +3,10 @@ package app.core.common.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.telephony.PhoneNumberUtils;
+import android.util.Patterns;
 
 import com.gartavio.zelle.common.presentation.ZelleApplication;
+import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.oauth.OAuthHelper;
 
@@ -42,6 +44,30 @@ public final class AccountUtils {
     /** Enrollment is done: the home screen replaces the enrollment screens. */
     public static void completeEnrollment(Activity activity) {
         activity.startActivity(HomeScreenActivity.createIntent(activity)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.finish();
+    }
+
+    // Tokens: a profile is named by an email or a US mobile number.
+
+    public static boolean isEmail(String token) {
+        return token != null && Patterns.EMAIL_ADDRESS.matcher(token.trim()).matches();
+    }
+
+    /** Ten digits, or eleven with the country code 1, whatever separates them. */
+    public static boolean isValidPhone(String token) {
+        return token != null && token.matches("[0-9 ()+.-]+") && normalizePhoneNumber(token).length() == 10;
+    }
+
+    /** The number's ten digits, without separators or the country code. */
+    public static String normalizePhoneNumber(String phoneNumber) {
+        String digits = phoneNumber.replaceAll("[^0-9]", "");
+        return digits.length() == 11 && digits.startsWith("1") ? digits.substring(1) : digits;
+    }
+
+    /** Back to signing in, as a fresh task. */
+    public static void launchLogin(Activity activity) {
+        activity.startActivity(GetStartedActivity.createIntent(activity, false)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
     }

@@ -29,6 +29,7 @@ public class UserProfile {
     private String bankOrgId;
     private BankResponse.BankTypeEnum bankType;
     private Integer remainingDays;
+    private FinancialInstitution financialInstitution;
 
     public String getUserId() {
         return userId;
@@ -80,5 +81,13 @@ public class UserProfile {
 
     public Integer getRemainingDays() {
         return remainingDays;
+    }
+
+    public FinancialInstitution getFinancialInstitution() {
+        return financialInstitution;
+    }
+
+    public String getBankName() {
+        return financialInstitution == null ? null : financialInstitution.getName();
     }
 }

@@ -82,6 +82,26 @@ public final class Analytics {
         track("Fingerprint Enabled", properties());
     }
 
+    public static void trackAction(String action) {
+        track("Action", properties("action", action));
+    }
+
+    /**
+     * A take-over of a token that another profile holds: offered during enrollment (else in
+     * settings), accepted (else declined), at login.
+     */
+    public static void trackAction(boolean enrollment, boolean accepted, boolean login) {
+        track("Token Take Over", properties("enrollment", enrollment, "accepted", accepted, "login", login));
+    }
+
+    public static void trackEvent(String name) {
+        track(name, properties());
+    }
+
+    public static void trackPictureUpdated(boolean updated) {
+        track("Picture Updated", properties("updated", updated));
+    }
+
     /** Pairs of name and value. */
     private static Map<String, Object> properties(Object... pairs) {
         Map<String, Object> properties = new HashMap<>();

@@ -1,6 +1,7 @@
 package com.gartavio.zelle.client.api;
 
 import com.gartavio.zelle.client.model.AppVersionResponse;
+import com.gartavio.zelle.client.model.PaymentProfileResponse;
 import com.gartavio.zelle.client.model.SaveAuthInfoApiBankRequest;
 import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.client.model.UserInfoRequest;
@@ -14,10 +15,13 @@ import java.util.Map;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
+import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -56,4 +60,35 @@ public interface ZelleApi {
 
     @PUT("user/fingerprint")
     Completable setFingerprint(@Body Map<String, Object> request);
+
+    // Payment profiles: the tokens (emails, phone numbers) that receive money into the user's accounts.
+
+    /**
+     * Adds a token to an account. A token that another profile holds is refused with its error
+     * code; sent again with that errorCode, it is taken over.
+     */
+    @POST("payment-profiles")
+    Single<PaymentProfileResponse> addPaymentProfile(@Body Map<String, Object> request,
+                                                     @Header("Authorization") String token,
+                                                     @Query("customerId") String customerId);
+
+    /** Moves a token of the user's onto an account, or takes one over (takeOver) after a refusal. */
+    @PATCH("payment-profiles/token")
+    Single<PaymentProfileResponse> patchPaymentProfileToken(@Body Map<String, Object> request);
+
+    /** Drops the take-over that a refusal left pending for the token. */
+    @POST("payment-profiles/pending/cancel")
+    Completable cancelTokenRequest(@Body Map<String, Object> request, @Header("Authorization") String token);
+
+    /** The user's accounts, each with its payment profiles. */
+    @GET("payment-profiles")
+    Single<List<ReceivingAccount>> getPaymentProfiles(@Header("Authorization") String token,
+                                                      @Query("customerId") String customerId);
+
+    @DELETE("payment-profiles/{id}")
+    Completable deletePaymentProfile(@Path("id") String id);
+
+    /** Marks the enrollment complete; answers the user's accounts with their payment profiles. */
+    @POST("enrollment/complete")
+    Single<List<ReceivingAccount>> completeEnrollment();
 }

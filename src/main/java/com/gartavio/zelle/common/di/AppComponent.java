@@ -15,6 +15,19 @@ import com.gartavio.zelle.ui.splash.PermissionsActivity;
 import com.gartavio.zelle.ui.splash.SplashActivityViewModel;
 import com.gartavio.zelle.ui.splash.SplashFreshInstallActivity;
 
+import com.gartavio.zelle.ui.accounts.MyAddReceivingAccountsActivity;
+import com.gartavio.zelle.ui.accounts.MyAddReceivingAccountsViewModel;
+import com.gartavio.zelle.ui.accounts.MyReceivingAccountsActivity;
+import com.gartavio.zelle.ui.accounts.MyReceivingAccountsMaxTokenActivity;
+import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentNoSendingOrReceivingAccountsActivity;
+import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentOAuthErrorContactYourBankActivity;
+import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentOAuthErrorRetryActivity;
+import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentOAuthWelcomeBackRetryActivity;
+import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentPatchPaymentProfilesFailureActivity;
+import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenWelcomeBackActivity;
+import com.gartavio.zelle.ui.enroll.token_take_over.EmailTokenTakeOverD2DActivity;
+import com.gartavio.zelle.ui.enroll.token_take_over.PhoneTokenTakeOverActivity;
+
 import javax.inject.Singleton;
 
 import dagger.Component;
@@ -51,6 +64,32 @@ public interface AppComponent {
     void inject(EnableFingerprintActivity activity);
 
     void inject(MigrateEnrollmentCompleteActivity activity);
+
+    // Enrollment recovery and receiving accounts
+
+    void inject(EnrollmentNoSendingOrReceivingAccountsActivity activity);
+
+    void inject(EnrollmentOAuthErrorContactYourBankActivity activity);
+
+    void inject(EnrollmentOAuthErrorRetryActivity activity);
+
+    void inject(EnrollmentOAuthWelcomeBackRetryActivity activity);
+
+    void inject(EnrollmentPatchPaymentProfilesFailureActivity activity);
+
+    void inject(MaxTokenWelcomeBackActivity activity);
+
+    void inject(EmailTokenTakeOverD2DActivity activity);
+
+    void inject(PhoneTokenTakeOverActivity activity);
+
+    void inject(MyAddReceivingAccountsActivity activity);
+
+    void inject(MyAddReceivingAccountsViewModel viewModel);
+
+    void inject(MyReceivingAccountsActivity activity);
+
+    void inject(MyReceivingAccountsMaxTokenActivity activity);
 
     /** For helpers that are not injected themselves. */
     SessionManager sessionManager();

@@ -5,10 +5,17 @@ import android.content.Intent;
 
 import com.gartavio.zelle.client.model.BankResponse;
 import com.gartavio.zelle.client.model.SessionResponse;
+import com.gartavio.zelle.model.AccountProfile;
 import com.gartavio.zelle.model.BankAccount;
 import com.gartavio.zelle.model.EnrollmentData;
+import com.gartavio.zelle.model.FinancialInstitution;
 import com.gartavio.zelle.model.UserProfile;
+import com.gartavio.zelle.model.account.PaymentProfile;
+import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -28,6 +35,9 @@ public class SessionManager {
     private String bankOrgId;
     private Long lastPromptShownTime;
     private boolean fingerprintEnabled;
+    private PaymentProfile paymentProfile;
+    /** Tokens this session made payment profiles for. */
+    private final Set<String> enrolledTokens = new HashSet<>();
 
     @Inject
     SessionManager(Context context) {
@@ -110,5 +120,83 @@ public class SessionManager {
     public void restartAuthorization() {
         context.startActivity(new Intent(context, OAuthProcessorActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    // Enrollment recovery: payment profiles, token take-over and leaving the flow.
+
+    /** Ends the session: the user signs in again. */
+    public void clearSession() {
+        sessionToken = null;
+        userProfile = new UserProfile();
+        enrollmentData = new EnrollmentData();
+        selectedBank = null;
+        paymentProfile = null;
+        enrolledTokens.clear();
+    }
+
+    /** Leaves the enrollment from one of its error screens: the session ends and sign-in starts again. */
+    public void navigateBack() {
+        clearSession();
+        context.startActivity(GetStartedActivity.createIntent(context, false)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    public String getCustomerId() {
+        return userProfile.getCustomerId();
+    }
+
+    public String getBankId() {
+        return selectedBank == null ? null : selectedBank.getBankId();
+    }
+
+    public FinancialInstitution getFinancialInstitution() {
+        return userProfile.getFinancialInstitution();
+    }
+
+    /** The user is moving from a debit-card profile to a bank (DDA) one. */
+    public boolean isMigration() {
+        UserProfile.EnrollmentState state = userProfile.getEnrollmentState();
+        return state == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA
+                || state == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE
+                || state == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AFTER_OAUTH
+                || state == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH;
+    }
+
+    /** The token the user enrolls with: their mobile number. */
+    public String getEnrollmentToken() {
+        return userProfile.getPhoneNumber();
+    }
+
+    /** The user's own profile id, their enrollment token. */
+    public String getAccountId() {
+        return getEnrollmentToken();
+    }
+
+    public AccountProfile getAccountProfile() {
+        return new AccountProfile(getAccountId());
+    }
+
+    /** Where a payment-profile request comes from, for the backend's records. */
+    public String getRequestContext() {
+        return isMigration() ? "MIGRATION" : "ENROLLMENT";
+    }
+
+    public PaymentProfile getPaymentProfile() {
+        return paymentProfile;
+    }
+
+    public void setPaymentProfile(PaymentProfile paymentProfile) {
+        this.paymentProfile = paymentProfile;
+        enrolledTokens.add(paymentProfile.getToken().toString());
+    }
+
+    public boolean isTokenEnrolled(String token) {
+        return token != null && enrolledTokens.contains(new AccountProfile(token).toString());
+    }
+
+    /** A migrating user may take their own phone or email over from the profile that holds it. */
+    public boolean canTakeOver(String token) {
+        return isMigration() && token != null
+                && (token.equals(userProfile.getPhoneNumber()) || token.equalsIgnoreCase(userProfile.getEmail()));
     }
 }

@@ -3,6 +3,8 @@ package com.gartavio.zelle.model.account;
 import com.gartavio.zelle.model.payment.AccountType;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One of the user's bank accounts that money can be sent from or received into.
@@ -13,6 +15,8 @@ public class ReceivingAccount implements Serializable {
     private String name;
     private String accountNumber;
     private AccountType accountType;
+    private String bankName;
+    private List<PaymentProfile> paymentProfiles = new ArrayList<>();
 
     public String getId() {
         return id;
@@ -33,5 +37,14 @@ public class ReceivingAccount implements Serializable {
     /** The name with the account number's last four digits, as lists show it. */
     public String getDisplayName() {
         return name + " ..." + accountNumber.substring(Math.max(0, accountNumber.length() - 4));
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    /** The tokens that receive money into this account, as last loaded. */
+    public List<PaymentProfile> getPaymentProfiles() {
+        return paymentProfiles;
     }
 }

@@ -11,14 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import lib.core.app.event.Event;
-import lib.core.app.util.AccountUtils;
-import lib.core.app.util.ClickGuard;
-import lib.core.app.util.ConnectivityUtils;
+import app.core.common.util.AccountUtils;
+import app.shared.core.util.ClickGuard;
+import shared.common.core.util.ErrorHandler;
 
 import butterknife.ButterKnife;
 
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
-import com.gartavio.zelle.exception.MessageLevel;
 import com.gartavio.zelle.model.TokenOperationResult;
 import com.gartavio.zelle.model.account.ReceivingAccount;
 import com.gartavio.zelle.ui.enroll.token_take_over.PhoneTokenTakeOverActivity;
@@ -75,7 +74,7 @@ public class MyAddReceivingAccountsActivity extends ZelleBaseActivity {
     }
 
     @Override
-    protected int getTitleColorRes() {
+    protected int getToolbarColor() {
         return R.color.my_info_title;
     }
 
@@ -85,9 +84,10 @@ public class MyAddReceivingAccountsActivity extends ZelleBaseActivity {
     private void handleRegistrationResult(Event<TokenOperationResult> eventResult) {
         TokenOperationResult result = eventResult.getContentIfNotHandled();
         if (result == null) return;
+        endLoading();
         switch (result.getCode()) {
             // These three codes all lead to the take-over screen with the text saved in
-            // onSaveClicked. Loading is only hidden in the default case.
+            // onSaveClicked.
             case TOKEN_IS_MAPPED_TO_ANOTHER_ACCOUNT:
             case TOKEN_IS_REGISTERED_BY_ANOTHER_CUSTOMER:
             case TOKEN_IS_MAPPED_TO_ANOTHER_FI:
@@ -101,7 +101,6 @@ public class MyAddReceivingAccountsActivity extends ZelleBaseActivity {
                 openMaxTokensScreen();
                 break;
             default:
-                hideLoading();
                 showGenericError();
                 break;
         }
@@ -127,19 +126,18 @@ public class MyAddReceivingAccountsActivity extends ZelleBaseActivity {
                 showGenericError();
                 break;
             case EXISTING_EMAIL:
-                showErrorMessage(String.format(getString(R.string.my_account_add_receiving_accounts_duplicate_token), getString(R.string.zelle_email)));
+                showError(String.format(getString(R.string.my_account_add_receiving_accounts_duplicate_token), getString(R.string.zelle_email)));
                 break;
             case EXISTING_PHONE:
-                showErrorMessage(String.format(getString(R.string.my_account_add_receiving_accounts_duplicate_token), getString(R.string.zelle_mobile)));
+                showError(String.format(getString(R.string.my_account_add_receiving_accounts_duplicate_token), getString(R.string.zelle_mobile)));
                 break;
             case INVALID_TOKEN:
-                getMessageHelper()
-                        .showMessage(this.rootView, MessageLevel.WARNING, this.getString(R.string.my_account_add_receiving_accounts_invalid_token));
+                showError(this.getString(R.string.my_account_add_receiving_accounts_invalid_token));
                 break;
             // Loading is hidden before the connectivity message is shown.
             case INTERNET_CONNECTIVITY_ERROR:
-                hideLoading();
-                ConnectivityUtils.showConnectivityError(this);
+                endLoading();
+                ErrorHandler.showConnectivityError(this);
                 break;
         }
     }
@@ -153,7 +151,7 @@ public class MyAddReceivingAccountsActivity extends ZelleBaseActivity {
      * Save is enabled only while the text is a valid email or phone number.
      */
     public void onAddReceivingAccountTextChange() {
-        boolean valid = AccountUtils.isValidEmail(textAddReceivingAccount.getText().toString())
+        boolean valid = AccountUtils.isEmail(textAddReceivingAccount.getText().toString())
                 || AccountUtils.isValidPhone(textAddReceivingAccount.getText().toString());
         ctaSave.setEnabled(valid);
     }
@@ -186,7 +184,7 @@ public class MyAddReceivingAccountsActivity extends ZelleBaseActivity {
     public void onSaveClicked() {
 
         // Returns without sending when ClickGuard refuses the click.
-        if (!validator.canClick()) {
+        if (!validator.isClickAllowed()) {
             return;
         }
 
@@ -205,9 +203,9 @@ public class MyAddReceivingAccountsActivity extends ZelleBaseActivity {
         Boolean result = eventResult.getContentIfNotHandled();
         if (result == null) return;
         if (result) {
-            showLoading();
+            beginLoading();
         } else {
-            hideLoading();
+            endLoading();
         }
     }
 }

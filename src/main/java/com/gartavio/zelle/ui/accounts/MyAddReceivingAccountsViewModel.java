@@ -5,20 +5,20 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 
-import app.core.shared.domain.actions.EnrollmentCompleteRequest;
+import shared.app.core.domain.interactor.EnrollmentCompleteRequest;
 import app.core.shared.domain.actions.PaymentProfileLoader;
-import app.core.shared.domain.actions.AnalyticsTracker;
+import shared.app.core.domain.interactor.AnalyticsTracker;
 import app.core.shared.state.Resource;
-import app.core.shared.util.ErrorHandler;
-import app.core.shared.util.Logger;
+import shared.common.core.util.ErrorHandler;
+import lib.core.common.util.Logger;
 
 import com.gartavio.zelle.common.firebase.CrashReporter;
 import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.exception.SyvitecException;
 import com.gartavio.zelle.model.TokenOperationResult;
-import com.gartavio.zelle.model.accounts.ReceivingAccount;
-import com.gartavio.zelle.model.accounts.AccountGroup;
+import com.gartavio.zelle.model.account.ReceivingAccount;
+import com.gartavio.zelle.model.account.AccountGroup;
 import com.gartavio.zelle.model.AccountProfile;
 import com.gartavio.zelle.ui.enroll.token_take_over.TokenErrorCode;
 import com.gartavio.zelle.ui.enroll.token_take_over.TokenErrorMapper;
@@ -67,7 +67,7 @@ public class MyAddReceivingAccountsViewModel extends AndroidViewModel {
 
     public MyAddReceivingAccountsViewModel(Application application) {
         super(application);
-        ((ZelleApplication) getApplication()).getApplicationComponent().inject(this);
+        ((ZelleApplication) getApplication()).getAppComponent().inject(this);
     }
 
 
@@ -101,13 +101,13 @@ public class MyAddReceivingAccountsViewModel extends AndroidViewModel {
         enrollmentService.execute(
                 () -> {
                     hideLoading();
-                    stateData.a(new Resource<>(AddAccountResult.SUCCESS));
+                    stateData.setValue(new Resource<>(AddAccountResult.SUCCESS));
                 },
                 error -> {
                     CrashReporter.report(error, HttpException.class, IOException.class);
                     hideLoading();
                     if (ErrorHandler.isConnectivityError(error)) {
-                        stateData.a(new Resource<>(AddAccountResult.INTERNET_CONNECTIVITY_ERROR));
+                        stateData.setValue(new Resource<>(AddAccountResult.INTERNET_CONNECTIVITY_ERROR));
                     } else if (error instanceof TimeoutException || error instanceof SocketTimeoutException) {
                         showGenericError();
                     } else {
@@ -115,7 +115,7 @@ public class MyAddReceivingAccountsViewModel extends AndroidViewModel {
                         // a generic error.
                         TokenErrorCode tokenErrorCode = TokenErrorMapper.map(error);
                         TokenOperationResult data = new TokenOperationResult(tokenErrorCode, account, token);
-                        errorData.a(new Resource<>(data));
+                        errorData.setValue(new Resource<>(data));
                     }
                 }
         );
@@ -131,16 +131,16 @@ public class MyAddReceivingAccountsViewModel extends AndroidViewModel {
     }
 
     private void hideLoading() {
-        loadingData.a(new Resource<>(false));
+        loadingData.setValue(new Resource<>(false));
     }
 
     private void showGenericError() {
         hideLoading();
-        stateData.a(new Resource<>(AddAccountResult.GENERIC_ERROR));
+        stateData.setValue(new Resource<>(AddAccountResult.GENERIC_ERROR));
     }
 
     private void showLoading() {
-        loadingData.a(new Resource<>(true));
+        loadingData.setValue(new Resource<>(true));
     }
 
 
@@ -154,13 +154,13 @@ public class MyAddReceivingAccountsViewModel extends AndroidViewModel {
         try {
             accountProfile = new AccountProfile(tokenValue);
         } catch (Exception invalid) {
-            stateData.a(new Resource<>(AddAccountResult.INVALID_TOKEN));
+            stateData.setValue(new Resource<>(AddAccountResult.INVALID_TOKEN));
             return;
         }
 
         // The token is already registered to one of the user's accounts
         if (accountRepository.findAccount(accountProfile).exists()) {
-            stateData.a(new Resource<>(accountProfile.isEmail() ? AddAccountResult.EXISTING_EMAIL : AddAccountResult.EXISTING_PHONE));
+            stateData.setValue(new Resource<>(accountProfile.isEmail() ? AddAccountResult.EXISTING_EMAIL : AddAccountResult.EXISTING_PHONE));
             return;
         }
         showLoading();
@@ -169,7 +169,7 @@ public class MyAddReceivingAccountsViewModel extends AndroidViewModel {
         addPaymentProfileService.setSessionToken(session.getSessionToken());
         addPaymentProfileService.setToken(tokenValue);
         // The added account is never made primary.
-        addPaymentProfileService.setPrimary(false);
+        addPaymentProfileService.setDefault(false);
         addPaymentProfileService.setCustomerId(session.getCustomerId());
         addPaymentProfileService.execute(
                 success -> {
@@ -183,13 +183,13 @@ public class MyAddReceivingAccountsViewModel extends AndroidViewModel {
                     addPaymentProfileService.release();
                     // Same error classification as the final reload step.
                     if (ErrorHandler.isConnectivityError(error)) {
-                        stateData.a(new Resource<>(AddAccountResult.INTERNET_CONNECTIVITY_ERROR));
+                        stateData.setValue(new Resource<>(AddAccountResult.INTERNET_CONNECTIVITY_ERROR));
                     } else if (error instanceof TimeoutException || error instanceof SocketTimeoutException) {
                         showGenericError();
                     } else {
                         TokenErrorCode tokenErrorCode = TokenErrorMapper.map(error);
                         TokenOperationResult data = new TokenOperationResult(tokenErrorCode, receivingAccount, tokenValue);
-                        errorData.a(new Resource<>(data));
+                        errorData.setValue(new Resource<>(data));
                     }
                 }
         );

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.shared.domain.actions.PaymentProfileLoader;
-import app.core.shared.domain.actions.DeletePaymentProfileUseCase;
+import app.core.main.domain.interactor.DeletePaymentProfileUseCase;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,9 +17,9 @@ import butterknife.ButterKnife;
 import com.gartavio.zelle.common.firebase.CrashReporter;
 import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
-import com.gartavio.zelle.model.accounts.ReceivingAccount;
-import com.gartavio.zelle.model.accounts.PaymentProfile;
-import com.gartavio.zelle.model.accounts.AccountGroup;
+import com.gartavio.zelle.model.account.ReceivingAccount;
+import com.gartavio.zelle.model.account.PaymentProfile;
+import com.gartavio.zelle.model.account.AccountGroup;
 import com.zellepay.zelle.R;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class MyReceivingAccountsActivity extends ZelleBaseActivity {
 
         // Injection must come before setupBankHeader, which reads the session and starts the
         // reload.
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
 
         setupToolbar();
 
@@ -88,14 +88,14 @@ public class MyReceivingAccountsActivity extends ZelleBaseActivity {
     }
 
     @Override
-    protected int getTitleColorRes() {
+    protected int getToolbarColor() {
         return R.color.my_info_title;
     }
 
     private void setupBankHeader() {
 
         // Upper-cased with the default locale, e.g. "First Bank" becomes "FIRST BANK".
-        showBankName.setText(session.getProfile().getBankName().toUpperCase());
+        showBankName.setText(session.getUserProfile().getBankName().toUpperCase());
 
         // The list is refreshed whether or not the profile reload succeeds
         enrollmentService.setCustomerId(session.getCustomerId());
@@ -112,14 +112,14 @@ public class MyReceivingAccountsActivity extends ZelleBaseActivity {
      * reuse the existing adapter, so the decoration is never added twice.
      */
     private void refreshAccountsList() {
-        receivingAccounts = accountRepository.getReceivingAccounts();
-        bankAccounts = accountRepository.getBankAccounts();
+        receivingAccounts = accountRepository.getAccounts();
+        bankAccounts = accountRepository.getPaymentProfiles();
         MyReceivingAccountsAdapter listAdapter;
 
         if (myReceiveAccountsView.getAdapter() == null) {
             accountItems = new ArrayList<>();
 
-            for (ReceivingAccount account : accountRepository.getReceivingAccounts()) {
+            for (ReceivingAccount account : accountRepository.getAccounts()) {
                 // Each row holds the account plus the collapsed and expanded arrow icons.
                 accountItems.add(new AccountRowModel(R.drawable.ic_arrow_down,
                         R.drawable.ic_arrow_top,
@@ -128,7 +128,7 @@ public class MyReceivingAccountsActivity extends ZelleBaseActivity {
             listAdapter = new MyReceivingAccountsAdapter(accountItems, false, this, accountActions, enrollmentService, accountRepository, session);
 
             myReceiveAccountsView.setAdapter(listAdapter);
-            myReceiveAccountsView.a(new AccountListDecoration(this));
+            myReceiveAccountsView.addItemDecoration(new AccountListDecoration(this));
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             myReceiveAccountsView.setLayoutManager(linearLayoutManager);
@@ -136,7 +136,7 @@ public class MyReceivingAccountsActivity extends ZelleBaseActivity {
             listAdapter = (MyReceivingAccountsAdapter) myReceiveAccountsView.getAdapter();
         }
 
-        listAdapter.c();
+        listAdapter.notifyDataSetChanged();
     }
 
     public static Intent createIntent(Context context) {

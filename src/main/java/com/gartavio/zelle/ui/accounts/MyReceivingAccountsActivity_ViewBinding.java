@@ -21,9 +21,9 @@ public class MyReceivingAccountsActivity_ViewBinding extends ZelleBaseActivity_V
 
         this.target = target;
 
-        target.myReceiveAccountsView = Utils.c(source, R.id.my_receiving_accounts_info, "field 'myReceiveAccountsView'", RecyclerView.class);
-        target.showSnackBarLayout = Utils.c(source, R.id.my_receiving_accounts_layout, "field 'showSnackBarLayout'", RelativeLayout.class);
-        target.showBankName = Utils.c(source, R.id.receiving_accounts_bank_header, "field 'showBankName'", TextView.class);
+        target.myReceiveAccountsView = Utils.findRequiredViewAsType(source, R.id.my_receiving_accounts_info, "field 'myReceiveAccountsView'", RecyclerView.class);
+        target.showSnackBarLayout = Utils.findRequiredViewAsType(source, R.id.my_receiving_accounts_layout, "field 'showSnackBarLayout'", RelativeLayout.class);
+        target.showBankName = Utils.findRequiredViewAsType(source, R.id.receiving_accounts_bank_header, "field 'showBankName'", TextView.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.r;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -21,11 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.main.domain.interactor.PaymentProfileLoader;
+import app.core.shared.domain.actions.PaymentProfileLoader;
 import app.core.main.domain.interactor.DeletePaymentProfileUseCase;
-import app.core.main.presentation.dialog.ThemedAlertDialogBuilder;
-import app.core.main.util.AccountUtils;
-import app.core.main.util.ErrorHandler;
+import app.shared.core.presentation.dialog.ThemedAlertDialogBuilder;
+import app.core.common.util.AccountUtils;
+import shared.common.core.util.ErrorHandler;
 
 import butterknife.ButterKnife;
 
@@ -83,14 +83,14 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
      * reach ErrorHandler only when shouldHandle accepts them; otherwise nothing is shown.
      */
     public void loadAccounts() {
-        profileRequest.setUserId(dataSource.getUserId());
+        profileRequest.setCustomerId(dataSource.getCustomerId());
         profileRequest.setSessionToken(dataSource.getSessionToken());
         profileRequest.execute(() -> {
                     notifyDataSetChanged();
-                    loadingDialog.ga();
+                    loadingDialog.dismissProgress();
                 },
                 e -> {
-                    loadingDialog.ga();
+                    loadingDialog.dismissProgress();
                     if (ErrorHandler.shouldHandle(e)) {
                         ErrorHandler.handle(activity);
                     }
@@ -307,7 +307,7 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
                 // across rows.
                 selectorImage.setVisibility(View.INVISIBLE);
             }
-            infoText.setText(profile.getToken().getDisplayValue());
+            infoText.setText(profile.getToken().getDisplayName());
             deleteText.setVisibility(View.VISIBLE);
             deleteText.setText(deleteLabel);
         }
@@ -364,15 +364,13 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
         
         @Override
         public void onBindViewHolder(PaymentProfileViewHolder holder, int position) {
-            // Tests the type recorded by the most recent onCreateViewHolder call, not the type of
-            // this position.
-            if (viewType == 1) {
+            if (getItemViewType(position) == 1) {
                 holder.bind(items.get(position), selected -> {
                     // Acts only when nothing is selected yet or the same holder fires again. The
                     // new holder is recorded either way.
                     if (selectedHolder == null || selectedHolder == selected) {
                         if (items.size() == 0) {
-                            MyReceivingAccountsAdapter.this.d(getExpandedHolder().g());
+                            MyReceivingAccountsAdapter.this.notifyItemChanged(getExpandedHolder().getAdapterPosition());
                         } else {
                             subAdapter = new ExpandedAccountsAdapter(items, row);
                             getExpandedHolder().subRecycler.setAdapter(subAdapter);
@@ -397,7 +395,6 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
         
         @Override
         public PaymentProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // Recorded for onBindViewHolder.
             this.viewType = viewType;
             if (this.viewType == 2) {
                 return new FooterViewHolder(LayoutInflater.from(parent.getContext())
@@ -475,14 +472,14 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(string);
             
-            r alertDialogBuilder = new ThemedAlertDialogBuilder(activity,
+            AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialogBuilder(activity,
                 R.style.SettingsDialogTheme);
-            alertDialogBuilder.b(activity.getText(R.string.delete_payment_profiles_dialog_title));
-            alertDialogBuilder.a(builder);
-            alertDialogBuilder.c(activity.getString(R.string.zelle_ok).toUpperCase(), (dialogInterface, i) -> {
-                deleteAccount(holder, position, dialogInterface);
+            alertDialogBuilder.setTitle(activity.getText(R.string.delete_payment_profiles_dialog_title));
+            alertDialogBuilder.setMessage(builder);
+            alertDialogBuilder.setPositiveButton(activity.getString(R.string.zelle_ok).toUpperCase(), (dialogInterface, i) -> {
+                deleteAccount(adapter, holder, position, dialogInterface);
             });
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.create().show();
         } else {
             String regText = AccountUtils.isEmail(token)
                 ?
@@ -504,43 +501,43 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(spannableString);
             
-            r alertDialogBuilder = new ThemedAlertDialogBuilder(activity, R.style.SettingsDialogTheme);
-            alertDialogBuilder.b(activity.getString(R.string.zelle_are_you_sure));
-            alertDialogBuilder.a(builder);
-            alertDialogBuilder.c(activity.getString(R.string.zelle_ok).toUpperCase(), (dialogInterface, i) -> {
-                deleteAccount(holder, position, dialogInterface);
+            AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialogBuilder(activity, R.style.SettingsDialogTheme);
+            alertDialogBuilder.setTitle(activity.getString(R.string.zelle_are_you_sure));
+            alertDialogBuilder.setMessage(builder);
+            alertDialogBuilder.setPositiveButton(activity.getString(R.string.zelle_ok).toUpperCase(), (dialogInterface, i) -> {
+                deleteAccount(adapter, holder, position, dialogInterface);
             });
-            alertDialogBuilder.a(activity.getString(R.string.zelle_cancel).toUpperCase(), (dialogInterface, i) -> dialogInterface.dismiss());
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.setNegativeButton(activity.getString(R.string.zelle_cancel).toUpperCase(), (dialogInterface, i) -> dialogInterface.dismiss());
+            alertDialogBuilder.create().show();
         }
     }
     
-    private void deleteAccount(PaymentProfileViewHolder holder, int position, DialogInterface dialogInterface) {
-        if (!loadingDialog.E() && !loadingDialog.L()) {
-            loadingDialog.a(activity.t(), "PROGRESS_TAG");
+    private void deleteAccount(ExpandedAccountsAdapter adapter, PaymentProfileViewHolder holder, int position, DialogInterface dialogInterface) {
+        if (!loadingDialog.isShowing() && !loadingDialog.isAdded()) {
+            loadingDialog.show(activity.getSupportFragmentManager(), "PROGRESS_TAG");
         }
-        // Uses subAdapter, the last inner adapter built, and the position captured when the row
-        // was bound. The adapter passed to confirmDelete is not read here.
-        deleteUseCase.setPaymentProfile(subAdapter.row.account.getPaymentProfiles().get(position));
+        // Uses the inner adapter the dialog came from, and the position captured when the row
+        // was bound.
+        deleteUseCase.setPaymentProfile(adapter.row.account.getPaymentProfiles().get(position));
         deleteUseCase.execute(response -> {
-            subAdapter.selectedHolder = holder;
+            adapter.selectedHolder = holder;
             // The local removal precedes holder.callback so the callback sees the shortened list.
             // loadAccounts then reloads from the server.
-            subAdapter.row.account.getPaymentProfiles().remove(position);
+            adapter.row.account.getPaymentProfiles().remove(position);
             holder.callback.accept(holder);
-            loadingDialog.ga();
+            loadingDialog.dismissProgress();
             dialogInterface.dismiss();
-            if (subAdapter.row.account.getPaymentProfiles().size() > 0) {
-                d(position);
+            if (adapter.row.account.getPaymentProfiles().size() > 0) {
+                notifyItemChanged(accounts.indexOf(adapter.row));
             }
             loadAccounts();
         },
             e -> {
-                loadingDialog.ga();
+                loadingDialog.dismissProgress();
                 if (ErrorHandler.shouldHandle(e)) {
                     ErrorHandler.handle(activity);
                 } else {
-                    activity.showError();
+                    activity.showGenericError();
                 }
             });
     }

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import app.core.main.domain.interactor.PaymentProfileLoader;
+import app.core.shared.domain.actions.PaymentProfileLoader;
 import app.core.main.domain.interactor.DeletePaymentProfileUseCase;
 
 import butterknife.ButterKnife;
@@ -71,7 +71,7 @@ public class MyReceivingAccountsMaxTokenActivity extends ZelleBaseActivity {
     
         // populateAccounts needs both the bound views and the injected fields, so it must come
         // after ButterKnife.bind and inject.
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
     
         populateAccounts();
     }
@@ -88,7 +88,7 @@ public class MyReceivingAccountsMaxTokenActivity extends ZelleBaseActivity {
     }
     
     @Override
-    protected int getThemeColor() {
+    protected int getToolbarColor() {
         return R.color.my_info_title;
     }
     
@@ -102,7 +102,7 @@ public class MyReceivingAccountsMaxTokenActivity extends ZelleBaseActivity {
         if (myReceiveAccountsView.getAdapter() == null) {
             summaries = new ArrayList<>();
             for(PaymentProfile profile : profiles) {
-                summaries.add(new AccountSummary(profile.getToken().getDisplayValue(), profile.getAccount().getName()));
+                summaries.add(new AccountSummary(profile.getToken().getDisplayName(), profile.getAccount().getName()));
             }
             adapter = new MaxTokenAccountsAdapter(summaries, profiles, deleteUseCase, profileRequest, this, dataSource, repository);
             myReceiveAccountsView.setAdapter(adapter);

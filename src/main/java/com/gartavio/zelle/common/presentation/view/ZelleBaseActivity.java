@@ -87,4 +87,13 @@ public class ZelleBaseActivity extends AppCompatActivity {
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
+
+    public void showGenericError() {
+        showError(getString(R.string.generic_error));
+    }
+
+    /** Leaves a flow that cannot go on. */
+    protected void cancel() {
+        finish();
+    }
 }

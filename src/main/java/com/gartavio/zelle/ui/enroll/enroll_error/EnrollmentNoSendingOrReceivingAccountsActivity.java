@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import javax.inject.Inject;
+
 import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.model.UserProfile;
@@ -27,6 +29,7 @@ import com.zellepay.zelle.R;
  */
 public class EnrollmentNoSendingOrReceivingAccountsActivity extends ZelleBaseActivity {
 
+    @Inject
     SessionManager presenter;
 
     String enrollmentHeaderStr;
@@ -54,7 +57,7 @@ public class EnrollmentNoSendingOrReceivingAccountsActivity extends ZelleBaseAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enroll_error);
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
         ButterKnife.bind(this);
         populateViews();
     }
@@ -104,7 +107,7 @@ public class EnrollmentNoSendingOrReceivingAccountsActivity extends ZelleBaseAct
     // Handle the android back button
     @Override
     public void onBackPressed() {
-        presenter.handleBack();
+        presenter.navigateBack();
     }
 
     private void setBodyWithLinks() {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import javax.inject.Inject;
+
 import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.model.UserProfile;
@@ -22,6 +24,7 @@ import com.zellepay.zelle.R;
  */
 public class EnrollmentOAuthErrorContactYourBankActivity extends ZelleBaseActivity {
 
+    @Inject
     SessionManager presenter;
 
     String enrollmentHeaderStr;
@@ -53,7 +56,7 @@ public class EnrollmentOAuthErrorContactYourBankActivity extends ZelleBaseActivi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enroll_error);
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
         ButterKnife.bind(this);
         populateViews();
     }
@@ -103,6 +106,6 @@ public class EnrollmentOAuthErrorContactYourBankActivity extends ZelleBaseActivi
     @Override
     public void onBackPressed() {
         // Back goes to the presenter instead of closing the screen.
-        presenter.handleBack();
+        presenter.navigateBack();
     }
 }

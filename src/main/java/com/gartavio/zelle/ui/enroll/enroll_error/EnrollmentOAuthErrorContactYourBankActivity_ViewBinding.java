@@ -29,8 +29,7 @@ public class EnrollmentOAuthErrorContactYourBankActivity_ViewBinding extends Zel
 
     View view;
     target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
-    // The title id comes from butterknife.R, not the app's R.
-    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.body1 = Utils.findRequiredViewAsType(source, R.id.body1, "field 'body1'", TextView.class);
     target.body2 = Utils.findRequiredViewAsType(source, R.id.body2, "field 'body2'", TextView.class);
     target.body3 = Utils.findRequiredViewAsType(source, R.id.body3, "field 'body3'", TextView.class);

@@ -66,10 +66,10 @@ public class EnrollmentOAuthErrorRetryActivity extends ZelleBaseActivity {
         bankInfoRequest.setBankId(enrollmentPresenter.getBankId());
         bankInfoRequest.setForceRefresh(true);
         bankInfoRequest.execute(bankInfo -> {
-                    enrollmentPresenter.setBankInfo(bankInfo);
+                    enrollmentPresenter.setSelectedBank(bankInfo);
                 }, e -> {
                     CrashReporter.report(e, HttpException.class, IOException.class);
-                    Logger.error("Error in getting Bank Info", e);
+                    Logger.logError("Error in getting Bank Info", e);
                 });
     }
 
@@ -95,7 +95,7 @@ public class EnrollmentOAuthErrorRetryActivity extends ZelleBaseActivity {
         negativeCta.setVisibility(View.GONE);
         positiveCta.setText(positiveCtaStr);
 
-        if (enrollmentPresenter.getBankInfo() == null) {
+        if (enrollmentPresenter.getSelectedBank() == null) {
             loadBankInfo();
         }
     }
@@ -125,7 +125,7 @@ public class EnrollmentOAuthErrorRetryActivity extends ZelleBaseActivity {
     public void retry() {
         // Without bank info or a non-empty OAuth URL there is nothing to open, so the user stays
         // here and sees the error.
-        if (enrollmentPresenter.getBankInfo() == null || TextUtils.isEmpty(enrollmentPresenter.getBankInfo().getOAuthUrl())) {
+        if (enrollmentPresenter.getSelectedBank() == null || TextUtils.isEmpty(enrollmentPresenter.getSelectedBank().getOAuthUrl())) {
             showGenericError();
             return;
         }
@@ -133,7 +133,7 @@ public class EnrollmentOAuthErrorRetryActivity extends ZelleBaseActivity {
         if (saveOAuthFailure) {
             try {
                 // attempt to re-launch the OAuth flow
-                OAuthHelper.openOAuthUrl(this, enrollmentPresenter.getBankInfo().getOAuthUrl());
+                OAuthHelper.startAuthorization(this, enrollmentPresenter.getSelectedBank().getOAuthUrl());
             } catch (Exception e) {
                 CrashReporter.report(e);
                 showGenericError();

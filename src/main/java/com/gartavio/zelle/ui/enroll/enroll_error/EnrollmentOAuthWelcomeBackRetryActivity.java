@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 
 import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
-import com.gartavio.zelle.exception.MessageLevel;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.ui.oauth.OAuthHelper;
 import com.zellepay.zelle.R;
@@ -127,10 +126,10 @@ public class EnrollmentOAuthWelcomeBackRetryActivity extends ZelleBaseActivity {
         try {
             // finish() runs only when the browser launched. If there is no handler, the screen
             // stays and shows the missing-browser message.
-            OAuthHelper.openOAuthUrl(this, enrollmentPresenter.getBankInfo().getOAuthUrl());
+            OAuthHelper.startAuthorization(this, enrollmentPresenter.getSelectedBank().getOAuthUrl());
             finish();
         } catch (ActivityNotFoundException e) {
-            getMessageHelper().showMessage(MessageLevel.ERROR, getString(R.string.enrollment_oauth_missing_browser));
+            showError(getString(R.string.enrollment_oauth_missing_browser));
         }
 
     }

@@ -9,13 +9,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.core.common.analytics.events.Analytics;
-import lib.core.common.domain.usecase.EnrollmentCompleteRequest;
-import lib.core.common.domain.usecase.NavigationHelper;
-import lib.core.common.domain.usecase.ProfileStatusHandler;
-import lib.core.common.util.AccountUtils;
+import app.core.common.tracking.analytics.Analytics;
+import shared.app.core.domain.interactor.EnrollmentCompleteRequest;
+import shared.app.core.domain.interactor.NavigationHelper;
+import shared.app.core.domain.interactor.ProfileStatusHandler;
+import app.core.common.util.AccountUtils;
 import lib.core.common.util.Logger;
-import lib.device.security.biometric.core.BiometricHelper;
+import shared.device.biometric.fingerprint.core.BiometricHelper;
 
 import butterknife.ButterKnife;
 
@@ -25,9 +25,9 @@ import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.exception.SyvitecException;
 import com.gartavio.zelle.model.AccountProfile;
 import com.gartavio.zelle.model.UserProfile;
-import com.gartavio.zelle.model.payment.AccountGroup;
-import com.gartavio.zelle.model.payment.PaymentProfile;
-import com.gartavio.zelle.model.payment.ReceivingAccount;
+import com.gartavio.zelle.model.account.AccountGroup;
+import com.gartavio.zelle.model.account.PaymentProfile;
+import com.gartavio.zelle.model.account.ReceivingAccount;
 import com.gartavio.zelle.ui.enroll.DebitEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.enroll.EnableFingerprintActivity;
 import com.gartavio.zelle.ui.enroll.MigrateEnrollmentCompleteActivity;
@@ -102,15 +102,15 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
      * the user DDA and opens the migrate-complete screen.
      */
     private void continueEnrollment() {
-        hideProgressDialog();
-        if (UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE == ContactsPermissionStore.getUserProfile().getEnrollmentState()) {
+        endLoading();
+        if (UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE == session.getUserProfile().getEnrollmentState()) {
             enableFingerprintOrFinish();
         } else {
             // For migrate to DDA complete screen
-            String userEmail = token;
-            String userPhone = userEmail;
+            String userEmail = session.getUserProfile().getEmail();
+            String userPhone = session.getUserProfile().getPhoneNumber();
             String debitCardNumber = receiveAccount.getAccountNumber();
-            ContactsPermissionStore.getUserProfile().setUserType(SessionResponse.UserTypeEnum.DDA);
+            session.getUserProfile().setUserType(SessionResponse.UserTypeEnum.DDA);
             startMigrateComplete(userEmail, userPhone, debitCardNumber);
         }
     }
@@ -124,8 +124,8 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
             continueEnrollment();
         }, error -> {
             CrashReporter.report(error, HttpException.class, IOException.class);
-            Logger.error("ENROLLMENT COMPLETE ERROR - But fail silently");
-            hideProgressDialog();
+            Logger.logError("ENROLLMENT COMPLETE ERROR - But fail silently", error);
+            endLoading();
             continueEnrollment();
         });
     }
@@ -143,20 +143,20 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
      * debit-only, DDA migration or new enrollment.
      */
     private void finishEnrollment() {
-        Analytics.trackEnrollmentComplete();
+        Analytics.trackEnrollmentCompleted();
         profileStatusHandler.updateProfileStatus(SessionResponse.ProfileStatusEnum.COMPLETE);
 
         // Users without a bank account always get the debit completion screen, whatever their
         // enrollment state.
-        if (!ContactsPermissionStore.hasBankAccount()) {
+        if (!session.isBankEnrollment()) {
             startActivity(DebitEnrollmentCompleteActivity.createIntent(EnrollmentPatchPaymentProfilesFailureActivity.this));
         } else {
-            if (UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE == ContactsPermissionStore.getUserProfile().getEnrollmentState()
-                    || UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == ContactsPermissionStore.getUserProfile().getEnrollmentState()) {
-                String userEmail = ContactsPermissionStore.getUserProfile().getEmail();
-                String userPhone = ContactsPermissionStore.getUserProfile().getPhone();
-                String debitCardNumber = ContactsPermissionStore.getPaymentProfile().getReceiveAccount().getAccountNumber();
-                ContactsPermissionStore.getUserProfile().setUserType(SessionResponse.UserTypeEnum.DDA);
+            if (UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE == session.getUserProfile().getEnrollmentState()
+                    || UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == session.getUserProfile().getEnrollmentState()) {
+                String userEmail = session.getUserProfile().getEmail();
+                String userPhone = session.getUserProfile().getPhoneNumber();
+                String debitCardNumber = session.getPaymentProfile().getAccount().getAccountNumber();
+                session.getUserProfile().setUserType(SessionResponse.UserTypeEnum.DDA);
                 startMigrateComplete(userEmail, userPhone, debitCardNumber);
             } else {
                 startActivity(NewEnrollmentCompleteActivity.createIntent(this, null));
@@ -173,7 +173,7 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
     private void enableFingerprintOrFinish() {
         BiometricHelper.init(EnrollmentPatchPaymentProfilesFailureActivity.this);
 
-        if (BiometricHelper.isHardwarePresent() && BiometricHelper.hasFingerprintRegistered()) {
+        if (BiometricHelper.isFingerprintSupported() && BiometricHelper.hasEnrolledFingerprints()) {
             startActivity(EnableFingerprintActivity.createIntent(EnrollmentPatchPaymentProfilesFailureActivity.this));
             finish();
             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -253,7 +253,7 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
 
     public void retry() {
         if (isRetry) {
-            showProgressDialog();
+            beginLoading();
 
             // Email tokens are patched with the debit receive account; any other token is patched
             // without it.
@@ -270,33 +270,33 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
 
     /**
      * On success the profile is stored. An email token then completes enrollment, and any other
-     * token leads to patching the profile phone. On failure the error is routed by
+     * token leads to patching the profile email. On failure the error is routed by
      * handleTokenError.
      */
     private void patchToken(String token, boolean useDebitReceiveAccount) {
         patchRequest.setToken(token);
-        patchRequest.setReceiveAccount(receiveAccount);
+        patchRequest.setReceivingAccount(receiveAccount);
         patchRequest.setUseDebitReceiveAccount(useDebitReceiveAccount);
         patchRequest.setStepUpParams(false, null);
         patchRequest.execute(id -> {
                     PaymentProfile paymentProfile = new PaymentProfile(id, new AccountProfile(token), receiveAccount, true);
                     // The profile is stored both in memory and through profileSaver before the
                     // flow continues.
-                    ContactsPermissionStore.setPaymentProfile(paymentProfile);
-                    profileSaver.save(paymentProfile);
+                    session.setPaymentProfile(paymentProfile);
+                    profileSaver.add(paymentProfile);
 
                     if (AccountUtils.isEmail(token)) {
                         completeEnrollmentSafely();
                     } else {
-                        patchToken(ContactsPermissionStore.getUserProfile().getPhone(), false);
+                        patchToken(session.getUserProfile().getEmail(), true);
                     }
                 }, e -> {
                     CrashReporter.report(e, SyvitecException.class, RiskEngineException.class, RiskTreatmentCanceledException.class,
                             HttpException.class, IOException.class);
-                    Logger.error("PATCH PHONE TOKEN ERROR");
+                    Logger.logError("PATCH PHONE TOKEN ERROR", e);
                     // The progress dialog is hidden before routing, because each branch below
                     // either leaves this screen or redraws it.
-                    hideProgressDialog();
+                    endLoading();
                     handleTokenError(e, token);
                 });
     }
@@ -316,7 +316,7 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
                     startActivity(EmailTokenTakeOverD2DActivity.createIntent(this, receiveAccount, errorType.name()));
                     finish();
                 } else {
-                    startActivity(PhoneTokenTakeOverActivity.createIntent(this, ContactsPermissionStore.getPhoneNumber(), receiveAccount, errorType.name(), PhoneTokenTakeOverActivity.TokenTakeOverFlow.ENROLLMENT));
+                    startActivity(PhoneTokenTakeOverActivity.createIntent(this, session.getPhoneNumber(), receiveAccount, errorType.name(), PhoneTokenTakeOverActivity.TokenTakeOverFlow.ENROLLMENT));
                     finish();
                 }
                 break;
@@ -332,7 +332,7 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
     }
 
     private void startMigrateComplete(String userEmail, String userPhone, String debitCardNumber) {
-        startActivity(MigrateEnrollmentCompleteActivity.createIntent(this, userEmail, userPhone, debitCardNumber));
+        startActivity(MigrateEnrollmentCompleteActivity.createIntent(this, userPhone, userEmail, debitCardNumber));
         finish();
     }
 

@@ -8,14 +8,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import shared.app.core.analytics.tracking.Analytics;
+import app.core.common.tracking.analytics.Analytics;
 import shared.app.core.domain.interactor.EnrollmentCompleteRequest;
 import shared.app.core.domain.interactor.NavigationHelper;
 import shared.app.core.domain.interactor.AnalyticsTracker;
 import shared.app.core.domain.interactor.ProfileStatusHandler;
 import shared.app.core.domain.interactor.TokenManager;
-import shared.app.core.util.AccountUtils;
-import shared.app.core.util.Logger;
+import app.core.common.util.AccountUtils;
+import lib.core.common.util.Logger;
 import shared.device.biometric.fingerprint.core.BiometricHelper;
 
 import butterknife.ButterKnife;
@@ -100,7 +100,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
 
         // Injection and binding must both run before the setText calls below. Binding fills the
         // view fields and the four string fields, and the retry flow reads session.
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
         ButterKnife.bind(this);
 
         // With no extras, receivingAccount stays null and a retry only cancels.
@@ -161,7 +161,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
                     CrashReporter.report(t, SyvitecException.class, RiskEngineException.class, RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
 
                     Logger.debug("PATCH PHONE TOKEN ERROR");
-                    hideLoading();
+                    endLoading();
                     // The phone number is passed so handleTokenError takes its phone branch.
                     handleTokenError(t, receivingAccount, session.getUserProfile().getPhoneNumber());
                 });
@@ -185,7 +185,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
                     CrashReporter.report(t, SyvitecException.class, RiskEngineException.class, RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
 
                     Logger.debug("PATCH EMAIL TOKEN ERROR");
-                    hideLoading();
+                    endLoading();
                     handleTokenError(t, receivingAccount, session.getUserProfile().getEmail());
                 });
     }
@@ -196,7 +196,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
      * with reloadAccounts. If the first token is already an email, only one request is made.
      */
     private void addPaymentProfile(ReceivingAccount receivingAccount, String token) {
-        showLoading();
+        beginLoading();
 
         paymentProfileAdder.setReceivingAccount(receivingAccount);
         paymentProfileAdder.setEnrollmentToken(session.getEnrollmentToken());
@@ -204,11 +204,11 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
         paymentProfileAdder.setDefault(false);
         paymentProfileAdder.setRequestContext(session.getRequestContext());
         paymentProfileAdder.execute(response -> {
-                hideLoading();
+                endLoading();
                     // Current token's enrollment was successful
                     if (AccountUtils.isEmail(token)) {
                         Logger.debug("  Observation: Email token addPaymentProfileAction successful");
-                        paymentProfileAdder.dispose();
+                        paymentProfileAdder.release();
                         reloadAccounts();
                     } else {
 
@@ -228,8 +228,8 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
                     } else {
                         Logger.debug("  Observation: Phone token addPaymentProfileAction failed");
                     }
-                    paymentProfileAdder.dispose();
-                    hideLoading();
+                    paymentProfileAdder.release();
+                    endLoading();
                     handleTokenError(t, receivingAccount, token);
                 });
     }
@@ -240,7 +240,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
      * without that email. A phone owned elsewhere always goes to the phone take-over screen.
      */
     public void handleTokenError(Throwable t, ReceivingAccount receivingAccount, String token) {
-        TokenErrorCode errorCode = TokenErrorMapper.fromThrowable(t);
+        TokenErrorCode errorCode = TokenErrorMapper.map(t);
 
         switch (errorCode) {
             case TOKEN_IS_REGISTERED_BY_ANOTHER_CUSTOMER:
@@ -268,7 +268,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
                 if (session.isTokenEnrolled(token)) {
                     reloadAccounts();
                 } else {
-                    hideLoading();
+                    endLoading();
                     cancel();
                 }
         }
@@ -289,7 +289,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
      * completeEnrollment. On that path the profile status is never set to COMPLETE here.
      */
     private void continueEnrollment() {
-        hideLoading();
+        endLoading();
         if (session.isMigration()) {
             if (UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE == session.getUserProfile().getEnrollmentState()) {
                 continueAfterFingerprint();
@@ -317,8 +317,8 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
      * calls so it applies to that transition.
      */
     private void continueAfterFingerprint() {
-        BiometricHelper.initialize(this);
-        if (BiometricHelper.isHardwarePresent() && BiometricHelper.hasFingerprintRegistered()) {
+        BiometricHelper.init(this);
+        if (BiometricHelper.isFingerprintSupported() && BiometricHelper.hasEnrolledFingerprints()) {
             startActivity(EnableFingerprintActivity.createIntent(this));
             finish();
             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -334,13 +334,13 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
      * bank name comes from the session's enrollment, not from the intent extra.
      */
     private void completeEnrollment() {
-        Analytics.trackEnrollmentComplete();
-        profileStatusUpdater.updateStatus(SessionResponse.ProfileStatusEnum.COMPLETE);
+        Analytics.trackEnrollmentCompleted();
+        profileStatusUpdater.updateProfileStatus(SessionResponse.ProfileStatusEnum.COMPLETE);
         if (session.isBankEnrollment()) {
             if (UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE == session.getUserProfile().getEnrollmentState() || UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == session.getUserProfile().getEnrollmentState()) { //user came through migration route
                 String userPhoneNumber = session.getUserProfile().getPhoneNumber();
                 String userEmail = session.getUserProfile().getEmail();
-                String issuerBankName = session.getEnrollment().getReceivingAccount().getBankName();
+                String issuerBankName = session.getEnrollmentData().getSelectedAccount().getBankName();
 
                 // Switch to DDA by setting UserType.
                 session.getUserProfile().setUserType(SessionResponse.UserTypeEnum.DDA);

@@ -26,15 +26,15 @@ public class MaxTokenWelcomeBackActivity_ViewBinding extends ZelleBaseActivity_V
 
     this.target = target;
 
-    target.header = Utils.c(source, R.id.header, "field 'header'", TextView.class);
-    target.title = Utils.c(source, butterknife.R.id.title, "field 'title'", TextView.class);
-    target.body1 = Utils.c(source, R.id.body1, "field 'body1'", TextView.class);
-    target.body2 = Utils.c(source, R.id.body2, "field 'body2'", TextView.class);
-    target.bulletLayout = Utils.c(source, R.id.bullet_layout, "field 'bulletLayout'", LinearLayout.class);
-    target.negativeCta = Utils.c(source, R.id.negative_cta, "field 'negativeCta'", Button.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.body1 = Utils.findRequiredViewAsType(source, R.id.body1, "field 'body1'", TextView.class);
+    target.body2 = Utils.findRequiredViewAsType(source, R.id.body2, "field 'body2'", TextView.class);
+    target.bulletLayout = Utils.findRequiredViewAsType(source, R.id.bullet_layout, "field 'bulletLayout'", LinearLayout.class);
+    target.negativeCta = Utils.findRequiredViewAsType(source, R.id.negative_cta, "field 'negativeCta'", Button.class);
     View view;
-    view = Utils.a(source, R.id.positive_cta, "field 'positiveCta' and method 'retryPaymentProfiles'");
-    target.positiveCta = Utils.a(view, R.id.positive_cta, "field 'positiveCta'", Button.class);
+    view = Utils.findRequiredView(source, R.id.positive_cta, "field 'positiveCta' and method 'retryPaymentProfiles'");
+    target.positiveCta = Utils.castView(view, R.id.positive_cta, "field 'positiveCta'", Button.class);
     // Kept so unbind can detach the click listener and release the view.
     positiveCtaView = view;
 

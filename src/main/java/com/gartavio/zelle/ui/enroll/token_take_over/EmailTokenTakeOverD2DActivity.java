@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.r;
+import android.support.v7.app.AlertDialog;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -17,14 +17,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import shared.app.core.analytics.tracking.Analytics;
+import app.core.common.tracking.analytics.Analytics;
 import shared.app.core.domain.interactor.EnrollmentCompleteRequest;
 import shared.app.core.domain.interactor.TokenManager;
 import shared.app.core.domain.interactor.NavigationHelper;
 import shared.app.core.domain.interactor.AnalyticsTracker;
 import shared.app.core.domain.interactor.ProfileStatusHandler;
-import shared.app.core.presentation.dialog.ThemedAlertDialogBuilder;
-import shared.app.core.util.Logger;
+import app.shared.core.presentation.dialog.ThemedAlertDialogBuilder;
+import lib.core.common.util.Logger;
 import shared.device.biometric.fingerprint.core.BiometricHelper;
 
 import butterknife.ButterKnife;
@@ -80,7 +80,7 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
 
     private ReceivingAccount receivingAccount;
 
-    private LoadingDialogFragment loadingDialog = LoadingDialogFragment.newInstance();
+    LoadingDialogFragment loadingDialog = LoadingDialogFragment.newInstance();
 
     /**
      * showTakeOverDetails compares error with the value of TOKEN_IS_MAPPED_TO_ANOTHER_FI to choose
@@ -108,7 +108,7 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enroll_error);
 
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
         ButterKnife.bind(this);
         // Extras and errorCode are read without null checks, so this screen must be started
         // through createIntent with both extras set. showTakeOverDetails runs after binding
@@ -125,7 +125,7 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
      * email was not taken over.
      */
     public void skipEmailTokenTakeOver() {
-        Analytics.trackTokenTakeOver(false, false, false);
+        Analytics.trackAction(false, false, false);
 
         if (UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE == session.getUserProfile().getEnrollmentState() || UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == session.getUserProfile().getEnrollmentState()) { // user came through migration route
             continueAfterFingerprint();
@@ -143,9 +143,9 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
      */
     final void finishEnrollment() {
         accountsLoader.execute(paymentProfileWrappers -> {
-            hideLoading();
+            loadingDialog.dismissProgress();
             if (UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE == session.getUserProfile().getEnrollmentState() || UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == session.getUserProfile().getEnrollmentState()) { // user came through migration route
-                hideLoading();
+                loadingDialog.dismissProgress();
                 continueAfterFingerprint();
             } else {
                 String userPhoneNumber = session.getUserProfile().getPhoneNumber();
@@ -156,7 +156,7 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
         }, t -> {
             CrashReporter.report(t, HttpException.class, IOException.class);
             Logger.debug("ENROLLMENT COMPLETE ERROR");
-            hideLoading();
+            loadingDialog.dismissProgress();
             cancel();
         });
     }
@@ -166,8 +166,8 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
      * registered; otherwise enrollment completes directly.
      */
     private void continueAfterFingerprint() {
-        BiometricHelper.initialize(this);
-        if (BiometricHelper.isHardwarePresent() && BiometricHelper.hasFingerprintRegistered()) {
+        BiometricHelper.init(this);
+        if (BiometricHelper.isFingerprintSupported() && BiometricHelper.hasEnrolledFingerprints()) {
             startActivity(EnableFingerprintActivity.createIntent(this));
             finish();
             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -181,14 +181,14 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
      * The profile is marked COMPLETE before the user is routed to a completion screen.
      */
     private void completeEnrollment() {
-        Analytics.trackEnrollmentComplete();
-        profileStatusUpdater.updateStatus(SessionResponse.ProfileStatusEnum.COMPLETE);
+        Analytics.trackEnrollmentCompleted();
+        profileStatusUpdater.updateProfileStatus(SessionResponse.ProfileStatusEnum.COMPLETE);
 
         if (session.isBankEnrollment()) {
             if (UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE == session.getUserProfile().getEnrollmentState() || UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == session.getUserProfile().getEnrollmentState()) { //user came through migration route
                 String userPhoneNumber = session.getUserProfile().getPhoneNumber();
                 String userEmail = session.getUserProfile().getEmail();
-                String issuerBankName = session.getEnrollment().getReceivingAccount().getBankName();
+                String issuerBankName = session.getEnrollmentData().getSelectedAccount().getBankName();
 
                 // Switch to DDA by setting UserType.
                 session.getUserProfile().setUserType(SessionResponse.UserTypeEnum.DDA);
@@ -237,29 +237,29 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
         alertMessage.setSpan(colorSpan2, 0, messageString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //DIALOG BUILDER
-        r alertDialogBuilder = new ThemedAlertDialogBuilder(EmailTokenTakeOverD2DActivity.this, R.style.ZelleDialogTheme);
+        AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialogBuilder(EmailTokenTakeOverD2DActivity.this, R.style.ZelleDialogTheme);
 
-        alertDialogBuilder.b(alertTitle);
-        alertDialogBuilder.a(alertMessage);
+        alertDialogBuilder.setTitle(alertTitle);
+        alertDialogBuilder.setMessage(alertMessage);
 
-        alertDialogBuilder.c(
+        alertDialogBuilder.setPositiveButton(
                 getString(R.string.activity_take_over_take_over_okay).toUpperCase(),
                 (dialog, which) -> {
-                    if ( ! loadingDialog.E() && ! loadingDialog.L()) {
-                        loadingDialog.a(t(), "PROGRESS_TAG");
+                    if ( ! loadingDialog.isShowing() && ! loadingDialog.isAdded()) {
+                        loadingDialog.show(getSupportFragmentManager(), "PROGRESS_TAG");
                     }
 
                     // The take-over is recorded as accepted before the patch request starts.
-                    Analytics.trackTokenTakeOver(false, true, false);
+                    Analytics.trackAction(false, true, false);
 
                     performTokenTakeOver();
                 });
 
-        alertDialogBuilder.a(
+        alertDialogBuilder.setNegativeButton(
                 getString(R.string.activity_take_over_take_over_negative).toUpperCase(),
                 (dialog, which) -> dialog.dismiss());
 
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
     }
 
     /**
@@ -270,9 +270,9 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
     public void showTakeOverDetails() {
         String body1Replaced;
         if (errorCode.equals(AddPaymentProfileBankFailureErrorResponse.ErrorCodeEnum.TOKEN_IS_MAPPED_TO_ANOTHER_FI.getValue())) {
-            body1Replaced = String.format(tokenTakeOverDisclaimer1, session.getEmailToken().getValue(), getString(R.string.zelle_email), anotherFiStr);
+            body1Replaced = String.format(tokenTakeOverDisclaimer1, session.getUserProfile().getEmail(), getString(R.string.zelle_email), anotherFiStr);
         } else {
-            body1Replaced = String.format(tokenTakeOverDisclaimer1, session.getEmailToken().getValue(), getString(R.string.zelle_email), anotherAccountStr);
+            body1Replaced = String.format(tokenTakeOverDisclaimer1, session.getUserProfile().getEmail(), getString(R.string.zelle_email), anotherAccountStr);
         }
 
         header.setText(getString(R.string.activity_take_over_email_in_use_header));
@@ -280,7 +280,7 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
         body1.setText(body1Replaced);
         body2.setVisibility(View.INVISIBLE);
 
-        String formatBody3 = String.format(activityEmailTakeOverDisclaimer2, getString(R.string.zelle_email), session.getEmailToken().getValue(), getString(R.string.zelle_email));
+        String formatBody3 = String.format(activityEmailTakeOverDisclaimer2, getString(R.string.zelle_email), session.getUserProfile().getEmail(), getString(R.string.zelle_email));
         body3.setText(linkifyDisclaimer(formatBody3), TextView.BufferType.SPANNABLE);
         // Without LinkMovementMethod the clickable span would not react to taps.
         body3.setMovementMethod(LinkMovementMethod.getInstance());
@@ -324,7 +324,7 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
      * without finishing this one. Other errors cancel.
      */
     public void handleError(Throwable error) {
-        TokenErrorCode errorCode = TokenErrorMapper.fromThrowable(error);
+        TokenErrorCode errorCode = TokenErrorMapper.map(error);
 
         switch (errorCode) {
             case MAX_TOKENS_MAPPED:

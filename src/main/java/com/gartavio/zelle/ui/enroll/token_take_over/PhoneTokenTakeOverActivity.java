@@ -16,16 +16,16 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.base.analytics.events.Analytics;
-import app.core.base.domain.interactor.AnalyticsTracker;
-import app.core.base.domain.interactor.EnrollmentCompleteRequest;
-import app.core.base.domain.interactor.NavigationHelper;
-import app.core.base.domain.interactor.ProfileStatusHandler;
-import app.core.base.domain.interactor.TokenManager;
-import app.core.base.ui.dialog.ThemedAlertDialogBuilder;
-import app.core.base.util.AccountUtils;
-import app.core.base.util.Logger;
-import app.biometric.main.fingerprint.core.BiometricHelper;
+import app.core.common.tracking.analytics.Analytics;
+import shared.app.core.domain.interactor.AnalyticsTracker;
+import shared.app.core.domain.interactor.EnrollmentCompleteRequest;
+import shared.app.core.domain.interactor.NavigationHelper;
+import shared.app.core.domain.interactor.ProfileStatusHandler;
+import shared.app.core.domain.interactor.TokenManager;
+import app.shared.core.presentation.dialog.ThemedAlertDialogBuilder;
+import app.core.common.util.AccountUtils;
+import lib.core.common.util.Logger;
+import shared.device.biometric.fingerprint.core.BiometricHelper;
 
 import butterknife.ButterKnife;
 
@@ -38,8 +38,8 @@ import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.exception.SyvitecException;
 import com.gartavio.zelle.model.AccountProfile;
 import com.gartavio.zelle.model.UserProfile;
-import com.gartavio.zelle.model.payment.PaymentProfile;
-import com.gartavio.zelle.model.payment.ReceivingAccount;
+import com.gartavio.zelle.model.account.PaymentProfile;
+import com.gartavio.zelle.model.account.ReceivingAccount;
 import com.gartavio.zelle.ui.accounts.MyAddReceivingAccountsActivity;
 import com.gartavio.zelle.ui.accounts.MyReceivingAccountsActivity;
 import com.gartavio.zelle.ui.accounts.MyReceivingAccountsMaxTokenActivity;
@@ -54,6 +54,8 @@ import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
 import com.zellepay.zelle.R;
 
 import java.io.IOException;
+
+import javax.inject.Inject;
 
 import retrofit2.HttpException;
 
@@ -77,12 +79,12 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
     /**
      * Injected in onCreate by getAppComponent().inject(this). They are null before that.
      */
-    TokenManager tokenRequestService;
-    ProfileStatusHandler sessionManager;
-    SessionManager enrollmentManager;
-    EnrollmentCompleteRequest enrollmentCompleteService;
-    AnalyticsTracker addPaymentProfileService;
-    NavigationHelper tokenTakeOverService;
+    @Inject TokenManager tokenRequestService;
+    @Inject ProfileStatusHandler sessionManager;
+    @Inject SessionManager enrollmentManager;
+    @Inject EnrollmentCompleteRequest enrollmentCompleteService;
+    @Inject AnalyticsTracker addPaymentProfileService;
+    @Inject NavigationHelper tokenTakeOverService;
 
     /**
      * Set by ButterKnife.bind in onCreate and nulled again on unbind.
@@ -124,7 +126,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
      */
     private void showConfirmationDialog() {
 
-        String tokenType = getString(AccountUtils.isEmailToken(token) ? R.string.zelle_email : R.string.zelle_phone);
+        String tokenType = getString(AccountUtils.isEmail(token) ? R.string.zelle_email : R.string.zelle_phone);
         AlertDialog.Builder builder = new ThemedAlertDialogBuilder(this, R.style.ZelleDialogTheme);
         builder.setTitle(String.format(alertTitle, tokenType));
         builder.setMessage(alertBody);
@@ -133,7 +135,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
             if (!loadingDialog.isShowing() && !loadingDialog.isAdded()) {
                 loadingDialog.show(getSupportFragmentManager(), "PROGRESS_TAG");
             }
-            if (enrollmentManager.isD2D())
+            if (enrollmentManager.isMigration())
                 sendTokenTakeOver();
             else
                 addPaymentProfile();
@@ -163,7 +165,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
                     enrollmentManager.clearSession();
                 },
                 error -> {
-                    CrashReporter.recordException(error, HttpException.class, IOException.class);
+                    CrashReporter.report(error, HttpException.class, IOException.class);
                     finish();
                     loadingDialog.dismissProgress();
                     enrollmentManager.clearSession();
@@ -176,17 +178,17 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
      * enrollment. On failure, progress is hidden and the error goes through handleError.
      */
     private void patchEmailToken() {
-        tokenTakeOverService.setContact(enrollmentManager.getUserProfile().getEmail());
+        tokenTakeOverService.setToken(enrollmentManager.getUserProfile().getEmail());
         tokenTakeOverService.setReceivingAccount(receivingAccount);
         tokenTakeOverService.setPhoneTakeOver(false);
         tokenTakeOverService.setTakeOver(true, errorCode);
         tokenTakeOverService.execute(
                 result -> completeEnrollment(),
             error -> {
-                CrashReporter.recordException(error, SyvitecException.class, RiskEngineException.class, RiskTreatmentCanceledException.class,
+                CrashReporter.report(error, SyvitecException.class, RiskEngineException.class, RiskTreatmentCanceledException.class,
                         HttpException.class, IOException.class);
-                Logger.log("PATCH EMAIL TOKEN ERROR");
-                hideLoadingDialog();
+                Logger.debug("PATCH EMAIL TOKEN ERROR");
+                loadingDialog.dismissProgress();
                 handleError(error);
         });
     }
@@ -198,18 +200,18 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
      */
     private void completeEnrollment() {
         enrollmentCompleteService.execute(result -> {
-            hideLoadingDialog();
+            loadingDialog.dismissProgress();
             if (UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE != enrollmentManager.getUserProfile().getEnrollmentState() &&
                     UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH != enrollmentManager.getUserProfile().getEnrollmentState())
-                navigateToMigration(enrollmentManager.getUserProfile().getPhoneNumber(), enrollmentManager.getUserProfile().getEmail(), receivingAccount.getAccountName());
+                navigateToMigration(enrollmentManager.getUserProfile().getPhoneNumber(), enrollmentManager.getUserProfile().getEmail(), receivingAccount.getName());
             else {
                 proceedAfterEnrollment();
             }
         },
         error -> {
-            CrashReporter.recordException(error, HttpException.class, IOException.class);
-            Logger.log("ENROLLMENT COMPLETE ERROR");
-            hideLoadingDialog();
+            CrashReporter.report(error, HttpException.class, IOException.class);
+            Logger.debug("ENROLLMENT COMPLETE ERROR");
+            loadingDialog.dismissProgress();
             showGenericError();
         });
     }
@@ -219,7 +221,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
      * payment profile and stored on enrollmentManager before the email step starts.
      */
     private void sendTokenTakeOver() {
-        tokenTakeOverService.setContact(enrollmentManager.getUserProfile().getPhoneNumber());
+        tokenTakeOverService.setToken(enrollmentManager.getUserProfile().getPhoneNumber());
         tokenTakeOverService.setReceivingAccount(receivingAccount);
         tokenTakeOverService.setPhoneTakeOver(true);
         tokenTakeOverService.setTakeOver(false, null);
@@ -230,15 +232,16 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
                 patchEmailToken();
             },
             error -> {
-                CrashReporter.recordException(error, SyvitecException.class, RiskEngineException.class, RiskTreatmentCanceledException.class,
+                CrashReporter.report(error, SyvitecException.class, RiskEngineException.class, RiskTreatmentCanceledException.class,
                         HttpException.class, IOException.class);
+                loadingDialog.dismissProgress();
                 handleError(error);
         });
     }
 
     private void goToAddReceivingAccounts() {
         Analytics.trackAction(false, false, false);
-        startActivity(MyAddReceivingAccountsActivity.createIntent(this, receivingAccount.getAccountName(), receivingAccount));
+        startActivity(MyAddReceivingAccountsActivity.createIntent(this, receivingAccount.getName(), receivingAccount));
         finish();
     }
 
@@ -250,10 +253,10 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
      */
     private void finishDebitEnrollment() {
 
-        Analytics.trackEnrollmentComplete();
-        sessionManager.updateStatus(SessionResponse.ProfileStatusEnum.COMPLETE);
+        Analytics.trackEnrollmentCompleted();
+        sessionManager.updateProfileStatus(SessionResponse.ProfileStatusEnum.COMPLETE);
 
-        if (enrollmentManager.isCompleteEnrollmentFlow()) {
+        if (enrollmentManager.isBankEnrollment()) {
 
             if (UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE != enrollmentManager.getUserProfile().getEnrollmentState() &&
                     UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH != enrollmentManager.getUserProfile().getEnrollmentState())
@@ -263,7 +266,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
                 String emailAddress = enrollmentManager.getUserProfile().getEmail();
                 // The alias comes from the session's account profile, not from the receiving
                 // account name that completeEnrollment passes.
-                String userAlias = enrollmentManager.getSession().getAccountProfile().getDisplayName();
+                String userAlias = enrollmentManager.getAccountProfile().getDisplayName();
                 // The user type is set to DDA on the profile held by enrollmentManager before
                 // leaving.
                 enrollmentManager.getUserProfile().setUserType(SessionResponse.UserTypeEnum.DDA);
@@ -347,7 +350,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
 
         BiometricHelper.init(this);
 
-        if (BiometricHelper.isHardwareAvailable() && BiometricHelper.hasEnrolledFingerprints()) {
+        if (BiometricHelper.isFingerprintSupported() && BiometricHelper.hasEnrolledFingerprints()) {
             startActivity(EnableFingerprintActivity.createIntent(PhoneTokenTakeOverActivity.this));
             finish();
             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -380,7 +383,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
         setContentView(R.layout.activity_enroll_error);
         // Injection and binding must both come before the bind methods, which use
         // enrollmentManager and the bound views and strings.
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         ButterKnife.bind(this);
 
         if (isSettingsFlow) bindSettingsView();
@@ -397,18 +400,18 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
         addPaymentProfileService.setAccountId(enrollmentManager.getAccountId());
         addPaymentProfileService.setToken(token);
         addPaymentProfileService.setErrorCode(errorCode);
-        addPaymentProfileService.setSessionId(enrollmentManager.getSessionToken());
+        addPaymentProfileService.setSessionToken(enrollmentManager.getSessionToken());
         addPaymentProfileService.execute(result -> {
-                Logger.log("  Observation: addPaymentProfileAction successful");
+                Logger.debug("  Observation: addPaymentProfileAction successful");
                 PaymentProfile paymentProfile = new PaymentProfile(result.getPaymentProfileId(),
                         new AccountProfile(enrollmentManager.getAccountId()), receivingAccount, false);
                 enrollmentManager.setPaymentProfile(paymentProfile);
                 handleFlowCompletion();
             },
             error -> {
-                CrashReporter.recordException(error, SyvitecException.class, RiskEngineException.class, RiskTreatmentCanceledException.class,
+                CrashReporter.report(error, SyvitecException.class, RiskEngineException.class, RiskTreatmentCanceledException.class,
                         HttpException.class, IOException.class);
-                Logger.log("  Observation: addPaymentProfileAction failed");
+                Logger.debug("  Observation: addPaymentProfileAction failed");
                 loadingDialog.dismissProgress();
                 handleError(error);
         });
@@ -444,7 +447,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
      */
     public void bindSettingsView() {
 
-        boolean isEmail = AccountUtils.isEmailToken(token);
+        boolean isEmail = AccountUtils.isEmail(token);
         String displayName = getString(isEmail ? R.string.zelle_email : R.string.zelle_phone);
         String disclaimer = !errorCode.equals(ErrorCodeEnum.TOKEN_IS_MAPPED_TO_ANOTHER_FI.getValue()) ?
                 String.format(getString(R.string.activity_take_over_settings_disclaimer), enrollmentManager.getAccountProfile().getDisplayName(), displayName, getString(R.string.activity_take_over_another_account)) :
@@ -503,15 +506,15 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
      */
     public void updateEnrollmentComplete() {
             enrollmentCompleteService.execute(result -> {
-                Logger.log("  Observation: updateEnrollmentCompleteAction successful");
-                enrollmentCompleteService.clear();
+                Logger.debug("  Observation: updateEnrollmentCompleteAction successful");
+                enrollmentCompleteService.release();
                 loadingDialog.dismissProgress();
                 proceedAfterEnrollment();
 
             }, error -> {
-                CrashReporter.recordException(error, HttpException.class, IOException.class);
-                Logger.log("  Observation: updateEnrollmentCompleteAction failed");
-                enrollmentCompleteService.clear();
+                CrashReporter.report(error, HttpException.class, IOException.class);
+                Logger.debug("  Observation: updateEnrollmentCompleteAction failed");
+                enrollmentCompleteService.release();
                 loadingDialog.dismissProgress();
             });
     }
@@ -546,7 +549,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
                 else {
                     // The non-D2D intent is built first and replaced for D2D sessions.
                     Intent intent = MaxTokenErrorActivity.createIntent(this, receivingAccount, tokenError.name(), true);
-                    if (enrollmentManager.isD2D())
+                    if (enrollmentManager.isMigration())
                         intent = MaxTokenD2DErrorActivity.createIntent(this, receivingAccount, tokenError.name());
                     startActivity(intent);
                     finish();

@@ -30,7 +30,7 @@ public class PhoneTokenTakeOverActivity_ViewBinding extends ZelleBaseActivity_Vi
     View view;
     target.parentLayout = Utils.findRequiredViewAsType(source, R.id.body_background, "field 'parentLayout'", RelativeLayout.class);
     target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
-    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.body1 = Utils.findRequiredViewAsType(source, R.id.body1, "field 'body1'", TextView.class);
     target.body2 = Utils.findRequiredViewAsType(source, R.id.body2, "field 'body2'", TextView.class);
     target.body3 = Utils.findRequiredViewAsType(source, R.id.body3, "field 'body3'", TextView.class);

@@ -1,0 +1,41 @@
+package com.gartavio.zelle.model;
+
+import app.core.common.util.AccountUtils;
+
+import java.io.Serializable;
+
+/**
+ * A token that names a Zelle profile: an email address or a US mobile number (kept as its ten
+ * digits).
+ */
+public class AccountProfile implements Serializable {
+
+    private final String value;
+
+    /**
+     * @throws IllegalArgumentException when the text is neither an email nor a phone number
+     */
+    public AccountProfile(String token) {
+        if (AccountUtils.isEmail(token)) {
+            value = token.trim().toLowerCase();
+        } else if (AccountUtils.isValidPhone(token)) {
+            value = AccountUtils.normalizePhoneNumber(token);
+        } else {
+            throw new IllegalArgumentException("Not an email or phone number: " + token);
+        }
+    }
+
+    public boolean isEmail() {
+        return AccountUtils.isEmail(value);
+    }
+
+    /** The email as is, a phone number as (555) 123-4567. */
+    public String getDisplayName() {
+        return isEmail() ? value : AccountUtils.formatPhoneNumber(value);
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}

@@ -1,0 +1,18 @@
+package com.gartavio.zelle.ui.enroll.token_take_over;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ConfirmTokenTakeOverClickListener extends DebouncingOnClickListener {
+    private final PhoneTokenTakeOverActivity target;
+
+    ConfirmTokenTakeOverClickListener(PhoneTokenTakeOverActivity_ViewBinding binding, PhoneTokenTakeOverActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+        target.confirmTokenTakeOver();
+    }
+}
