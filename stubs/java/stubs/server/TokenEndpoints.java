@@ -39,7 +39,7 @@ class TokenEndpoints {
         });
         server.route("GET", "/payment-profiles", (p, b, x) -> accounts(customer(x)));
         server.route("DELETE", "/payment-profiles/{id}", (p, b, x) -> {
-            if (!server.user(x).paymentProfiles.removeIf(profile -> profile.token.equals(p.get("id")))) {
+            if (!server.user(x).paymentProfiles.removeIf(profile -> profile.id.equals(p.get("id")))) {
                 throw new StubServer.ApiError(404, "UNKNOWN_PAYMENT_PROFILE");
             }
             return new HashMap<>();
@@ -84,7 +84,7 @@ class TokenEndpoints {
                 }
                 if (holder == user && profile.accountId.equals(accountId)) {
                     if (patch) {
-                        return token;
+                        return profile.id;
                     }
                     throw new StubServer.ApiError(409, "TOKEN_ALREADY_ENROLLED");
                 }
@@ -107,20 +107,23 @@ class TokenEndpoints {
         return add(user, token, accountId, body);
     }
 
-    /** The default profile goes first: payments to the user use it. */
+    /** A default profile is where payments to the user go unless they choose another. */
     private static String add(User user, String token, String accountId, Map<String, Object> body) {
-        user.paymentProfiles.add(Boolean.TRUE.equals(body.get("default")) ? 0 : user.paymentProfiles.size(),
-                new User.PaymentProfile(token, accountId));
-        return token;
+        User.PaymentProfile profile = new User.PaymentProfile(token, accountId);
+        user.paymentProfiles.add(profile);
+        if (Boolean.TRUE.equals(body.get("default"))) {
+            user.defaultPaymentProfileId = profile.id;
+        }
+        return profile.id;
     }
 
-    private static Map<String, Object> profileId(String token) {
+    private static Map<String, Object> profileId(String id) {
         Map<String, Object> answer = new HashMap<>();
-        answer.put("paymentProfileId", token);
+        answer.put("paymentProfileId", id);
         return answer;
     }
 
-    /** The user's accounts, each with its payment profiles; the user's first profile is the selected one. */
+    /** Every account of the user, each with its payment profiles (maybe none) and the default one preferred. */
     private static List<Map<String, Object>> accounts(User user) {
         List<Map<String, Object>> accounts = new ArrayList<>();
         for (Bank.Account account : user.customer.accounts) {
@@ -128,9 +131,9 @@ class TokenEndpoints {
             for (User.PaymentProfile profile : user.paymentProfiles) {
                 if (profile.accountId.equals(account.id)) {
                     Map<String, Object> entry = new HashMap<>();
-                    entry.put("id", profile.token);
+                    entry.put("id", profile.id);
                     entry.put("token", java.util.Collections.singletonMap("value", profile.token));
-                    entry.put("selected", profile == user.paymentProfiles.get(0));
+                    entry.put("preferred", profile.id.equals(user.defaultPaymentProfileId));
                     profiles.add(entry);
                 }
             }

@@ -34,6 +34,10 @@ public class AccountProfile implements Serializable {
         return isEmail() ? value : AccountUtils.formatPhoneNumber(value);
     }
 
+    public String getValue() {
+        return value;
+    }
+
     @Override
     public String toString() {
         return value;

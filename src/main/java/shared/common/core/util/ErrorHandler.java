@@ -2,23 +2,30 @@ package shared.common.core.util;
 
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
-import app.core.common.util.AccountUtils;
-
-import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.zellepay.zelle.R;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
-import retrofit2.HttpException;
-
 /**
- * Tells the kinds of failed backend calls apart and shows the ones every screen handles alike.
+ * Failures that every screen answers the same way: the backend could not be reached.
  */
 public final class ErrorHandler {
 
     private ErrorHandler() {
+    }
+
+    public static boolean shouldHandle(Throwable error) {
+        return error instanceof IOException;
+    }
+
+    public static void handle(AppCompatActivity activity) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.connectivity_error_message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     /** The backend could not be reached (a timeout is not counted: the request may have arrived). */
@@ -32,15 +39,5 @@ public final class ErrorHandler {
                 .setMessage(R.string.connectivity_error_message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
-    }
-
-    /** The session ended on the backend: every screen answers it by signing in again. */
-    public static boolean shouldHandle(Throwable error) {
-        return error instanceof HttpException && ((HttpException) error).code() == 401;
-    }
-
-    public static void handle(Activity activity) {
-        ((ZelleApplication) activity.getApplication()).getAppComponent().sessionManager().clearSession();
-        AccountUtils.launchLogin(activity);
     }
 }

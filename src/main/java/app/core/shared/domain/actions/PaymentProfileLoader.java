@@ -42,7 +42,7 @@ public class PaymentProfileLoader {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(accounts -> {
-                    accountGroup.update(accounts);
+                    accountGroup.setAccountsForProfile(accounts);
                     onLoaded.run();
                 }, onError));
     }

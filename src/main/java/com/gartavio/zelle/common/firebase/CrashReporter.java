@@ -3,22 +3,21 @@ package com.gartavio.zelle.common.firebase;
 import lib.core.common.util.Logger;
 
 /**
- * Reports errors that should not happen; the crash service is not part of this build, so they go
- * to the app's log. Errors of the expected classes (network failures, declined risk checks...) are
- * part of normal use and are only noted.
+ * Reports failures the app did not expect; those of the listed expected classes (a refused or
+ * failed backend call, say) are only logged.
  */
 public final class CrashReporter {
 
     private CrashReporter() {
     }
 
-    public static void report(Throwable error, Class<?>... expected) {
+    public static void report(Throwable throwable, Class<?>... expected) {
         for (Class<?> type : expected) {
-            if (type.isInstance(error)) {
-                Logger.debug("Expected error: " + error);
+            if (type.isInstance(throwable)) {
+                Logger.logError("Expected failure", throwable);
                 return;
             }
         }
-        Logger.logError("Unexpected error", error);
+        Logger.logError("Crash report", throwable);
     }
 }

@@ -11,10 +11,14 @@ import com.gartavio.zelle.model.EnrollmentData;
 import com.gartavio.zelle.model.FinancialInstitution;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.account.PaymentProfile;
+import com.gartavio.zelle.model.payment.SecondaryPaymentProfile;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
+import com.gartavio.zelle.ui.myinfo.NotificationSetting;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.inject.Inject;
@@ -38,6 +42,8 @@ public class SessionManager {
     private PaymentProfile paymentProfile;
     /** Tokens this session made payment profiles for. */
     private final Set<String> enrolledTokens = new HashSet<>();
+    private SecondaryPaymentProfile secondaryPaymentProfile;
+    private List<NotificationSetting> notificationSettings = new ArrayList<>();
 
     @Inject
     SessionManager(Context context) {
@@ -198,5 +204,38 @@ public class SessionManager {
     public boolean canTakeOver(String token) {
         return isMigration() && token != null
                 && (token.equals(userProfile.getPhoneNumber()) || token.equalsIgnoreCase(userProfile.getEmail()));
+    }
+
+    /** Signed in, with the bank the user's accounts are at known. */
+    public boolean isReady() {
+        return sessionToken != null && selectedBank != null;
+    }
+
+    /** The bank profile the user is signed in with. */
+    public BankAccount getCurrentProfile() {
+        return selectedBank;
+    }
+
+    /** The user's deposit account, or null when they have none. */
+    public SecondaryPaymentProfile getSecondaryPaymentProfile() {
+        return secondaryPaymentProfile;
+    }
+
+    public void setSecondaryPaymentProfile(SecondaryPaymentProfile profile) {
+        secondaryPaymentProfile = profile;
+    }
+
+    /** The user's tokens as last fetched, each with its notification settings. */
+    public List<NotificationSetting> getNotificationSettings() {
+        return notificationSettings;
+    }
+
+    public void setNotificationSettings(List<NotificationSetting> settings) {
+        notificationSettings = settings;
+    }
+
+    /** The notification help is offered while there are settings to explain. */
+    public boolean shouldShowNotificationHelp() {
+        return !notificationSettings.isEmpty();
     }
 }

@@ -15,6 +15,7 @@ import javax.inject.Singleton;
 public class AccountGroup {
 
     private final List<ReceivingAccount> accounts = new ArrayList<>();
+    private final List<ReceivingAccount> profileAccounts = new ArrayList<>();
 
     @Inject
     AccountGroup() {
@@ -29,10 +30,44 @@ public class AccountGroup {
         accounts.addAll(loaded);
     }
 
-    /** Takes accounts loaded with their payment profiles. */
-    public void update(List<ReceivingAccount> loaded) {
-        setAccounts(loaded);
+    /** The user's default sending account, or null. */
+    public ReceivingAccount getDefaultAccount() {
         for (ReceivingAccount account : accounts) {
+            if (account.isDefault()) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Makes the account the default one here, until the backend's accounts are loaded again. */
+    public void selectAccount(ReceivingAccount account) {
+        for (ReceivingAccount each : accounts) {
+            each.setDefault(each == account);
+        }
+    }
+
+    /** The accounts that receive money: those with payment profiles. */
+    public List<ReceivingAccount> getAccountsForProfile() {
+        List<ReceivingAccount> withProfiles = new ArrayList<>();
+        for (ReceivingAccount account : profileAccounts) {
+            if (!account.getPaymentProfiles().isEmpty()) {
+                withProfiles.add(account);
+            }
+        }
+        return withProfiles;
+    }
+
+    /** Every account that can receive money, each with its payment profiles (maybe none). */
+    public List<ReceivingAccount> getReceivingAccounts() {
+        return profileAccounts;
+    }
+
+    /** Takes the receiving accounts loaded with their payment profiles. */
+    public void setAccountsForProfile(List<ReceivingAccount> loaded) {
+        profileAccounts.clear();
+        profileAccounts.addAll(loaded);
+        for (ReceivingAccount account : profileAccounts) {
             for (PaymentProfile profile : account.getPaymentProfiles()) {
                 profile.setAccount(account);
             }
@@ -41,7 +76,7 @@ public class AccountGroup {
 
     /** Stores a profile the backend just made under its account, when that account is loaded. */
     public void add(PaymentProfile profile) {
-        for (ReceivingAccount account : accounts) {
+        for (ReceivingAccount account : profileAccounts) {
             if (profile.getAccount() != null && account.getId().equals(profile.getAccount().getId())) {
                 account.getPaymentProfiles().add(profile);
                 profile.setAccount(account);
@@ -51,7 +86,7 @@ public class AccountGroup {
 
     public List<PaymentProfile> getPaymentProfiles() {
         List<PaymentProfile> profiles = new ArrayList<>();
-        for (ReceivingAccount account : accounts) {
+        for (ReceivingAccount account : profileAccounts) {
             profiles.addAll(account.getPaymentProfiles());
         }
         return profiles;
@@ -65,6 +100,18 @@ public class AccountGroup {
             }
         }
         return new Match(false);
+    }
+
+    /** The user's default payment profile, or null. */
+    public PaymentProfile getDefaultProfile() {
+        for (ReceivingAccount account : profileAccounts) {
+            for (PaymentProfile profile : account.getPaymentProfiles()) {
+                if (profile.isSelected()) {
+                    return profile;
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether a payment profile holds the token. */

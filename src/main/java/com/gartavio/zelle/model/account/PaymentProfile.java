@@ -12,14 +12,14 @@ public class PaymentProfile implements Serializable {
     private String id;
     private AccountProfile token;
     private transient ReceivingAccount account;
-    /** The user's preferred profile, which payments to them use first. */
-    private boolean selected;
+    /** The user's default profile, where money sent to them goes unless they choose another. */
+    private boolean preferred;
 
     public PaymentProfile(String id, AccountProfile token, ReceivingAccount account, boolean selected) {
         this.id = id;
         this.token = token;
         this.account = account;
-        this.selected = selected;
+        this.preferred = selected;
     }
 
     public String getId() {
@@ -39,6 +39,6 @@ public class PaymentProfile implements Serializable {
     }
 
     public boolean isSelected() {
-        return selected;
+        return preferred;
     }
 }

@@ -3,6 +3,7 @@ package com.gartavio.zelle.model.account;
 import com.gartavio.zelle.model.payment.AccountType;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +16,8 @@ public class ReceivingAccount implements Serializable {
     private String name;
     private String accountNumber;
     private AccountType accountType;
+    private BigDecimal balance;
+    private boolean defaultAccount;
     private String bankName;
     private List<PaymentProfile> paymentProfiles = new ArrayList<>();
 
@@ -37,6 +40,19 @@ public class ReceivingAccount implements Serializable {
     /** The name with the account number's last four digits, as lists show it. */
     public String getDisplayName() {
         return name + " ..." + accountNumber.substring(Math.max(0, accountNumber.length() - 4));
+    }
+
+    public BigDecimal getBalance() {
+        return balance;
+    }
+
+    /** The account the user sends from unless they choose another. */
+    public boolean isDefault() {
+        return defaultAccount;
+    }
+
+    public void setDefault(boolean defaultAccount) {
+        this.defaultAccount = defaultAccount;
     }
 
     public String getBankName() {

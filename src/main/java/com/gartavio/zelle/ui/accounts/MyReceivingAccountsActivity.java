@@ -112,14 +112,14 @@ public class MyReceivingAccountsActivity extends ZelleBaseActivity {
      * reuse the existing adapter, so the decoration is never added twice.
      */
     private void refreshAccountsList() {
-        receivingAccounts = accountRepository.getAccounts();
+        receivingAccounts = accountRepository.getReceivingAccounts();
         bankAccounts = accountRepository.getPaymentProfiles();
         MyReceivingAccountsAdapter listAdapter;
 
         if (myReceiveAccountsView.getAdapter() == null) {
             accountItems = new ArrayList<>();
 
-            for (ReceivingAccount account : accountRepository.getAccounts()) {
+            for (ReceivingAccount account : accountRepository.getReceivingAccounts()) {
                 // Each row holds the account plus the collapsed and expanded arrow icons.
                 accountItems.add(new AccountRowModel(R.drawable.ic_arrow_down,
                         R.drawable.ic_arrow_top,

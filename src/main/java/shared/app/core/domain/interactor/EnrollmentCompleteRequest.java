@@ -33,7 +33,7 @@ public class EnrollmentCompleteRequest {
         subscriptions.add(api.completeEnrollment()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(accountGroup::update)
+                .doOnSuccess(accountGroup::setAccountsForProfile)
                 .subscribe(onSuccess, onError));
     }
 

@@ -29,6 +29,7 @@ public class ReceivingAccountsTest extends AccountsTestCase {
         await(() -> accounts.getChildCount() == 2);
         assertEquals("FIRST HARBOR BANK", ((TextView) screen.findViewById(R.id.receiving_accounts_bank_header)).getText().toString());
         assertEquals(View.VISIBLE, accounts.getChildAt(1).findViewById(R.id.overlay_info).getVisibility());
+        accounts.getChildAt(0).findViewById(R.id.overlay_request_expand_image).performClick();
         RecyclerView profiles = accounts.getChildAt(0).findViewById(R.id.overlay_sub_info_recycler_view);
         await(() -> profiles.getChildCount() == 3);
         assertEquals("(555) 123-4567", ((TextView) profiles.getChildAt(0).findViewById(R.id.overlay_payment_profile_info)).getText().toString());

@@ -96,4 +96,26 @@ public class ZelleBaseActivity extends AppCompatActivity {
     protected void cancel() {
         finish();
     }
+
+    /** An error with a title and one button, which runs the action. */
+    protected void showErrorDialog(int title, int message, int button, Runnable action) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, (dialog, which) -> action.run())
+                .setCancelable(false)
+                .show();
+    }
+
+    /** Asks before an action, which the positive button runs; withCancel adds a cancel button. */
+    protected void showConfirmationDialog(int title, int message, int positive, Runnable action, boolean withCancel) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positive, (dialog, which) -> action.run());
+        if (withCancel) {
+            builder.setNegativeButton(R.string.cancel_cta, null);
+        }
+        builder.show();
+    }
 }
