@@ -84,6 +84,7 @@ public class StubServer {
         new EnrollmentEndpoints(this);
         new TokenEndpoints(this);
         new AccountEndpoints(this);
+        new ProfileEndpoints(this);
     }
 
     /** The network's banks, each with customers its sign-in knows. */
@@ -154,6 +155,7 @@ public class StubServer {
                 state.put("defaultPaymentProfileId", user.defaultPaymentProfileId);
                 state.put("depositAccount", user.depositAccount);
                 state.put("notificationSettings", user.notificationSettings);
+                state.put("photoBytes", user.photo == null ? 0 : user.photo.length);
                 return gson.toJson(state);
             }
         }

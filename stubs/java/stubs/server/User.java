@@ -22,6 +22,8 @@ class User {
     transient String password;
     transient String profileStatus = "INCOMPLETE";
     transient boolean fingerprintEnabled;
+    /** The profile photo's bytes. */
+    transient byte[] photo;
     transient Bank bank;
     transient Bank.Customer customer;
     /** Payment profiles: a token (phone or email) that receives money into an account. */

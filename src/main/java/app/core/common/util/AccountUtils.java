@@ -1,16 +1,28 @@
 package app.core.common.util;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.telephony.PhoneNumberUtils;
 import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.gartavio.zelle.common.presentation.ZelleApplication;
+import com.gartavio.zelle.model.UserProfile;
+import com.gartavio.zelle.ui.accountui.MyAccountActivity;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.oauth.OAuthHelper;
+import com.zellepay.zelle.R;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -39,8 +51,9 @@ public final class AccountUtils {
                 .sessionManager().getSelectedBank().getOAuthUrl());
     }
 
-    /** Back to the screen the flow was started from. */
+    /** Back to the user's account (the settings hub), which the flow was started from. */
     public static void returnToAccount(Activity activity) {
+        activity.startActivity(MyAccountActivity.createIntent(activity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         activity.finish();
     }
 
@@ -102,5 +115,36 @@ public final class AccountUtils {
     public static void hideKeyboard(View view, Activity activity) {
         ((InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** The user's initials on a coloured circle, shown until their photo loads. */
+    public static Drawable createPlaceholder(Context context, UserProfile profile) {
+        int size = 96;
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(ContextCompat.getColor(context, R.color.initials_placeholder_color));
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(size / 2.5f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(initial(profile.getFirstName()) + initial(profile.getLastName()), size / 2f, size * 0.62f, paint);
+        return new BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    private static String initial(String name) {
+        return name == null || name.isEmpty() ? "" : name.substring(0, 1).toUpperCase();
+    }
+
+    /** Before Lollipop, dialogs get a plain white window instead of the platform's frame. */
+    public static void applyLegacyDialogStyle(Dialog dialog) {
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.white);
+        }
+    }
+
+    /** The last four digits of a card or account number. */
+    public static String getLastDigits(String number) {
+        return number.substring(Math.max(0, number.length() - 4));
     }
 }

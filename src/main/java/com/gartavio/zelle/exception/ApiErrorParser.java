@@ -31,4 +31,10 @@ public final class ApiErrorParser {
         }
         return new ApiErrorDetail(null);
     }
+
+    /** What to tell the user: the error's own message, or the generic one for a backend error. */
+    public static String getMessage(Context context, Throwable throwable) {
+        return throwable instanceof HttpException || throwable.getLocalizedMessage() == null
+                ? context.getString(com.zellepay.zelle.R.string.generic_error) : throwable.getLocalizedMessage();
+    }
 }

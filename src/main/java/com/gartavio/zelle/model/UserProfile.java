@@ -1,5 +1,7 @@
 package com.gartavio.zelle.model;
 
+import android.net.Uri;
+
 import com.gartavio.zelle.client.model.BankResponse;
 import com.gartavio.zelle.client.model.SessionResponse;
 
@@ -30,6 +32,8 @@ public class UserProfile {
     private BankResponse.BankTypeEnum bankType;
     private Integer remainingDays;
     private FinancialInstitution financialInstitution;
+    private String imageUri;
+    private DebitCard debitCard;
 
     public String getUserId() {
         return userId;
@@ -85,6 +89,19 @@ public class UserProfile {
 
     public FinancialInstitution getFinancialInstitution() {
         return financialInstitution;
+    }
+
+    /** The profile photo the backend holds, or null. */
+    public Uri getImageUri() {
+        return imageUri == null ? null : Uri.parse(imageUri);
+    }
+
+    public DebitCard getDebitCard() {
+        return debitCard;
+    }
+
+    public void setDebitCard(DebitCard debitCard) {
+        this.debitCard = debitCard;
     }
 
     public String getBankName() {

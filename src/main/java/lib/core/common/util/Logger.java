@@ -27,4 +27,8 @@ public final class Logger {
     public static void error(String tag, String message) {
         Log.e(TAG, tag + ": " + message);
     }
+
+    public static void debug(String tag, String message) {
+        Log.d(TAG, tag + ": " + message);
+    }
 }

@@ -4,17 +4,25 @@ import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
+import com.annimon.stream.function.Predicate;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zellepay.zelle.R;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+
+import javax.inject.Inject;
+
+import retrofit2.HttpException;
 
 /**
  * Failures that every screen answers the same way: the backend could not be reached.
  */
 public final class ErrorHandler {
 
-    private ErrorHandler() {
+    @Inject
+    ErrorHandler() {
     }
 
     public static boolean shouldHandle(Throwable error) {
@@ -39,5 +47,21 @@ public final class ErrorHandler {
                 .setMessage(R.string.connectivity_error_message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * Reads a failed call's error body as the type and asks the handler about it; false when the
+     * body is not of that type or the handler did not take it.
+     */
+    public <T> boolean handleErrorResponse(Class<T> type, Throwable error, Predicate<T> handler) {
+        if (!(error instanceof HttpException) || ((HttpException) error).response().errorBody() == null) {
+            return false;
+        }
+        try {
+            T response = new Gson().fromJson(((HttpException) error).response().errorBody().string(), type);
+            return response != null && handler.test(response);
+        } catch (IOException | JsonParseException e) {
+            return false;
+        }
     }
 }

@@ -130,4 +130,24 @@ public interface ZelleApi {
 
     @DELETE("user/deposit-account/{id}")
     Single<Map<String, Object>> deleteDepositAccount(@Path("id") String id);
+
+    // Account settings
+
+    @GET("user/profile")
+    Single<UserProfile> getUserProfile();
+
+    /** Replaces the profile photo with the picture's bytes, base64 in "photo". */
+    @PUT("user/photo")
+    Completable uploadPhoto(@Body Map<String, Object> photo);
+
+    /** Ends the session that the token names. */
+    @POST("session/logout")
+    Completable logout(@Header("Authorization") String token);
+
+    /** Registers the token with the network: money sent to it reaches the user. */
+    @PUT("user/tokens/{tokenId}/registration")
+    Completable registerToken(@Path("tokenId") String tokenId);
+
+    @DELETE("user/tokens/{tokenId}/registration")
+    Completable unregisterToken(@Path("tokenId") String tokenId);
 }

@@ -14,17 +14,23 @@ import com.gartavio.zelle.ui.enroll.EnableFingerprintActivity;
 import com.gartavio.zelle.ui.enroll.MigrateEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
 import com.gartavio.zelle.ui.link_bank.LinkBankViewModel;
+import com.gartavio.zelle.ui.myinfo.MyInfoActivity;
 import com.gartavio.zelle.ui.notificationsettings.MyNotificationSettingsActivity;
 import com.gartavio.zelle.ui.oauth.OAuthFlowController;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
+import com.gartavio.zelle.ui.preferences.MyInfoPreferencesActivity;
 import com.gartavio.zelle.ui.splash.PermissionsActivity;
 import com.gartavio.zelle.ui.splash.SplashActivityViewModel;
 import com.gartavio.zelle.ui.splash.SplashFreshInstallActivity;
 
+import com.gartavio.zelle.ui.accounts.MyAccountDebitCardActivity;
+import com.gartavio.zelle.ui.accounts.MyAccountDebitCardViewModel;
 import com.gartavio.zelle.ui.accounts.MyAddReceivingAccountsActivity;
 import com.gartavio.zelle.ui.accounts.MyAddReceivingAccountsViewModel;
 import com.gartavio.zelle.ui.accounts.MyReceivingAccountsActivity;
 import com.gartavio.zelle.ui.accounts.MyReceivingAccountsMaxTokenActivity;
+import com.gartavio.zelle.ui.accountui.MyAccountActivity;
+import com.gartavio.zelle.ui.adjust_picture.AdjustPictureActivity;
 import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentNoSendingOrReceivingAccountsActivity;
 import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentOAuthErrorContactYourBankActivity;
 import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentOAuthErrorRetryActivity;
@@ -114,6 +120,20 @@ public interface AppComponent {
     void inject(ReviewDepositAccountViewModel viewModel);
 
     void inject(MyNotificationSettingsActivity activity);
+
+    // Account settings
+
+    void inject(MyInfoActivity activity);
+
+    void inject(MyInfoPreferencesActivity activity);
+
+    void inject(AdjustPictureActivity activity);
+
+    void inject(MyAccountActivity activity);
+
+    void inject(MyAccountDebitCardActivity activity);
+
+    void inject(MyAccountDebitCardViewModel viewModel);
 
     /** For helpers that are not injected themselves. */
     SessionManager sessionManager();

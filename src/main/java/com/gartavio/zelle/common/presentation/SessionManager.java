@@ -44,6 +44,7 @@ public class SessionManager {
     private final Set<String> enrolledTokens = new HashSet<>();
     private SecondaryPaymentProfile secondaryPaymentProfile;
     private List<NotificationSetting> notificationSettings = new ArrayList<>();
+    private String profileImagePath;
 
     @Inject
     SessionManager(Context context) {
@@ -237,5 +238,29 @@ public class SessionManager {
     /** The notification help is offered while there are settings to explain. */
     public boolean shouldShowNotificationHelp() {
         return !notificationSettings.isEmpty();
+    }
+
+    // Account settings
+
+    /** The profile photo the user chose on this device, or null. */
+    public String getProfileImagePath() {
+        return profileImagePath;
+    }
+
+    public void setProfileImagePath(String profileImagePath) {
+        this.profileImagePath = profileImagePath;
+    }
+
+    public Boolean hasDebitCard() {
+        return userProfile.getDebitCard() != null;
+    }
+
+    /** Without a debit card to send from, the user only receives money into their bank accounts. */
+    public boolean isReceiveOnly() {
+        return !hasDebitCard();
+    }
+
+    public boolean isFingerprintEnabled() {
+        return fingerprintEnabled;
     }
 }

@@ -5,12 +5,15 @@ import com.gartavio.zelle.client.model.UserInfoRequest;
 import com.gartavio.zelle.model.BankAccount;
 import com.gartavio.zelle.model.UserProfile;
 
+import android.util.Base64;
+
 import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -54,5 +57,26 @@ public class AccountRepository {
         api.setFingerprint(Collections.singletonMap("enabled", enabled))
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> { }, e -> Logger.logError("Fingerprint setting not saved", e));
+    }
+
+    // Account settings
+
+    public Single<UserProfile> getProfile() {
+        return api.getUserProfile()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Completable uploadPhoto(byte[] picture) {
+        return api.uploadPhoto(Collections.singletonMap("photo", Base64.encodeToString(picture, Base64.NO_WRAP)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Ends the session on the backend. */
+    public Completable logout(String sessionToken) {
+        return api.logout(sessionToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

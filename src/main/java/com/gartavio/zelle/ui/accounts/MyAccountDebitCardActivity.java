@@ -14,15 +14,14 @@ import android.widget.TextView;
 
 import javax.inject.Inject;
 
-import platform.core.shared.services.analytics.Analytics;
-import platform.core.shared.util.AccountUtils;
-import platform.core.shared.util.ErrorHandler;
+import app.core.common.tracking.analytics.Analytics;
+import app.core.common.util.AccountUtils;
+import shared.common.core.util.ErrorHandler;
 
 import butterknife.ButterKnife;
 
 import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
-import com.gartavio.zelle.exception.MessageLevel;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.ui.add_debit_card.AddDebitCardActivity;
 import com.gartavio.zelle.ui.bank.ChooseBankActivity;
@@ -53,7 +52,7 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
 
   public void onSwitchCardClicked() {
     Analytics.trackEvent("Switch Accounts");
-    if (session.hasBankAccounts()) {
+    if (session.isBankEnrollment()) {
       openChooseBank();
     } else {
       openAddDebitCard();
@@ -132,7 +131,7 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
   }
 
   public void openAddDebitCard() {
-    startActivity(AddDebitCardActivity.createIntent(this, AddDebitCardActivity.EntryPoint.ACCOUNT));
+    startActivity(AddDebitCardActivity.createIntent(this, AddDebitCardActivity.EntryMode.ACCOUNT));
   }
 
   /**
@@ -142,7 +141,7 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
     // Reloads the debit card from the session profile so changes made on other screens show here.
     accountSession.setDebitCard(session.getUserProfile().getDebitCard());
     bindCardDetails();
-    refreshScreen();
+    viewModel.loadTokens();
   }
 
   public void openChooseBank() {
@@ -151,7 +150,7 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
   }
 
   public void showUpdatedMessage() {
-    getMessageBanner().show(MessageLevel.INFO, debitCardUpdatedMsg);
+    showMessage(debitCardUpdatedMsg);
   }
 
   @Override
@@ -204,10 +203,10 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
         tokenDialog.showDialog();
         break;
       case REGISTER_ERROR:
-        showErrorMessage(getString(R.string.my_account_registration_error_message));
+        showError(getString(R.string.my_account_registration_error_message));
         break;
       case UNREGISTER_ERROR:
-        showErrorMessage(getString(R.string.my_account_un_registration_error_message));
+        showError(getString(R.string.my_account_un_registration_error_message));
         break;
       // Error types not listed here are ignored without feedback.
       default:
@@ -216,7 +215,7 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
   }
 
   @Override
-  protected int getTitleColorRes() {
+  protected int getToolbarColor() {
     return R.color.my_info_title;
   }
 

@@ -21,12 +21,12 @@ public class MyAccountDebitCardActivity_ViewBinding extends ZelleBaseActivity_Vi
   public MyAccountDebitCardActivity_ViewBinding(MyAccountDebitCardActivity activity, View source) {
     super(activity, source);
     this.activity = activity;
-    activity.debitCardFieldNumber = Utils.c(source, R.id.add_debit_card_debit_number, "field 'debitCardFieldNumber'", TextView.class);
-    activity.debitCardBankName = Utils.c(source, R.id.debit_card_bank_name, "field 'debitCardBankName'", TextView.class);
-    activity.debitCardImage = Utils.c(source, R.id.add_debit_card_logo, "field 'debitCardImage'", ImageView.class);
-    activity.recyclerView = Utils.c(source, R.id.debit_card_account_recycler, "field 'recyclerView'", RecyclerView.class);
-    activity.header = Utils.c(source, R.id.header, "field 'header'", TextView.class);
-    activity.footer = Utils.c(source, R.id.footer, "field 'footer'", TextView.class);
+    activity.debitCardFieldNumber = Utils.findRequiredViewAsType(source, R.id.add_debit_card_debit_number, "field 'debitCardFieldNumber'", TextView.class);
+    activity.debitCardBankName = Utils.findRequiredViewAsType(source, R.id.debit_card_bank_name, "field 'debitCardBankName'", TextView.class);
+    activity.debitCardImage = Utils.findRequiredViewAsType(source, R.id.add_debit_card_logo, "field 'debitCardImage'", ImageView.class);
+    activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.debit_card_account_recycler, "field 'recyclerView'", RecyclerView.class);
+    activity.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
+    activity.footer = Utils.findRequiredViewAsType(source, R.id.footer, "field 'footer'", TextView.class);
     switchCardButton = Utils.findRequiredView(source, R.id.cta_switch_card, "method 'onSwitchCardClicked'");
     // The click listener receives both this binding and the activity.
     switchCardButton.setOnClickListener(new SwitchCardClickListener(this, activity));

@@ -11,9 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.a.l;
-import b.b.a.o;
-import lib.core.app.util.Logger;
+import com.annimon.stream.IntStream;
+import com.annimon.stream.OptionalInt;
+
+import lib.core.common.util.Logger;
 
 import butterknife.ButterKnife;
 
@@ -53,14 +54,14 @@ public class MyAccountDebitCardAdapter extends RecyclerView.Adapter<RecyclerView
      * update is dropped and the list is left as is.
      */
     private void updateToken(AccountToken updatedToken) {
-        o token = l.a(0, tokens.size())
-                .a(index -> tokens.get(index).getNotificationSetting().getTokenId()
+        OptionalInt token = IntStream.range(0, tokens.size())
+                .filter(index -> tokens.get(index).getNotificationSetting().getTokenId()
                         .equals(updatedToken.getNotificationSetting().getTokenId()))
-                .t();
-        if (token.c()) {
-            int index = token.b();
+                .findFirst();
+        if (token.isPresent()) {
+            int index = token.getAsInt();
             tokens.set(index, updatedToken);
-            d(index);
+            notifyItemChanged(index);
         }
     }
 
@@ -86,7 +87,7 @@ public class MyAccountDebitCardAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private void setTokens(List<AccountToken> tokens) {
         this.tokens = tokens;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -121,7 +122,7 @@ public class MyAccountDebitCardAdapter extends RecyclerView.Adapter<RecyclerView
             // checked means unregister. The new state arrives only through a token update and
             // rebind.
             switchNotification.setOnClickListener(v -> {
-                int index = g();
+                int index = getAdapterPosition();
                 AccountToken account = tokens.get(index);
                 NotificationSetting setting = account.getNotificationSetting();
                 if (!switchNotification.isChecked()) {
@@ -157,7 +158,7 @@ public class MyAccountDebitCardAdapter extends RecyclerView.Adapter<RecyclerView
 
             // The divider is shown only under the last row and is hidden again when a recycled
             // view is bound elsewhere.
-            if(g() == getItemCount() - 1) {
+            if(getAdapterPosition() == getItemCount() - 1) {
                 bottomDivider.setVisibility(View.VISIBLE);
             } else {
                 bottomDivider.setVisibility(View.GONE);
@@ -169,7 +170,7 @@ public class MyAccountDebitCardAdapter extends RecyclerView.Adapter<RecyclerView
                 // INVISIBLE on the same recycled view.
                 loadingContainer.setVisibility(View.VISIBLE);
                 secondaryText.setText(model.getValue());
-                loadingContainer.setLoading(token.isLoading());
+                loadingContainer.showLoading(token.isLoading());
                 if(model.isRegistered()) {
                     Logger.debug("\"accmessage\"", "*********REGISTERED TOKEN SWITCH*********");
                     switchNotification.setChecked(true);

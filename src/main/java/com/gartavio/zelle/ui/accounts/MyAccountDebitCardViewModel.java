@@ -4,21 +4,20 @@ import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 
-import b.b.a.a.d_2;
-import b.b.a.a.f_2;
-import b.b.a.p;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
 import lib.core.app.domain.usecase.FetchTokensUseCase;
 import lib.core.app.domain.usecase.RegisterTokenUseCase;
 import lib.core.app.domain.usecase.UnregisterTokenUseCase;
-import lib.core.app.util.ConnectivityUtils;
-import lib.core.app.util.Logger;
+import lib.core.common.util.Logger;
+import shared.common.core.util.ErrorHandler;
 
 import com.gartavio.zelle.client.model.GetUserTokensResponse;
 import com.gartavio.zelle.client.model.UpdateUserTokenErrorResponse;
 import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.exception.SyvitecException;
-import com.gartavio.zelle.exception.ErrorHandler;
 import com.gartavio.zelle.ui.myinfo.NotificationSetting;
 import com.gartavio.zelle.ui.risk_treatment.RiskEngineException;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
@@ -28,6 +27,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.inject.Inject;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import retrofit2.HttpException;
 
 /**
@@ -36,20 +39,25 @@ import retrofit2.HttpException;
  */
 public class MyAccountDebitCardViewModel extends AndroidViewModel {
 
+    @Inject
     UnregisterTokenUseCase unregisterTokenUseCase;
 
+    @Inject
     RegisterTokenUseCase registerTokenUseCase;
 
+    @Inject
     ErrorHandler errorHandler;
 
+    @Inject
     SessionManager tokenRepository;
 
+    @Inject
     FetchTokensUseCase fetchTokensUseCase;
 
     /**
      * Holds the refresh subscriptions so onCleared can dispose them together.
      */
-    private d.a.b.a_2 disposables = new d.a.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private MutableLiveData<List<AccountToken>> tokensLiveData = new MutableLiveData<>();
 
@@ -75,7 +83,7 @@ public class MyAccountDebitCardViewModel extends AndroidViewModel {
         // The same instance is changed and republished. The adapter finds the row by token id and
         // swaps this object in.
         account.setLoading(state);
-        tokenUpdateLiveData.a(account);
+        tokenUpdateLiveData.setValue(account);
     }
 
     MutableLiveData<ErrorType> getErrors() {
@@ -98,7 +106,7 @@ public class MyAccountDebitCardViewModel extends AndroidViewModel {
 
         // Tokens still in PENDING_VERIFICATION are never listed.
         List<NotificationSetting> allowedTokens = new ArrayList<>();
-        for (NotificationSetting token: tokenRepository.getUserTokens()) {
+        for (NotificationSetting token: tokenRepository.getNotificationSettings()) {
             if(token.getStatus() != GetUserTokensResponse.TokenStatusEnum.PENDING_VERIFICATION)
                 allowedTokens.add(token);
         }
@@ -106,18 +114,18 @@ public class MyAccountDebitCardViewModel extends AndroidViewModel {
         // of the same type keep the repository order.
         Collections.sort(allowedTokens, (g1, g2) -> g1.getType().compareTo(g2.getType()));
 
-        List<AccountToken> result = p.a(allowedTokens)
-                .a((f_2<NotificationSetting>) token -> {
+        List<AccountToken> result = Stream.of(allowedTokens)
+                .filter((Predicate<NotificationSetting>) token -> {
                     GetUserTokensResponse.TokenTypeEnum tte = token.getType();
                     // DEVICE tokens are excluded after sorting, so they never reach the adapter.
                     return !GetUserTokensResponse.TokenTypeEnum.DEVICE.equals(tte);
                 })
-                .a((d_2<NotificationSetting, AccountToken>) notificationSetting -> new AccountToken(notificationSetting,
+                .map((Function<NotificationSetting, AccountToken>) notificationSetting -> new AccountToken(notificationSetting,
                         false))
-                .t();
+                .toList();
         // A fresh list is published each time, so the adapter never shares a list with an earlier
         // emission.
-        tokensLiveData.a(new ArrayList<>(result));
+        tokensLiveData.setValue(new ArrayList<>(result));
     }
 
     /**
@@ -146,11 +154,11 @@ public class MyAccountDebitCardViewModel extends AndroidViewModel {
             updateTokenState(account, false);
             // Connectivity failures get their own error type so the screen can show the
             // connectivity message instead of the unregister one.
-            if (ConnectivityUtils.isConnectivityError(error)) {
-                errorLiveData.a(ErrorType.INTERNET_CONNECTIVIY_ERROR);
+            if (ErrorHandler.isConnectivityError(error)) {
+                errorLiveData.setValue(ErrorType.INTERNET_CONNECTIVIY_ERROR);
             } else {
                 Logger.debug("\"accmessage\"","UNREGISTERED FAILURE : "+ error.getLocalizedMessage());
-                errorLiveData.a(ErrorType.UNREGISTER_ERROR);
+                errorLiveData.setValue(ErrorType.UNREGISTER_ERROR);
             }
         });
     }
@@ -181,17 +189,17 @@ public class MyAccountDebitCardViewModel extends AndroidViewModel {
                             IOException.class);
                     boolean parsed = errorHandler.handleErrorResponse(UpdateUserTokenErrorResponse.class, error, errorResponse -> {
                         if (errorResponse.getErrorCode() == UpdateUserTokenErrorResponse.ErrorCodeEnum.TOKEN_ALREADY_REGISTERED) {
-                            errorLiveData.a(ErrorType.TOKEN_ALREADY_REGISTERED_ERROR);
+                            errorLiveData.setValue(ErrorType.TOKEN_ALREADY_REGISTERED_ERROR);
                             return true;
                         }
                         return false;
                     });
-                    if (parsed) {
-                        if (ConnectivityUtils.isConnectivityError(error)) {
-                            errorLiveData.a(ErrorType.INTERNET_CONNECTIVIY_ERROR);
+                    if (!parsed) {
+                        if (ErrorHandler.isConnectivityError(error)) {
+                            errorLiveData.setValue(ErrorType.INTERNET_CONNECTIVIY_ERROR);
                         } else {
                             Logger.debug("\"accmessage\"","REGISTERED FAILURE : "+ error.getLocalizedMessage());
-                            errorLiveData.a(ErrorType.REGISTER_ERROR);
+                            errorLiveData.setValue(ErrorType.REGISTER_ERROR);
                         }
                     }
                 // Loading is cleared after any error has been published, whatever the error
@@ -208,8 +216,8 @@ public class MyAccountDebitCardViewModel extends AndroidViewModel {
     void refreshToken(AccountToken token) {
         // The fetch is added to disposables, so it is dropped if the view model is cleared before
         // it finishes.
-        disposables.b(fetchTokensUseCase.fetch()
-                .a(tokens -> {
+        disposables.add(fetchTokensUseCase.fetch()
+                .subscribe(tokens -> {
                     updateTokenState(token, false);
                     // Rebuilds the whole list from the repository. The rows get new AccountToken
                     // objects, so the loading flag cleared on the line above does not carry over.
@@ -219,10 +227,10 @@ public class MyAccountDebitCardViewModel extends AndroidViewModel {
                             retrofit2.HttpException.class,
                             IOException.class);
                         updateTokenState(token, false);
-                        if (ConnectivityUtils.isConnectivityError(error)) {
-                            errorLiveData.a(ErrorType.INTERNET_CONNECTIVIY_ERROR);
+                        if (ErrorHandler.isConnectivityError(error)) {
+                            errorLiveData.setValue(ErrorType.INTERNET_CONNECTIVIY_ERROR);
                         } else {
-                            errorLiveData.a(ErrorType.GENERIC_ERROR);
+                            errorLiveData.setValue(ErrorType.GENERIC_ERROR);
                         }
 
                 }));
@@ -236,7 +244,7 @@ public class MyAccountDebitCardViewModel extends AndroidViewModel {
         super.onCleared();
         // The use cases are disposed separately because their executions are not held in
         // disposables.
-        disposables.m();
+        disposables.dispose();
         registerTokenUseCase.dispose();
         unregisterTokenUseCase.dispose();
     }

@@ -20,14 +20,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.common.app.tracking.analytics.Analytics;
+import app.core.common.tracking.analytics.Analytics;
 import base.common.app.social.invite.InviteFriendsHelper;
-import base.common.app.util.AccountUtils;
-import base.common.app.util.CircleTransform;
+import app.core.common.util.AccountUtils;
+import app.shared.core.util.CircleTransform;
 import base.common.app.util.ImageFileHelper;
 import base.common.app.util.ImageSource;
 
-import base.device.auth.biometric.core.BiometricHelper;
+import shared.device.biometric.fingerprint.core.BiometricHelper;
 
 import butterknife.ButterKnife;
 
@@ -36,7 +36,6 @@ import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.exception.ApiErrorParser;
 import com.gartavio.zelle.exception.FileSizeExceededException;
-import com.gartavio.zelle.exception.MessageLevel;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.ui.accounts.MyAccountDebitCardActivity;
 import com.gartavio.zelle.ui.accounts.MyReceivingAccountsActivity;
@@ -55,6 +54,8 @@ import com.zellepay.zelle.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.inject.Inject;
 
 /**
  * Account screen. It shows the profile photo and full name and a menu list built from session
@@ -121,7 +122,9 @@ public class MyAccountActivity extends ZelleBaseActivity implements ProfileView 
 
     InviteFriendsHelper inviteFriendsHelper;
 
+    @Inject
     SessionManager userSession;
+    @Inject
     MyAccountPresenter presenter;
 
 
@@ -144,7 +147,7 @@ public class MyAccountActivity extends ZelleBaseActivity implements ProfileView 
     }
 
     @Override
-    protected int getBackgroundColorResId() {
+    protected int getToolbarColor() {
         return R.color.my_account_background_color;
     }
 
@@ -161,7 +164,7 @@ public class MyAccountActivity extends ZelleBaseActivity implements ProfileView 
 
         inviteFriendsHelper = new InviteFriendsHelper(this);
 
-        BiometricHelper.initialize(this);
+        BiometricHelper.init(this);
 
         // Choice 0 takes a photo with the camera, any other picks one from the gallery.
         setPhotoDialogListener((dialog, which) -> {
@@ -207,7 +210,7 @@ public class MyAccountActivity extends ZelleBaseActivity implements ProfileView 
     }
 
     @Override
-    public boolean isHomeEnabled() {
+    public boolean showsBackButton() {
         return true;
     }
 
@@ -236,8 +239,9 @@ public class MyAccountActivity extends ZelleBaseActivity implements ProfileView 
                         try {
                             ImageFileHelper.checkFileSize(this, pickUri);
                         } catch (FileSizeExceededException e) {
-                            CrashReporter.logException(e);
+                            CrashReporter.report(e);
                             Toast.makeText(this, ApiErrorParser.getMessage(this, e), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         startAdjustPicture(pickUri);
                     } else {
@@ -260,7 +264,7 @@ public class MyAccountActivity extends ZelleBaseActivity implements ProfileView 
                     break;
                 case REQUEST_CODE_ACTIVITY_MESSAGE:
                     final String actMessage = data.getStringExtra(EXTRA_PARAM_MESSAGE);
-                    getMessageBanner().show(MessageLevel.INFO, actMessage);
+                    showMessage(actMessage);
                     break;
             }
         }
@@ -275,7 +279,7 @@ public class MyAccountActivity extends ZelleBaseActivity implements ProfileView 
         try {
             packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            CrashReporter.logException(e);
+            CrashReporter.report(e);
         }
         return packageInfo.versionName + " (233)";
     }
@@ -390,7 +394,7 @@ public class MyAccountActivity extends ZelleBaseActivity implements ProfileView 
             items.add(MenuItem.ACCOUNT);
             items.add(MenuItem.NOTIFICATIONS);
         }
-        if (BiometricHelper.isHardwareAvailable() && BiometricHelper.hasEnrolledFingerprints()) {
+        if (BiometricHelper.isFingerprintSupported() && BiometricHelper.hasEnrolledFingerprints()) {
             items.add(MenuItem.PREFERENCES);
         }
         items.add(MenuItem.SUPPORT);
@@ -403,8 +407,8 @@ public class MyAccountActivity extends ZelleBaseActivity implements ProfileView 
     public void showProfile(UserProfile profile) {
         Uri uri = getProfileImageUri(profile);
         RequestCreator requestCreator = Picasso.get().load(uri);
-        requestCreator.a(AccountUtils.createPlaceholder(this, profile));
-        requestCreator.d();
+        requestCreator.placeholder(AccountUtils.createPlaceholder(this, profile));
+        requestCreator.fit();
         requestCreator.transform(new CircleTransform());
         requestCreator.into(profileImageView);
 
@@ -499,7 +503,7 @@ public class MyAccountActivity extends ZelleBaseActivity implements ProfileView 
         // replaced, so Picasso would otherwise show the old image.
         Picasso.get().invalidate(getProfileImageUri(profile));
         showProfile(profile);
-        getMessageBanner().show(MessageLevel.INFO, message);
+        showMessage(message);
     }
 
     public void onLogoutClicked() {

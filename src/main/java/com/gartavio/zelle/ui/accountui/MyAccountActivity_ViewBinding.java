@@ -34,19 +34,19 @@ public class MyAccountActivity_ViewBinding extends ZelleBaseActivity_ViewBinding
 
         this.target = target;
 
-        target.myAccountView = Utils.c(source, R.id.my_account_settings_list, "field 'myAccountView'", RecyclerView.class);
-        target.myAccountName = Utils.c(source, R.id.my_account_fullname, "field 'myAccountName'", TextView.class);
+        target.myAccountView = Utils.findRequiredViewAsType(source, R.id.my_account_settings_list, "field 'myAccountView'", RecyclerView.class);
+        target.myAccountName = Utils.findRequiredViewAsType(source, R.id.my_account_fullname, "field 'myAccountName'", TextView.class);
         View view;
         // The profile picture and the change-picture view both lead to changePic.
         view = Utils.findRequiredView(source, R.id.my_account_profile_picture, "field 'profileImageView' and method 'changePic'");
-        target.profileImageView = Utils.a(view, R.id.my_account_profile_picture, "field 'profileImageView'", ImageView.class);
+        target.profileImageView = Utils.castView(view, R.id.my_account_profile_picture, "field 'profileImageView'", ImageView.class);
         profilePictureView = view;
         view.setOnClickListener(new ProfilePictureClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.text_view_terms_link, "field 'textViewTermsLink' and method 'onTermsConditionClicked'");
-        target.textViewTermsLink = Utils.a(view, R.id.text_view_terms_link, "field 'textViewTermsLink'", TextView.class);
+        target.textViewTermsLink = Utils.castView(view, R.id.text_view_terms_link, "field 'textViewTermsLink'", TextView.class);
         termsLinkView = view;
         view.setOnClickListener(new TermsLinkClickListener(this, target));
-        target.textViewVersion = Utils.c(source, R.id.text_view_version, "field 'textViewVersion'",
+        target.textViewVersion = Utils.findRequiredViewAsType(source, R.id.text_view_version, "field 'textViewVersion'",
                 TextView.class);
         view = Utils.findRequiredView(source, R.id.my_account_logout, "method 'onLogoutClicked'");
         logoutView = view;
@@ -59,8 +59,8 @@ public class MyAccountActivity_ViewBinding extends ZelleBaseActivity_ViewBinding
         // continues.
         Context context = source.getContext();
         Resources resources = context.getResources();
-        target.initialsColor = ContextCompat.a(context, R.color.initials_placeholder_color);
-        target.dottedLine = ContextCompat.c(context, R.drawable.dotted_line);
+        target.initialsColor = ContextCompat.getColor(context, R.color.initials_placeholder_color);
+        target.dottedLine = ContextCompat.getDrawable(context, R.drawable.dotted_line);
         // Used as the banner text in refreshProfile after the picture is updated.
         target.message = resources.getString(R.string.my_account_image_updated);
         target.versionFormat = resources.getString(R.string.my_account_version_format);

@@ -19,8 +19,8 @@ public class MyAccountAdapter$MyAccountViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.primaryTV = Utils.c(source, R.id.my_account_item_primary_text, "field 'primaryTV'", TextView.class);
-    target.secondaryTV = Utils.c(source, R.id.my_account_item_secondary_text, "field 'secondaryTV'", TextView.class);
+    target.primaryTV = Utils.findRequiredViewAsType(source, R.id.my_account_item_primary_text, "field 'primaryTV'", TextView.class);
+    target.secondaryTV = Utils.findRequiredViewAsType(source, R.id.my_account_item_secondary_text, "field 'secondaryTV'", TextView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ public class ProfilePhotoDialogFragment extends DialogFragment {
 
     public static ProfilePhotoDialogFragment newInstance() {
         ProfilePhotoDialogFragment profilePhotoDialogFragment = new ProfilePhotoDialogFragment();
-        profilePhotoDialogFragment.m(new Bundle());
+        profilePhotoDialogFragment.setArguments(new Bundle());
         return profilePhotoDialogFragment;
     }
 
@@ -37,8 +37,8 @@ public class ProfilePhotoDialogFragment extends DialogFragment {
     private DialogInterface.OnClickListener clickListener;
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder is set only in onCreateDialog, so it stays null if no dialog was built.
         if (unbinder != null) {
             unbinder.unbind();
@@ -46,32 +46,32 @@ public class ProfilePhotoDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onStart() {
+        super.onStart();
         // Before Lollipop the legacy dialog style is applied, and the title gets the same padding
         // on all four sides.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            AccountUtils.applyLegacyDialogStyle(ia());
+            AccountUtils.applyLegacyDialogStyle(getDialog());
             titleText.setPadding(titlePadding, titlePadding, titlePadding, titlePadding);
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater layoutInflater = LayoutInflater.from(c());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View titleView = layoutInflater.inflate(R.layout.view_dialog_title, null, true);
         // Binds titleText and titlePadding from the inflated title view; the returned Unbinder is
-        // released in P().
+        // released in onDestroyView().
         unbinder = ButterKnife.bind(this, titleView);
 
-        String[] options = c().getResources().getStringArray(R.array.profile_photo_actions);
+        String[] options = getActivity().getResources().getStringArray(R.array.profile_photo_actions);
         ArrayAdapter<String> arrayAdapter =
-                new ArrayAdapter<>(c(), R.layout.view_dialog_single_choice_item, options);
+                new ArrayAdapter<>(getActivity(), R.layout.view_dialog_single_choice_item, options);
 
-        return new AlertDialog.Builder(c(), R.style.ZelleDialogTheme)
+        return new AlertDialog.Builder(getActivity(), R.style.ZelleDialogTheme)
                 .setCustomTitle(titleView)
                 .setSingleChoiceItems(arrayAdapter, -1, clickListener)
-                .setNegativeButton(R.string.cancel_cta, (dialog, which) -> ga())
+                .setNegativeButton(R.string.cancel_cta, (dialog, which) -> dismiss())
                 .create();
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.gartavio.zelle.common.di.AppComponent;
 import com.gartavio.zelle.common.presentation.SessionManager;
@@ -117,5 +118,10 @@ public class ZelleBaseActivity extends AppCompatActivity {
             builder.setNegativeButton(R.string.cancel_cta, null);
         }
         builder.show();
+    }
+
+    /** A passing note, such as a change that was saved. */
+    protected void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 }

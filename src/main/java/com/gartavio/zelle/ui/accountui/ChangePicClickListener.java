@@ -1,0 +1,18 @@
+package com.gartavio.zelle.ui.accountui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ChangePicClickListener extends DebouncingOnClickListener {
+    private final MyAccountActivity target;
+
+    ChangePicClickListener(MyAccountActivity_ViewBinding binding, MyAccountActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+        target.changePic();
+    }
+}

@@ -1,0 +1,52 @@
+package com.gartavio.zelle.ui.accounts;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.TextView;
+
+import com.gartavio.zelle.common.presentation.ZelleApplication;
+import com.gartavio.zelle.model.DebitCard;
+import com.gartavio.zelle.ui.AccountsTestCase;
+import com.zellepay.zelle.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MyAccountDebitCardActivityTest extends AccountsTestCase {
+
+    private static final String ALEX = "\"token\":\"alex@example.com\"";
+
+    private static SwitchCompat emailSwitch(RecyclerView tokens) {
+        return tokens.getChildAt(0).findViewById(R.id.register_token);
+    }
+
+    @Test
+    public void theEmailSwitchRegistersThenUnregistersAndOneAnotherUserHoldsIsRefused() throws Exception {
+        String other = enrolled("bank-1", "c-200", "sam@example.com").getSession().getToken();
+        enrolled("bank-1", "c-100", "alex@example.com");
+        session().getUserProfile().setDebitCard(gson.fromJson("{\"cardType\":\"visa\",\"cardNumber\":\"4111111111111111\"}", DebitCard.class));
+        boolean[] fetched = new boolean[1];
+        ((ZelleApplication) RuntimeEnvironment.getApplication()).getAppComponent().fetchTokensUseCase().fetch()
+                .subscribe(tokens -> fetched[0] = true);
+        await(() -> fetched[0]);
+        MyAccountDebitCardActivity screen = launch(MyAccountDebitCardActivity.createIntent(RuntimeEnvironment.getApplication()));
+        RecyclerView tokens = screen.findViewById(R.id.debit_card_account_recycler);
+        await(() -> tokens.getChildCount() == 2);
+        assertEquals("•••• 1111", ((TextView) screen.findViewById(R.id.add_debit_card_debit_number)).getText().toString());
+
+        emailSwitch(tokens).callOnClick();
+        await(() -> server.describeUser("c-100").contains(ALEX) && emailSwitch(tokens).isChecked());
+        emailSwitch(tokens).callOnClick();
+        await(() -> !server.describeUser("c-100").contains(ALEX) && !emailSwitch(tokens).isChecked());
+
+        addProfile(other, "alex@example.com", "acc-3");
+        emailSwitch(tokens).callOnClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(screen.getString(R.string.token_registered_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+}
