@@ -2,7 +2,9 @@ package com.gartavio.zelle.ui.enroll;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Intent;
 
@@ -16,6 +18,8 @@ import com.zellepay.zelle.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 
 public class RecoveryScreensTest extends AccountsTestCase {
 
@@ -36,8 +40,8 @@ public class RecoveryScreensTest extends AccountsTestCase {
         assertTrue(user.contains("\"enrollmentState\":\"COMPLETE\""));
     }
 
-    @Test
-    public void aPhoneAnotherCustomerHoldsIsTakenOverOnConfirmation() throws Exception {
+    /** Another customer holds the user's phone: the retry is refused and leads to the take-over screen. */
+    private Intent refusedPhone() throws Exception {
         String other = enrolled("bank-1", "c-200", "sam@example.com").getSession().getToken();
         addProfile(other, PHONE, "acc-3");
         enrolled("bank-1", "c-100", "alex@example.com");
@@ -47,14 +51,35 @@ public class RecoveryScreensTest extends AccountsTestCase {
         Intent takeOver = awaitNextActivity(retry);
         assertEquals(PhoneTokenTakeOverActivity.class.getName(), takeOver.getComponent().getClassName());
         assertEquals("TOKEN_IS_REGISTERED_BY_ANOTHER_CUSTOMER", takeOver.getStringExtra("EXTRA_ERROR_CODE_ENUM"));
+        return takeOver;
+    }
 
-        PhoneTokenTakeOverActivity screen = launch(takeOver);
+    @Test
+    public void aPhoneAnotherCustomerHoldsIsTakenOverOnConfirmation() throws Exception {
+        PhoneTokenTakeOverActivity screen = launch(refusedPhone());
         screen.findViewById(R.id.positive_cta).performClick();
         confirmDialog();
 
         assertEquals(NewEnrollmentCompleteActivity.class.getName(), awaitNextActivity(screen).getComponent().getClassName());
         assertTrue(server.describeUser("c-100").contains("{\"token\":\"" + PHONE + "\",\"accountId\":\"acc-1\"}"));
         assertFalse(server.describeUser("c-200").contains(PHONE));
+    }
+
+    @Test
+    public void decliningTheTakeOverDropsThePendingRequestAndEndsTheSession() throws Exception {
+        PhoneTokenTakeOverActivity screen = launch(refusedPhone());
+        String token = session().getSessionToken();
+
+        screen.findViewById(R.id.negative_cta).performClick();
+
+        await(screen::isFinishing);
+        assertNull(session().getSessionToken());
+        try {
+            http("POST", "payment-profiles/pending/cancel", "{\"token\":\"" + PHONE + "\"}", token);
+            fail("the take-over is still pending");
+        } catch (IOException expected) {
+            // 404: nothing pending any more
+        }
     }
 
     @Test
