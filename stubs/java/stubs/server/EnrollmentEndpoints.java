@@ -99,6 +99,12 @@ class EnrollmentEndpoints {
         } else {
             user = findOrEnroll(grant);
         }
+        if (body.get("riskUrl") != null) {
+            Map<String, Object> treatment = new HashMap<>();
+            treatment.put("riskUrl", body.get("riskUrl"));
+            treatment.put("riskMomentName", body.get("riskMomentName"));
+            user.riskTreatments.add(treatment);
+        }
         String token = UUID.randomUUID().toString();
         server.sessions.put(token, user.userId);
         Map<String, Object> answer = new HashMap<>();

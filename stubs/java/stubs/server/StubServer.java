@@ -82,6 +82,7 @@ public class StubServer {
         route("GET", "/app/version", (p, b, x) -> Collections.singletonMap("minimumVersionCode", minimumVersionCode));
         seedBanks();
         new EnrollmentEndpoints(this);
+        new PasswordEndpoints(this);
     }
 
     /** The network's banks, each with customers its sign-in knows. */
@@ -148,6 +149,8 @@ public class StubServer {
                 state.put("profileStatus", user.profileStatus);
                 state.put("fingerprintEnabled", user.fingerprintEnabled);
                 state.put("paymentProfiles", user.paymentProfiles);
+                state.put("password", user.password);
+                state.put("riskTreatments", user.riskTreatments);
                 return gson.toJson(state);
             }
         }

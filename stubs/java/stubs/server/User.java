@@ -2,6 +2,7 @@ package stubs.server;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** A user of the stand-in network; the fields that are not transient are what the app reads. */
 class User {
@@ -22,6 +23,11 @@ class User {
     transient Bank.Customer customer;
     /** Payment profiles: a token (phone or email) that receives money into an account. */
     final transient List<PaymentProfile> paymentProfiles = new ArrayList<>();
+    /** Wrong current passwords since the last change, and the end of a lockout they caused. */
+    transient int failedPasswordAttempts;
+    transient long lockedOutUntil;
+    /** Risk treatments passed through the bank's sign-in: their risk URL and moment name. */
+    final transient List<Map<String, Object>> riskTreatments = new ArrayList<>();
 
     static class PaymentProfile {
         final String token;

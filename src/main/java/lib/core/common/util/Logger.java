@@ -23,4 +23,17 @@ public final class Logger {
     public static void logError(String message, Throwable throwable) {
         Log.e(TAG, message, throwable);
     }
+
+    public static void logInfo(String message) {
+        Log.i(TAG, message);
+    }
+
+    public static void logError(String message) {
+        Log.e(TAG, message);
+    }
+
+    /** A failure in one line: its type and message. */
+    public static String describe(Throwable throwable) {
+        return throwable == null ? "null" : throwable.getClass().getSimpleName() + ": " + throwable.getMessage();
+    }
 }

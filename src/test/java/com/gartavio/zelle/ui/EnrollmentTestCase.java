@@ -2,6 +2,7 @@ package com.gartavio.zelle.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -17,9 +18,11 @@ import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.model.BankAccount;
+import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.zellepay.zelle.R;
 
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
@@ -64,7 +67,7 @@ public abstract class EnrollmentTestCase extends AppTestCase {
         HttpURLConnection connection = (HttpURLConnection) new URL(request.toUri().toString()).openConnection();
         connection.setInstanceFollowRedirects(false);
         Uri redirect = Uri.parse(connection.getHeaderField("Location"));
-        return new AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent()
+        return new AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent().setData(redirect)
                 .setClass(RuntimeEnvironment.getApplication(), OAuthProcessorActivity.class);
     }
 
@@ -121,5 +124,19 @@ public abstract class EnrollmentTestCase extends AppTestCase {
         }
         return gson.toJson(gson.fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8),
                 Object.class));
+    }
+
+    /**
+     * Takes the bank link screen that the step started for its result through the customer's
+     * sign-in at bank-1, and hands the link screen's result back to the step.
+     */
+    protected void linkBankFor(Activity step, String customerId) throws Exception {
+        installBrowser();
+        Intent link = awaitNextActivity(step);
+        LinkBankActivity linkBank = launch(link);
+        linkBank.findViewById(R.id.link_bank_positive_cta).performClick();
+        Intent authorization = shadowOf(linkBank).getNextStartedActivity();
+        shadowOf(linkBank).receiveResult(authorization, Activity.RESULT_OK, signIn("bank-1", customerId));
+        shadowOf(step).receiveResult(link, shadowOf(linkBank).getResultCode(), shadowOf(linkBank).getResultIntent());
     }
 }

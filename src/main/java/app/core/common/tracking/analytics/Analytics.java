@@ -82,6 +82,10 @@ public final class Analytics {
         track("Fingerprint Enabled", properties());
     }
 
+    public static void trackRiskTreatmentSuccess() {
+        track("Risk Treatment Success", properties());
+    }
+
     /** Pairs of name and value. */
     private static Map<String, Object> properties(Object... pairs) {
         Map<String, Object> properties = new HashMap<>();

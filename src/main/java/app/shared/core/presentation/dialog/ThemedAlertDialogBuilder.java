@@ -23,4 +23,13 @@ public class ThemedAlertDialogBuilder extends AlertDialog.Builder {
         setNegativeButton(R.string.cancel_cta, null);
         return this;
     }
+
+    /** The bank signed in another customer than the user's; confirming closes the alert. */
+    public ThemedAlertDialogBuilder setOnConfirmListener(DialogInterface.OnClickListener listener) {
+        setTitle(R.string.customer_id_mismatch_title);
+        setMessage(R.string.customer_id_mismatch_message);
+        setPositiveButton(android.R.string.ok, listener);
+        setCancelable(false);
+        return this;
+    }
 }

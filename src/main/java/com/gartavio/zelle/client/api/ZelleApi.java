@@ -1,10 +1,13 @@
 package com.gartavio.zelle.client.api;
 
 import com.gartavio.zelle.client.model.AppVersionResponse;
+import com.gartavio.zelle.client.model.CreateSessionRequest;
 import com.gartavio.zelle.client.model.SaveAuthInfoApiBankRequest;
 import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.client.model.UserInfoRequest;
+import com.gartavio.zelle.client.model.UserResponse;
 import com.gartavio.zelle.model.BankAccount;
+import com.gartavio.zelle.model.RiskCheckResponse;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.account.ReceivingAccount;
 
@@ -18,6 +21,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -56,4 +60,31 @@ public interface ZelleApi {
 
     @PUT("user/fingerprint")
     Completable setFingerprint(@Body Map<String, Object> request);
+
+    /** The bank the user linked, with its OAuth URL; forceRefresh reads it anew from the bank. */
+    @GET("users/{userId}/bank")
+    Single<BankAccount> getBankInfo(@Path("userId") String userId,
+                                    @Query("forceRefresh") boolean forceRefresh,
+                                    @Header("Authorization") String token);
+
+    /** A JWT for the user, which other calls take in place of the session token. */
+    @POST("users/{userId}/jwt")
+    Single<Map<String, Object>> fetchToken(@Path("userId") String userId, @Header("Authorization") String token);
+
+    /** The risk-checked password change; the body has currentPassword and newPassword. */
+    @PUT("user/password")
+    Single<RiskCheckResponse> changePassword(@Body Map<String, Object> request);
+
+    /** Completes a password change that waited for a risk step; the body has its reference. */
+    @POST("users/{userId}/password/risk")
+    Single<UserResponse> updatePassword(@Path("userId") String userId, @Body Map<String, Object> request,
+                                        @Header("Authorization") String token);
+
+    /** Sets a new password without the current one; the body has password. */
+    @PUT("users/{userId}/password")
+    Completable setPassword(@Path("userId") String userId, @Body Map<String, Object> request);
+
+    /** A new session in place of the one whose token the request names. */
+    @POST("sessions")
+    Single<SessionResponse> createSession(@Body CreateSessionRequest request);
 }

@@ -9,6 +9,8 @@ public class SaveAuthInfoApiBankRequest {
     private String authorization2;
     private String redirectUri;
     private String bankOrgId;
+    private String riskUrl;
+    private String riskMomentName;
 
     public void setAuthCode(String authCode) {
         this.authCode = authCode;
@@ -24,5 +26,14 @@ public class SaveAuthInfoApiBankRequest {
 
     public void setBankOrgId(String bankOrgId) {
         this.bankOrgId = bankOrgId;
+    }
+
+    /** For a risk treatment: the risk session the sign-in answers, and its moment. */
+    public void setRiskUrl(String riskUrl) {
+        this.riskUrl = riskUrl;
+    }
+
+    public void setRiskMomentName(String riskMomentName) {
+        this.riskMomentName = riskMomentName;
     }
 }

@@ -9,8 +9,15 @@ import com.gartavio.zelle.ui.enroll.EnableFingerprintActivity;
 import com.gartavio.zelle.ui.enroll.MigrateEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
 import com.gartavio.zelle.ui.link_bank.LinkBankViewModel;
+import com.gartavio.zelle.ui.oauth.OAuthExpiredActivity;
+import com.gartavio.zelle.ui.oauth.OAuthExpiredViewModel;
 import com.gartavio.zelle.ui.oauth.OAuthFlowController;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
+import com.gartavio.zelle.ui.password.MyInfoPasswordActivity;
+import com.gartavio.zelle.ui.password.MyInfoPasswordViewModel;
+import com.gartavio.zelle.ui.password.NewPasswordActivity;
+import com.gartavio.zelle.ui.password.NewPasswordViewModel;
+import com.gartavio.zelle.ui.risk_treatment.oauth.RiskTreatmentOAuthViewModel;
 import com.gartavio.zelle.ui.splash.PermissionsActivity;
 import com.gartavio.zelle.ui.splash.SplashActivityViewModel;
 import com.gartavio.zelle.ui.splash.SplashFreshInstallActivity;
@@ -51,6 +58,20 @@ public interface AppComponent {
     void inject(EnableFingerprintActivity activity);
 
     void inject(MigrateEnrollmentCompleteActivity activity);
+
+    void inject(OAuthExpiredActivity activity);
+
+    void inject(OAuthExpiredViewModel viewModel);
+
+    void inject(RiskTreatmentOAuthViewModel viewModel);
+
+    void inject(MyInfoPasswordActivity activity);
+
+    void inject(MyInfoPasswordViewModel viewModel);
+
+    void inject(NewPasswordActivity activity);
+
+    void inject(NewPasswordViewModel viewModel);
 
     /** For helpers that are not injected themselves. */
     SessionManager sessionManager();

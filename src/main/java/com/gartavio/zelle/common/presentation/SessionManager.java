@@ -2,13 +2,16 @@ package com.gartavio.zelle.common.presentation;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.gartavio.zelle.client.model.BankResponse;
 import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.model.BankAccount;
 import com.gartavio.zelle.model.EnrollmentData;
 import com.gartavio.zelle.model.UserProfile;
+import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
+import com.zellepay.zelle.R;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -110,5 +113,32 @@ public class SessionManager {
     public void restartAuthorization() {
         context.startActivity(new Intent(context, OAuthProcessorActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    public String getUserId() {
+        return userProfile.getUserId();
+    }
+
+    /** The user's customer id at their bank. */
+    public String getCustomerId() {
+        return userProfile.getCustomerId();
+    }
+
+    /** A new session the backend opened for the same user replaces this one's token. */
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    /** Locked out for good: the session ends and the user starts over from Get Started. */
+    public void lockOut() {
+        sessionToken = null;
+        userProfile = new UserProfile();
+        context.startActivity(GetStartedActivity.createIntent(context, false)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /** Locked out for a while: the user is told to try again later. */
+    public void showTimedLockout() {
+        Toast.makeText(context, R.string.timed_lockout_message, Toast.LENGTH_LONG).show();
     }
 }

@@ -1,12 +1,22 @@
 package com.gartavio.zelle.service.repository;
 
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
 import com.gartavio.zelle.client.api.ZelleApi;
 import com.gartavio.zelle.client.model.UserInfoRequest;
+import com.gartavio.zelle.exception.SyvitecException;
 import com.gartavio.zelle.model.BankAccount;
+import com.gartavio.zelle.model.RiskCheckResponse;
 import com.gartavio.zelle.model.UserProfile;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -23,6 +33,7 @@ import lib.core.common.util.Logger;
 public class AccountRepository {
 
     private final ZelleApi api;
+    private Activity foreground;
 
     @Inject
     AccountRepository(ZelleApi api) {
@@ -54,5 +65,53 @@ public class AccountRepository {
         api.setFingerprint(Collections.singletonMap("enabled", enabled))
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> { }, e -> Logger.logError("Fingerprint setting not saved", e));
+    }
+
+    /**
+     * The risk-checked password change. The check answers with a device-risk result code: 0 done,
+     * 3 no network, 38 a risk step is needed (with its reference); any other code refuses the change
+     * and comes as a SyvitecException that carries it, as the device-risk SDK reports a failed call.
+     */
+    public Single<RiskCheckResponse> changePassword(String newPassword, String currentPassword) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("newPassword", newPassword);
+        request.put("currentPassword", currentPassword);
+        return api.changePassword(request)
+                .map(response -> {
+                    int code = response.getResultCode();
+                    if (code != 0 && code != 3 && code != 38) {
+                        SyvitecException refused = new SyvitecException("changePassword refused");
+                        refused.setResults("changePassword", 0, code);
+                        throw refused;
+                    }
+                    return response;
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public void setFocusChangeListener(EditText field, View.OnFocusChangeListener listener) {
+        field.setOnFocusChangeListener(listener);
+    }
+
+    /** The screen in the foreground, whose keyboard unregister() hides. */
+    public void register(Activity activity) {
+        foreground = activity;
+    }
+
+    public void unregister() {
+        View focus = foreground == null ? null : foreground.getCurrentFocus();
+        if (focus != null) {
+            inputMethods(focus).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+        foreground = null;
+    }
+
+    public void showKeyboard(EditText field) {
+        inputMethods(field).showSoftInput(field, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    private static InputMethodManager inputMethods(View view) {
+        return (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 }

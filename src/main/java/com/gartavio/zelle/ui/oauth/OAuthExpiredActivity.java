@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
-import app.core.common.view.dialog.ThemedAlertDialogBuilder;
+import app.shared.core.presentation.dialog.ThemedAlertDialogBuilder;
 
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.zellepay.zelle.R;
@@ -92,7 +92,7 @@ public class OAuthExpiredActivity extends ZelleBaseActivity {
     // Transparent window, so only the progress overlay and dialogs show over the previous screen.
     getWindow().setBackgroundDrawable(
       new ColorDrawable(getResources().getColor(R.color.transparent)));
-    getApplicationComponent().inject(this);
+    getActivityComponent().inject(this);
 
     //hide drop in animation
     overridePendingTransition(0, 0);
@@ -107,7 +107,7 @@ public class OAuthExpiredActivity extends ZelleBaseActivity {
   public void renderState(OAuthExpiredViewModel.AuthState authState) {
 
     // Each state clears the overlay before showing a new one, so at most one overlay is visible.
-    dismissProgressDialogOverlay();
+    endLoading();
     switch (authState) {
       case NOT_STARTED: {
         // 1 is the request code that onActivityResult handles.
@@ -115,7 +115,7 @@ public class OAuthExpiredActivity extends ZelleBaseActivity {
         break;
       }
       case RETRIEVING_BANK_INFO: {
-        createProgressDialogOverlay();
+        beginLoading();
         break;
       }
       case RETRIEVING_BANK_INFO_GENERIC_EXCEPTION: {
@@ -123,7 +123,7 @@ public class OAuthExpiredActivity extends ZelleBaseActivity {
         break;
       }
       case OAUTH_IN_PROGRESS: {
-        createProgressDialogOverlay();
+        beginLoading();
         break;
       }
       case OAUTH_CANCELED: {
@@ -131,7 +131,7 @@ public class OAuthExpiredActivity extends ZelleBaseActivity {
         break;
       }
       case SAVING_AUTHORIZATION_CODE_IN_PROGRESS: {
-        createProgressDialogOverlay();
+        beginLoading();
         break;
       }
       case SAVING_AUTHORIZATION_CODE_CUSTOMER_ID_MISMATCH: {

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.y;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.core.common.domain.action.BankInfoRequest;
+import app.core.common.domain.bank.BankInfoRequest;
 
 import com.gartavio.zelle.client.model.SaveAuthInfoApiBankRequest;
 import com.gartavio.zelle.common.firebase.CrashReporter;
@@ -54,7 +54,7 @@ public class OAuthExpiredViewModel extends AndroidViewModel {
   @Inject
   public BankInfoRequest bankInfoService;
 
-  final y<AuthState> state = new y<>();
+  final MutableLiveData<AuthState> state = new MutableLiveData<>();
   Disposable disposable;
 
   public LiveData<AuthState> getState() {
@@ -68,7 +68,7 @@ public class OAuthExpiredViewModel extends AndroidViewModel {
   private void launchLinkBank(Activity activity, int refreshId, BankAccount bankAccount) {
 
     // start auth, update state
-    state.b(AuthState.OAUTH_IN_PROGRESS);
+    state.setValue(AuthState.OAUTH_IN_PROGRESS);
 
     // start link bank with same lifecycle as the activity
     Intent intent = LinkBankActivity.createIntent(activity,
@@ -98,10 +98,10 @@ public class OAuthExpiredViewModel extends AndroidViewModel {
     // get main app component and inject
     ZelleApplication zelleApplication = (ZelleApplication) application;
     // Requires the application to be ZelleApplication, or the cast throws.
-    zelleApplication.getApplicationComponent().inject(this);
+    zelleApplication.getAppComponent().inject(this);
 
     // initial state
-    state.b(AuthState.NOT_STARTED);
+    state.setValue(AuthState.NOT_STARTED);
   }
 
   public void cancelAuth() {
@@ -110,7 +110,7 @@ public class OAuthExpiredViewModel extends AndroidViewModel {
     disposeRequest();
 
     // set canceled state
-    state.b(AuthState.OAUTH_CANCELED);
+    state.setValue(AuthState.OAUTH_CANCELED);
   }
 
   /*
@@ -120,15 +120,15 @@ public class OAuthExpiredViewModel extends AndroidViewModel {
   public void fetchBankInfo(Activity activity, int refreshId, String jwtToken) {
 
     // use the session's bank account if it has one
-    if (userSession.getBankAccount() != null && !TextUtils.isEmpty(userSession.getBankAccount().getAccountId())) {
+    if (userSession.getSelectedBank() != null && !TextUtils.isEmpty(userSession.getSelectedBank().getBankId())) {
 
       // authenticate against valid bank account
-      launchLinkBank(activity, refreshId, userSession.getBankAccount());
+      launchLinkBank(activity, refreshId, userSession.getSelectedBank());
 
     } else {
 
       // show UI for progress
-      state.b(AuthState.RETRIEVING_BANK_INFO);
+      state.setValue(AuthState.RETRIEVING_BANK_INFO);
 
       // we don't have a usable bank account, so get data from server
       bankInfoService.setUserId(userSession.getUserId());
@@ -140,7 +140,7 @@ public class OAuthExpiredViewModel extends AndroidViewModel {
         exception -> {
           CrashReporter.report(exception,
             HttpException.class, IOException.class);
-          state.b(AuthState.RETRIEVING_BANK_INFO_GENERIC_EXCEPTION);
+          state.setValue(AuthState.RETRIEVING_BANK_INFO_GENERIC_EXCEPTION);
         });
     }
   }
@@ -152,7 +152,7 @@ public class OAuthExpiredViewModel extends AndroidViewModel {
                                     String jwtToken) {
 
     // indicate save authorization has started
-    state.b(AuthState.SAVING_AUTHORIZATION_CODE_IN_PROGRESS);
+    state.setValue(AuthState.SAVING_AUTHORIZATION_CODE_IN_PROGRESS);
 
     // make request
     SaveAuthInfoApiBankRequest request = new SaveAuthInfoApiBankRequest();

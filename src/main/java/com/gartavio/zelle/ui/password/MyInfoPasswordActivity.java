@@ -23,6 +23,8 @@ import com.gartavio.zelle.common.widget.validation.PasswordStrengthChecker;
 import com.gartavio.zelle.service.repository.AccountRepository;
 import com.zellepay.zelle.R;
 
+import javax.inject.Inject;
+
 /**
  * Password change screen. Save is enabled only when the current password is non-empty, the new one
  * passes the strength check, and the two differ.
@@ -39,6 +41,7 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
 
     Button cancelCta;
 
+    @Inject
     AccountRepository inputManager;
 
     PasswordStrengthChecker passwordValidator;
@@ -163,11 +166,11 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
                     finishWithSuccess();
                     break;
                 case ERROR:
-                    getErrorPresenter().showError(passwordState.getMessage());
+                    showError(passwordState.getMessage());
                     setButtonsEnabled(true);
                     break;
                 case GENERIC_ERROR:
-                    showGenericErrorDialog();
+                    showGenericError();
                     setButtonsEnabled(true);
                     break;
                 case NO_NETWORK_CONNECTIVITY_ERROR:

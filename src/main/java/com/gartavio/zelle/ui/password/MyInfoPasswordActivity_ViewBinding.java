@@ -28,17 +28,17 @@ public class MyInfoPasswordActivity_ViewBinding extends ZelleBaseActivity_ViewBi
         this.target = target;
 
         View view;
-        target.passwordWrapperField = Utils.c(source, R.id.my_info_password_new_field_wrapper, "field 'passwordWrapperField'", TextInputLayout.class);
-        target.newPasswordField = Utils.c(source, R.id.new_password, "field 'newPasswordField'", EditText.class);
-        target.currentPasswordField = Utils.c(source, R.id.my_info_password_current_field, "field 'currentPasswordField'", EditText.class);
+        target.passwordWrapperField = Utils.findRequiredViewAsType(source, R.id.my_info_password_new_field_wrapper, "field 'passwordWrapperField'", TextInputLayout.class);
+        target.newPasswordField = Utils.findRequiredViewAsType(source, R.id.new_password, "field 'newPasswordField'", EditText.class);
+        target.currentPasswordField = Utils.findRequiredViewAsType(source, R.id.my_info_password_current_field, "field 'currentPasswordField'", EditText.class);
         // Save and Cancel are required views. Each view is kept so that unbind can detach its
         // click listener.
         view = Utils.findRequiredView(source, R.id.cta_save, "field 'saveCta' and method 'onSaveClicked'");
-        target.saveCta = Utils.a(view, R.id.cta_save, "field 'saveCta'", Button.class);
+        target.saveCta = Utils.castView(view, R.id.cta_save, "field 'saveCta'", Button.class);
         saveView = view;
         view.setOnClickListener(new SaveCtaClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.cta_cancel, "field 'cancelCta' and method 'cancel'");
-        target.cancelCta = Utils.a(view, R.id.cta_cancel, "field 'cancelCta'", Button.class);
+        target.cancelCta = Utils.castView(view, R.id.cta_cancel, "field 'cancelCta'", Button.class);
         cancelView = view;
         view.setOnClickListener(new CancelCtaClickListener(this, target));
         // The strings are resolved once, at bind time, from the source view's context.

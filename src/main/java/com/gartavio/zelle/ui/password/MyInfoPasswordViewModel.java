@@ -3,11 +3,11 @@ package com.gartavio.zelle.ui.password;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.y;
+import android.arch.lifecycle.MutableLiveData;
 
-import shared.common.core.data.auth.TokenManager;
+import shared.app.core.domain.interactor.TokenManager;
 import shared.common.core.util.ErrorHandler;
-import shared.common.core.util.Logger;
+import lib.core.common.util.Logger;
 
 import com.gartavio.zelle.client.model.CreateSessionRequest;
 import com.gartavio.zelle.client.model.RiskTreatmentRequiredResponse;
@@ -24,9 +24,11 @@ import com.gartavio.zelle.service.repository.AccountRepository;
 import com.gartavio.zelle.service.repository.PasswordRepository;
 import com.zellepay.zelle.R;
 
-import d.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
+
+import javax.inject.Inject;
 
 import retrofit2.HttpException;
 
@@ -36,24 +38,28 @@ import retrofit2.HttpException;
  */
 public class MyInfoPasswordViewModel extends AndroidViewModel {
 
+    @Inject
     AccountRepository passwordRepository;
 
+    @Inject
     PasswordRepository sessionRepository;
 
+    @Inject
     SessionManager sessionManager;
 
+    @Inject
     TokenManager authClient;
 
-    private y<PasswordState> stateLiveData;
-    private y<Boolean> loadingLiveData;
-    private final a_2 disposables = new a_2();
+    private MutableLiveData<PasswordState> stateLiveData;
+    private MutableLiveData<Boolean> loadingLiveData;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public MyInfoPasswordViewModel(Application application) {
         super(application);
 
-        stateLiveData = new y<>();
-        loadingLiveData = new y<Boolean>();
-        loadingLiveData.b(false);
+        stateLiveData = new MutableLiveData<>();
+        loadingLiveData = new MutableLiveData<Boolean>();
+        loadingLiveData.setValue(false);
 
         ((ZelleApplication) getApplication()).getAppComponent().inject(this);
     }
@@ -72,10 +78,10 @@ public class MyInfoPasswordViewModel extends AndroidViewModel {
      * order.
      */
     public void changePassword(String pwd, String existingPwd) {
-        loadingLiveData.a(true);
+        loadingLiveData.setValue(true);
 
-        disposables.b(passwordRepository.changePassword(pwd, existingPwd)
-                .a(this::handleRiskResponse, this::handleChangePasswordError)
+        disposables.add(passwordRepository.changePassword(pwd, existingPwd)
+                .subscribe(this::handleRiskResponse, this::handleChangePasswordError)
         );
     }
 
@@ -91,29 +97,29 @@ public class MyInfoPasswordViewModel extends AndroidViewModel {
         } else if (error instanceof SyvitecException
                 && ((SyvitecException) error).getAsyncResult().intValue() == 10) {
             // result 10: the current password was not accepted
-            loadingLiveData.a(false);
+            loadingLiveData.setValue(false);
             // The invalid-field template is formatted with the password error text.
             String  message = String.format(getString(R.string.my_info_password_invalid_field), getString(R.string.my_info_password_error));
-            stateLiveData.a(new PasswordState(PasswordStatus.ERROR, message));
+            stateLiveData.setValue(new PasswordState(PasswordStatus.ERROR, message));
         } else {
             showGenericError();
         }
     }
 
     private void showGenericError() {
-        if (loadingLiveData.b() == Boolean.TRUE) {
-            loadingLiveData.a(false);
+        if (loadingLiveData.getValue() == Boolean.TRUE) {
+            loadingLiveData.setValue(false);
         }
 
-        stateLiveData.a(new PasswordState(PasswordStatus.GENERIC_ERROR));
+        stateLiveData.setValue(new PasswordState(PasswordStatus.GENERIC_ERROR));
     }
 
     private void showNoNetworkError() {
-        if (loadingLiveData.b() == Boolean.TRUE) {
-            loadingLiveData.a(false);
+        if (loadingLiveData.getValue() == Boolean.TRUE) {
+            loadingLiveData.setValue(false);
         }
 
-        stateLiveData.a(new PasswordState(PasswordStatus.NO_NETWORK_CONNECTIVITY_ERROR));
+        stateLiveData.setValue(new PasswordState(PasswordStatus.NO_NETWORK_CONNECTIVITY_ERROR));
     }
 
     /**
@@ -122,14 +128,14 @@ public class MyInfoPasswordViewModel extends AndroidViewModel {
      */
     private void createSession() {
         CreateSessionRequest request = new CreateSessionRequest();
-        request.setToken(sessionManager.getToken());
+        request.setToken(sessionManager.getSessionToken());
         request.setForgotPassword(false);
 
         authClient.setUserId(sessionManager.getUserId());
-        authClient.setToken(sessionManager.getToken());
-        disposables.b(authClient.fetchToken()
-                .a(ignore -> sessionRepository.createSession(request))
-                .a(this::onSessionCreated, error -> {
+        authClient.setToken(sessionManager.getSessionToken());
+        disposables.add(authClient.fetchToken()
+                .flatMap(ignore -> sessionRepository.createSession(request))
+                .subscribe(this::onSessionCreated, error -> {
                     CrashReporter.report(error, HttpException.class, IOException.class);
                     Logger.logError("Error calling createSession", error);
                     if (ErrorHandler.isNetworkError(error)) {
@@ -147,7 +153,7 @@ public class MyInfoPasswordViewModel extends AndroidViewModel {
      */
     private void handleEditPasswordError(Throwable error) {
         CrashReporter.report(error, HttpException.class, IOException.class);
-        loadingLiveData.a(false);
+        loadingLiveData.setValue(false);
         Logger.logError("  Observation: Edit Password failed");
         if (ErrorHandler.isNetworkError(error)) {
             showNoNetworkError();
@@ -193,8 +199,8 @@ public class MyInfoPasswordViewModel extends AndroidViewModel {
         } else if (response.getResultCode().intValue() == 38) {
             // On failure, the update goes through handleEditPasswordError, which is the only path
             // that checks lockout codes.
-            disposables.b(sessionRepository.updatePassword(response.getReference(), sessionManager.getUserId(), sessionManager.getToken())
-                    .a(this::onPasswordEdited, this::handleEditPasswordError));
+            disposables.add(sessionRepository.updatePassword(response.getReference(), sessionManager.getUserId(), sessionManager.getSessionToken())
+                    .subscribe(this::onPasswordEdited, this::handleEditPasswordError));
         } else {
             // Any result code other than 3, 0 or 38 is shown as a generic error.
             showGenericError();
@@ -207,10 +213,10 @@ public class MyInfoPasswordViewModel extends AndroidViewModel {
      */
     private void onSessionCreated(SessionResponse response) {
         sessionManager.setSessionToken(response.getSession().getToken());
-        stateLiveData.a(new PasswordState(PasswordStatus.SUCCESS));
+        stateLiveData.setValue(new PasswordState(PasswordStatus.SUCCESS));
 
-        if (loadingLiveData.b() == Boolean.TRUE) {
-            loadingLiveData.a(false);
+        if (loadingLiveData.getValue() == Boolean.TRUE) {
+            loadingLiveData.setValue(false);
         }
     }
 
@@ -240,6 +246,6 @@ public class MyInfoPasswordViewModel extends AndroidViewModel {
 
     @Override
     protected void onCleared() {
-        disposables.a();
+        disposables.clear();
     }
 }

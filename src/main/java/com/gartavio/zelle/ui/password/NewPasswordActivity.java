@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import shared.common.core.util.ErrorHandler;
-import shared.common.core.util.Logger;
+import lib.core.common.util.Logger;
 import shared.common.core.util.ResourceProvider;
 
 import butterknife.ButterKnife;
@@ -33,6 +33,8 @@ import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
 import com.zellepay.zelle.R;
 
 import java.io.IOException;
+
+import javax.inject.Inject;
 
 import retrofit2.HttpException;
 
@@ -54,6 +56,7 @@ public class NewPasswordActivity extends ZelleBaseActivity {
 
     String messagePasswordUpdated;
 
+    @Inject
     AccountRepository inputManager;
 
     private PasswordStrengthChecker passwordValidator;
@@ -120,7 +123,7 @@ public class NewPasswordActivity extends ZelleBaseActivity {
         textNewPassword.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
     }
 
-    private void handleViewState(NewPasswordViewModel.ViewState state) {
+    private void handleViewState(NewPasswordViewModel.PasswordState state) {
         // Loading is ended for every state, so it stays visible only while
         // PASSWORD_CHANGE_IN_PROGRESS is the latest state.
         endLoading();
@@ -148,7 +151,7 @@ public class NewPasswordActivity extends ZelleBaseActivity {
 
     /**
      * Checked in order: network error, unparseable error, unknown code, then lockout codes. The
-     * lockout cases are handled by ContactsPermissionStore and show no dialog.
+     * lockout cases are handled by the session and show no dialog.
      */
     private void handlePasswordError(Throwable error) {
         CrashReporter.report(error, SyvitecException.class, RiskEngineException.class,
@@ -161,7 +164,7 @@ public class NewPasswordActivity extends ZelleBaseActivity {
         ApiErrorDetail errorDetail = ApiErrorParser.parse(getApplication(), error);
 
         if (errorDetail == null) {
-            showGenericErrorDialog();
+            showGenericError();
             return;
         }
 
@@ -170,19 +173,19 @@ public class NewPasswordActivity extends ZelleBaseActivity {
         if (errorCode == null) {
             Logger.logInfo("GetStartedPresenter.loginError: " + Logger.describe(error));
             Logger.logError(Logger.describe(error));
-            showGenericErrorDialog();
+            showGenericError();
         } else {
             switch (errorCode) {
                 case LOCKOUT_FULL:
                     Logger.logInfo("RiskPasswordFragment.Error: lockout()");
-                    ContactsPermissionStore.lockOut();
+                    session.lockOut();
                     break;
                 case LOCKOUT_TIMED:
                     Logger.logInfo("RiskPasswordFragment.Error: showSpecificError(for locked timed)");
-                    ContactsPermissionStore.showTimedLockout();
+                    session.showTimedLockout();
                     break;
                 default:
-                    showGenericErrorDialog();
+                    showGenericError();
                     break;
             }
         }

@@ -34,7 +34,7 @@ public class NewPasswordActivity_ViewBinding extends ZelleBaseActivity_ViewBindi
 
     // The description strings in these lookups only name the field in the error raised when the
     // layout lacks the id.
-    target.newPasswordTextInputLayout = Utils.c(source, R.id.new_password_text_input_layout, "field 'newPasswordTextInputLayout'", TextInputLayout.class);
+    target.newPasswordTextInputLayout = Utils.findRequiredViewAsType(source, R.id.new_password_text_input_layout, "field 'newPasswordTextInputLayout'", TextInputLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.new_password, "field 'textNewPassword' and method 'onNewPasswordTextChanged'");
     target.textNewPassword = Utils.castView(view, R.id.new_password, "field 'textNewPassword'", EditText.class);

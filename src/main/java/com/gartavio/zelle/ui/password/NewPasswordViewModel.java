@@ -11,7 +11,7 @@ import com.gartavio.zelle.service.repository.PasswordRepository;
 
 import javax.inject.Inject;
 
-import d.a.b.f_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the change-password state for the screen so a running request outlives activity
@@ -27,7 +27,7 @@ public class NewPasswordViewModel extends AndroidViewModel {
 
     Throwable error;
 
-    final f_2 disposables = new f_2();
+    final CompositeDisposable disposables = new CompositeDisposable();
 
     MutableLiveData<PasswordState> state = new MutableLiveData<>();
 
@@ -48,7 +48,7 @@ public class NewPasswordViewModel extends AndroidViewModel {
         ((ZelleApplication) getApplication())
                 .getAppComponent()
                 .inject(this);
-        state.b(PasswordState.UNINITIALIZED);
+        state.setValue(PasswordState.UNINITIALIZED);
     }
 
     public LiveData<PasswordState> getState() {
@@ -60,7 +60,7 @@ public class NewPasswordViewModel extends AndroidViewModel {
     }
 
     public void initialize() {
-        state.a(PasswordState.INITIALIZE);
+        state.setValue(PasswordState.INITIALIZE);
     }
 
     /**
@@ -68,9 +68,9 @@ public class NewPasswordViewModel extends AndroidViewModel {
      * it before the callback does.
      */
     public void changePassword(String oldPassword) {
-        state.b(PasswordState.PASSWORD_CHANGE_IN_PROGRESS);
+        state.setValue(PasswordState.PASSWORD_CHANGE_IN_PROGRESS);
         passwordRepository.changePassword(userSession.getUserId(), oldPassword)
-                .a(new PasswordChangeCallback(this));
+                .subscribe(new PasswordChangeCallback(this));
     }
 
     /**
@@ -79,6 +79,6 @@ public class NewPasswordViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.m();
+        disposables.dispose();
     }
 }

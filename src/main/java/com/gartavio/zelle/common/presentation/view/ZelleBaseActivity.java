@@ -31,6 +31,9 @@ public class ZelleBaseActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(ContextCompat.getColor(this, getStatusBarColor()));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, getToolbarColor())));
+            if (!hasToolbar()) {
+                getSupportActionBar().hide();
+            }
         }
     }
 
@@ -86,5 +89,14 @@ public class ZelleBaseActivity extends AppCompatActivity {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /** False for screens that show no action bar, such as the transparent OAuth steps. */
+    protected boolean hasToolbar() {
+        return true;
+    }
+
+    protected void showGenericError() {
+        showError(getString(R.string.generic_error));
     }
 }

@@ -81,7 +81,7 @@ public class RiskTreatmentOAuthActivity extends RiskTreatmentBaseActivity {
 
     public void renderState(RiskTreatmentOAuthViewModel.OAuthState state) {
         // Progress is cleared on every state; only the in-progress states show it again.
-        hideProgress();
+        endLoading();
 
         switch (state) {
             case NOT_STARTED:
@@ -89,19 +89,19 @@ public class RiskTreatmentOAuthActivity extends RiskTreatmentBaseActivity {
                 viewModel.startOAuth(this, 1, jwtToken);
                 break;
             case RETRIEVING_BANK_INFO:
-                showProgress();
+                beginLoading();
                 break;
             case RETRIEVING_BANK_INFO_GENERIC_EXCEPTION:
                 showGenericError();
                 break;
             case OAUTH_IN_PROGRESS:
-                showProgress();
+                beginLoading();
                 break;
             case OAUTH_CANCELED:
                 showGenericError();
                 break;
             case SAVING_AUTHORIZATION_CODE_IN_PROGRESS:
-                showProgress();
+                beginLoading();
                 break;
             case SAVING_AUTHORIZATION_CODE_CUSTOMER_ID_MISMATCH:
                 showCustomerIdMismatchError();

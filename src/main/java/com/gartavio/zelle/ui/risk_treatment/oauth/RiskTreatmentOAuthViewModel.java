@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.y;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import app.core.common.domain.bank.BankInfoRequest;
@@ -17,9 +17,11 @@ import com.gartavio.zelle.model.BankAccount;
 import com.gartavio.zelle.service.repository.AuthRepository;
 import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
 
-import d.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
+
+import javax.inject.Inject;
 
 import retrofit2.HttpException;
 
@@ -45,16 +47,19 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
         SAVING_AUTHORIZATION_CODE_SUCCESS
     }
 
+    @Inject
     public BankInfoRequest bankInfoCall;
+    @Inject
     public AuthRepository authRepository;
+    @Inject
     public SessionManager customerSession;
-    final y<OAuthState> state = new y<>();
-    b_2 pendingSubscription;
+    final MutableLiveData<OAuthState> state = new MutableLiveData<>();
+    Disposable pendingSubscription;
 
     public RiskTreatmentOAuthViewModel(Application application) {
         super(application);
         ((ZelleApplication) application).getAppComponent().inject(this);
-        state.b(OAuthState.NOT_STARTED);
+        state.setValue(OAuthState.NOT_STARTED);
     }
 
 
@@ -62,7 +67,7 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
      * requestCode must be the one the activity checks in onActivityResult; the activity passes 1.
      */
     private void startLinkBank(Activity activity, int requestCode, BankAccount bankAccount){
-        state.b(OAuthState.OAUTH_IN_PROGRESS);
+        state.setValue(OAuthState.OAUTH_IN_PROGRESS);
         activity.startActivityForResult(LinkBankActivity.createIntent(
                 activity,
                 LinkBankActivity.LinkBankReason.RISK_TREATMENT,
@@ -78,8 +83,8 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
      * inside the guard.
      */
     private void cancelPending() {
-        if(pendingSubscription != null && !pendingSubscription.l()) {
-            pendingSubscription.m();
+        if(pendingSubscription != null && !pendingSubscription.isDisposed()) {
+            pendingSubscription.dispose();
             pendingSubscription = null;
         }
     }
@@ -93,15 +98,15 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
 
     public void onOAuthCanceled(){
         cancelPending();
-        state.b(OAuthState.OAUTH_CANCELED);
+        state.setValue(OAuthState.OAUTH_CANCELED);
     }
 
     public void startOAuth(Activity activity, int requestCode, String jwtToken) {
         // Bank info is fetched only when the session has no account or its bank id is empty;
         // otherwise the session's account is used as is.
-        if(customerSession.getBankAccount() == null || TextUtils.isEmpty(customerSession.getBankAccount().getBankId())){
-            state.b(OAuthState.RETRIEVING_BANK_INFO);
-            bankInfoCall.setProfileId(customerSession.getProfileId());
+        if(customerSession.getSelectedBank() == null || TextUtils.isEmpty(customerSession.getSelectedBank().getBankId())){
+            state.setValue(OAuthState.RETRIEVING_BANK_INFO);
+            bankInfoCall.setUserId(customerSession.getUserId());
             bankInfoCall.setForceRefresh(true);
             bankInfoCall.setJwtToken(jwtToken);
             bankInfoCall.execute(
@@ -109,18 +114,18 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
                     throwable -> {
                         // Any failure, network or otherwise, ends in
                         // RETRIEVING_BANK_INFO_GENERIC_EXCEPTION.
-                        CrashReporter.logException(throwable,
+                        CrashReporter.report(throwable,
                                 HttpException.class,
                                 IOException.class);
-                        state.b(OAuthState.RETRIEVING_BANK_INFO_GENERIC_EXCEPTION);
+                        state.setValue(OAuthState.RETRIEVING_BANK_INFO_GENERIC_EXCEPTION);
                     });
         }else{
-            startLinkBank(activity, requestCode, customerSession.getBankAccount());
+            startLinkBank(activity, requestCode, customerSession.getSelectedBank());
         }
     }
 
     public void saveAuthorizationCode(String riskUrl, String riskMomentName, String authCode, String authorization2, String bankOrgId, String redirectUri, String jwtToken) {
-        state.b(OAuthState.SAVING_AUTHORIZATION_CODE_IN_PROGRESS);
+        state.setValue(OAuthState.SAVING_AUTHORIZATION_CODE_IN_PROGRESS);
 
         SaveAuthInfoApiBankRequest request = new SaveAuthInfoApiBankRequest();
         request.setAuthCode(authCode);
@@ -136,7 +141,7 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
         }
 
         // The session's customer id is sent with every save request.
-        authRepository.saveAuthInfo(request, jwtToken, customerSession.getCustomerId()).a(new SaveAuthInfoObserver(this));
+        authRepository.saveAuthInfo(request, jwtToken, customerSession.getCustomerId()).subscribe(new SaveAuthInfoObserver(this));
 
     }
 

@@ -1,0 +1,14 @@
+package com.gartavio.zelle.client.model;
+
+/**
+ * The backend refused a risk-checked step; its error code says why.
+ */
+public class RiskTreatmentRequiredResponse {
+
+    public enum ErrorCodeEnum {
+        /** Too many failed attempts: locked out until the user calls support. */
+        LOCKOUT_FULL,
+        /** Too many failed attempts: locked out for a while. */
+        LOCKOUT_TIMED
+    }
+}
