@@ -83,6 +83,7 @@ public class StubServer {
         seedBanks();
         new EnrollmentEndpoints(this);
         new AccountEndpoints(this);
+        new PasswordEndpoints(this);
     }
 
     /** The network's banks, each with customers its sign-in knows. */
@@ -153,6 +154,8 @@ public class StubServer {
                 state.put("defaultPaymentProfileId", user.defaultPaymentProfileId);
                 state.put("depositAccount", user.depositAccount);
                 state.put("notificationSettings", user.notificationSettings);
+                state.put("password", user.password);
+                state.put("riskTreatments", user.riskTreatments);
                 return gson.toJson(state);
             }
         }

@@ -31,4 +31,13 @@ public class ThemedAlertDialogBuilder extends AlertDialog.Builder {
         setPositiveButton(R.string.deposit_account_add_cta, add);
         return this;
     }
+
+    /** The bank signed in another customer than the user's; confirming closes the alert. */
+    public ThemedAlertDialogBuilder setOnConfirmListener(DialogInterface.OnClickListener listener) {
+        setTitle(R.string.customer_id_mismatch_title);
+        setMessage(R.string.customer_id_mismatch_message);
+        setPositiveButton(android.R.string.ok, listener);
+        setCancelable(false);
+        return this;
+    }
 }

@@ -6,10 +6,13 @@ import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileRequest;
 import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileResponse;
 import com.gartavio.zelle.client.model.SaveDefaultSendingAccountRequest;
 import com.gartavio.zelle.client.model.SaveDefaultSendingAccountResponse;
+import com.gartavio.zelle.client.model.CreateSessionRequest;
 import com.gartavio.zelle.client.model.SaveAuthInfoApiBankRequest;
 import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.client.model.UserInfoRequest;
+import com.gartavio.zelle.client.model.UserResponse;
 import com.gartavio.zelle.model.BankAccount;
+import com.gartavio.zelle.model.RiskCheckResponse;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.account.ReceivingAccount;
 import com.gartavio.zelle.model.payment.SecondaryPaymentProfile;
@@ -101,4 +104,30 @@ public interface ZelleApi {
 
     @DELETE("user/deposit-account/{id}")
     Single<Map<String, Object>> deleteDepositAccount(@Path("id") String id);
+    /** The bank the user linked, with its OAuth URL; forceRefresh reads it anew from the bank. */
+    @GET("users/{userId}/bank")
+    Single<BankAccount> getBankInfo(@Path("userId") String userId,
+                                    @Query("forceRefresh") boolean forceRefresh,
+                                    @Header("Authorization") String token);
+
+    /** A JWT for the user, which other calls take in place of the session token. */
+    @POST("users/{userId}/jwt")
+    Single<Map<String, Object>> fetchToken(@Path("userId") String userId, @Header("Authorization") String token);
+
+    /** The risk-checked password change; the body has currentPassword and newPassword. */
+    @PUT("user/password")
+    Single<RiskCheckResponse> changePassword(@Body Map<String, Object> request);
+
+    /** Completes a password change that waited for a risk step; the body has its reference. */
+    @POST("users/{userId}/password/risk")
+    Single<UserResponse> updatePassword(@Path("userId") String userId, @Body Map<String, Object> request,
+                                        @Header("Authorization") String token);
+
+    /** Sets a new password without the current one; the body has password. */
+    @PUT("users/{userId}/password")
+    Completable setPassword(@Path("userId") String userId, @Body Map<String, Object> request);
+
+    /** A new session in place of the one whose token the request names. */
+    @POST("sessions")
+    Single<SessionResponse> createSession(@Body CreateSessionRequest request);
 }

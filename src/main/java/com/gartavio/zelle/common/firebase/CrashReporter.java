@@ -3,8 +3,8 @@ package com.gartavio.zelle.common.firebase;
 import lib.core.common.util.Logger;
 
 /**
- * Reports failures the app did not expect; those of the listed expected classes (a refused or
- * failed backend call, say) are only logged.
+ * Reports the app's failures: an error of one of the expected kinds (a refused backend call, no
+ * network) is only logged; any other is reported as a crash.
  */
 public final class CrashReporter {
 
@@ -14,10 +14,10 @@ public final class CrashReporter {
     public static void report(Throwable throwable, Class<?>... expected) {
         for (Class<?> type : expected) {
             if (type.isInstance(throwable)) {
-                Logger.logError("Expected failure", throwable);
+                Logger.info("Expected failure: " + throwable);
                 return;
             }
         }
-        Logger.logError("Crash report", throwable);
+        Logger.logError("Unexpected failure", throwable);
     }
 }

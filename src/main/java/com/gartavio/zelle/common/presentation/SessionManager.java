@@ -2,6 +2,7 @@ package com.gartavio.zelle.common.presentation;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.gartavio.zelle.client.model.BankResponse;
 import com.gartavio.zelle.client.model.SessionResponse;
@@ -10,7 +11,9 @@ import com.gartavio.zelle.model.EnrollmentData;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.payment.SecondaryPaymentProfile;
 import com.gartavio.zelle.ui.myinfo.NotificationSetting;
+import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
+import com.zellepay.zelle.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,5 +153,32 @@ public class SessionManager {
     /** The notification help is offered while there are settings to explain. */
     public boolean shouldShowNotificationHelp() {
         return !notificationSettings.isEmpty();
+    }
+
+    public String getUserId() {
+        return userProfile.getUserId();
+    }
+
+    /** The user's customer id at their bank. */
+    public String getCustomerId() {
+        return userProfile.getCustomerId();
+    }
+
+    /** A new session the backend opened for the same user replaces this one's token. */
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    /** Locked out for good: the session ends and the user starts over from Get Started. */
+    public void lockOut() {
+        sessionToken = null;
+        userProfile = new UserProfile();
+        context.startActivity(GetStartedActivity.createIntent(context, false)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /** Locked out for a while: the user is told to try again later. */
+    public void showTimedLockout() {
+        Toast.makeText(context, R.string.timed_lockout_message, Toast.LENGTH_LONG).show();
     }
 }

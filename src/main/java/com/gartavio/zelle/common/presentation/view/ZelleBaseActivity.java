@@ -31,6 +31,9 @@ public class ZelleBaseActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(ContextCompat.getColor(this, getStatusBarColor()));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, getToolbarColor())));
+            if (!hasToolbar()) {
+                getSupportActionBar().hide();
+            }
         }
     }
 
@@ -88,10 +91,6 @@ public class ZelleBaseActivity extends AppCompatActivity {
                 .show();
     }
 
-    protected void showGenericError() {
-        showError(getString(R.string.retry_message));
-    }
-
     /** An error with a title and one button, which runs the action. */
     protected void showErrorDialog(int title, int message, int button, Runnable action) {
         new AlertDialog.Builder(this)
@@ -112,5 +111,14 @@ public class ZelleBaseActivity extends AppCompatActivity {
             builder.setNegativeButton(R.string.cancel_cta, null);
         }
         builder.show();
+    }
+
+    /** False for screens that show no action bar, such as the transparent OAuth steps. */
+    protected boolean hasToolbar() {
+        return true;
+    }
+
+    protected void showGenericError() {
+        showError(getString(R.string.generic_error));
     }
 }
