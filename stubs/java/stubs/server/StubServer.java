@@ -85,6 +85,7 @@ public class StubServer {
         new TokenEndpoints(this);
         new AccountEndpoints(this);
         new ProfileEndpoints(this);
+        new PasswordEndpoints(this);
     }
 
     /** The network's banks, each with customers its sign-in knows. */
@@ -156,6 +157,8 @@ public class StubServer {
                 state.put("depositAccount", user.depositAccount);
                 state.put("notificationSettings", user.notificationSettings);
                 state.put("photoBytes", user.photo == null ? 0 : user.photo.length);
+                state.put("password", user.password);
+                state.put("riskTreatments", user.riskTreatments);
                 return gson.toJson(state);
             }
         }

@@ -34,6 +34,11 @@ class User {
     transient Map<String, Object> depositAccount;
     /** Per token value: paymentActivity, requestActivity and accountUpdates notifications. */
     final transient Map<String, Map<String, Object>> notificationSettings = new HashMap<>();
+    /** Wrong current passwords since the last change, and the end of a lockout they caused. */
+    transient int failedPasswordAttempts;
+    transient long lockedOutUntil;
+    /** Risk treatments passed through the bank's sign-in: their risk URL and moment name. */
+    final transient List<Map<String, Object>> riskTreatments = new ArrayList<>();
 
     static class PaymentProfile {
         final String token;

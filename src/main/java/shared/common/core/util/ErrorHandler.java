@@ -2,7 +2,6 @@ package shared.common.core.util;
 
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 
 import com.annimon.stream.function.Predicate;
 import com.google.gson.Gson;
@@ -25,13 +24,15 @@ public final class ErrorHandler {
     ErrorHandler() {
     }
 
+    /** The backend could not be reached: no connection, an unknown host or a time-out. */
     public static boolean shouldHandle(Throwable error) {
         return error instanceof IOException;
     }
 
-    public static void handle(AppCompatActivity activity) {
+    public static void handle(Activity activity) {
         new AlertDialog.Builder(activity)
-                .setMessage(R.string.connectivity_error_message)
+                .setTitle(R.string.no_network_title)
+                .setMessage(R.string.no_network_message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }

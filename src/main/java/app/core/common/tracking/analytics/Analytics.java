@@ -102,6 +102,10 @@ public final class Analytics {
         track("Picture Updated", properties("updated", updated));
     }
 
+    public static void trackRiskTreatmentSuccess() {
+        track("Risk Treatment Success", properties());
+    }
+
     /** Pairs of name and value. */
     private static Map<String, Object> properties(Object... pairs) {
         Map<String, Object> properties = new HashMap<>();

@@ -16,9 +16,16 @@ import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
 import com.gartavio.zelle.ui.link_bank.LinkBankViewModel;
 import com.gartavio.zelle.ui.myinfo.MyInfoActivity;
 import com.gartavio.zelle.ui.notificationsettings.MyNotificationSettingsActivity;
+import com.gartavio.zelle.ui.oauth.OAuthExpiredActivity;
+import com.gartavio.zelle.ui.oauth.OAuthExpiredViewModel;
 import com.gartavio.zelle.ui.oauth.OAuthFlowController;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
+import com.gartavio.zelle.ui.password.MyInfoPasswordActivity;
+import com.gartavio.zelle.ui.password.MyInfoPasswordViewModel;
+import com.gartavio.zelle.ui.password.NewPasswordActivity;
+import com.gartavio.zelle.ui.password.NewPasswordViewModel;
 import com.gartavio.zelle.ui.preferences.MyInfoPreferencesActivity;
+import com.gartavio.zelle.ui.risk_treatment.oauth.RiskTreatmentOAuthViewModel;
 import com.gartavio.zelle.ui.splash.PermissionsActivity;
 import com.gartavio.zelle.ui.splash.SplashActivityViewModel;
 import com.gartavio.zelle.ui.splash.SplashFreshInstallActivity;
@@ -120,6 +127,19 @@ public interface AppComponent {
     void inject(ReviewDepositAccountViewModel viewModel);
 
     void inject(MyNotificationSettingsActivity activity);
+    void inject(OAuthExpiredActivity activity);
+
+    void inject(OAuthExpiredViewModel viewModel);
+
+    void inject(RiskTreatmentOAuthViewModel viewModel);
+
+    void inject(MyInfoPasswordActivity activity);
+
+    void inject(MyInfoPasswordViewModel viewModel);
+
+    void inject(NewPasswordActivity activity);
+
+    void inject(NewPasswordViewModel viewModel);
 
     // Account settings
 

@@ -1,11 +1,7 @@
 package com.gartavio.zelle.ui.risk_treatment;
 
 /**
- * A call failed because the device-risk engine refused the step.
+ * The risk engine could not check or treat a risk-checked step.
  */
-public class RiskEngineException extends Exception {
-
-    public RiskEngineException(String message) {
-        super(message);
-    }
+public class RiskEngineException extends RuntimeException {
 }

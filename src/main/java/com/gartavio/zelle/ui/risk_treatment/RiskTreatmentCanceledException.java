@@ -1,11 +1,7 @@
 package com.gartavio.zelle.ui.risk_treatment;
 
 /**
- * A call failed because the user cancelled a risk treatment (step-up) the engine asked for.
+ * The user left a risk treatment before it was done.
  */
-public class RiskTreatmentCanceledException extends Exception {
-
-    public RiskTreatmentCanceledException(String message) {
-        super(message);
-    }
+public class RiskTreatmentCanceledException extends RuntimeException {
 }

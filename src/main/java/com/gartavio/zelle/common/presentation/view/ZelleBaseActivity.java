@@ -32,6 +32,9 @@ public class ZelleBaseActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(ContextCompat.getColor(this, getStatusBarColor()));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, getToolbarColor())));
+            if (!hasToolbar()) {
+                getSupportActionBar().hide();
+            }
         }
     }
 
@@ -124,4 +127,10 @@ public class ZelleBaseActivity extends AppCompatActivity {
     protected void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
+
+    /** False for screens that show no action bar, such as the transparent OAuth steps. */
+    protected boolean hasToolbar() {
+        return true;
+    }
 }
+

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import lib.core.common.domain.usecase.BankInfoRequest;
+import app.core.common.domain.bank.BankInfoRequest;
 import lib.core.common.util.Logger;
 
 import butterknife.ButterKnife;
@@ -63,7 +63,7 @@ public class EnrollmentOAuthErrorRetryActivity extends ZelleBaseActivity {
      * and a later retry() shows the generic error.
      */
     private void loadBankInfo() {
-        bankInfoRequest.setBankId(enrollmentPresenter.getBankId());
+        bankInfoRequest.setUserId(enrollmentPresenter.getUserId());
         bankInfoRequest.setForceRefresh(true);
         bankInfoRequest.execute(bankInfo -> {
                     enrollmentPresenter.setSelectedBank(bankInfo);
