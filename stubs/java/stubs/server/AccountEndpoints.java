@@ -22,7 +22,6 @@ class AccountEndpoints {
         this.server = server;
         server.route("GET", "/users/{userId}/sending-accounts", (p, b, x) -> sendingAccounts(p.get("userId"), x));
         server.route("PUT", "/user/default-sending-account", (p, b, x) -> saveDefaultSendingAccount(b, x));
-        server.route("GET", "/user/payment-profiles", (p, b, x) -> paymentProfiles(server.user(x)));
         server.route("PUT", "/user/default-payment-profile", (p, b, x) -> saveDefaultPaymentProfile(b, x));
         server.route("GET", "/user/tokens", (p, b, x) -> userTokens(x));
         server.route("PUT", "/user/tokens/{tokenId}/notification-settings", (p, b, x) -> updateNotifications(p.get("tokenId"), b, x));
@@ -71,29 +70,6 @@ class AccountEndpoints {
             }
         }
         throw new StubServer.ApiError(404, "UNKNOWN_ACCOUNT");
-    }
-
-    /** The accounts that receive money, each with its payment profiles; the default one is preferred. */
-    private List<Map<String, Object>> paymentProfiles(User user) {
-        List<Map<String, Object>> accounts = new ArrayList<>();
-        for (Bank.Account each : user.customer.accounts) {
-            List<Map<String, Object>> profiles = new ArrayList<>();
-            for (User.PaymentProfile profile : user.paymentProfiles) {
-                if (profile.accountId.equals(each.id)) {
-                    Map<String, Object> answer = new HashMap<>();
-                    answer.put("id", profile.id);
-                    answer.put("token", java.util.Collections.singletonMap("value", profile.token));
-                    answer.put("preferred", profile.id.equals(user.defaultPaymentProfileId));
-                    profiles.add(answer);
-                }
-            }
-            if (!profiles.isEmpty()) {
-                Map<String, Object> account = account(each);
-                account.put("paymentProfiles", profiles);
-                accounts.add(account);
-            }
-        }
-        return accounts;
     }
 
     private Map<String, Object> saveDefaultPaymentProfile(Map<String, Object> body, HttpExchange exchange) {

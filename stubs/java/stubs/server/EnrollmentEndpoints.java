@@ -99,6 +99,12 @@ class EnrollmentEndpoints {
         } else {
             user = findOrEnroll(grant);
         }
+        if (body.get("riskUrl") != null) {
+            Map<String, Object> treatment = new HashMap<>();
+            treatment.put("riskUrl", body.get("riskUrl"));
+            treatment.put("riskMomentName", body.get("riskMomentName"));
+            user.riskTreatments.add(treatment);
+        }
         String token = UUID.randomUUID().toString();
         server.sessions.put(token, user.userId);
         Map<String, Object> answer = new HashMap<>();
@@ -116,6 +122,7 @@ class EnrollmentEndpoints {
         User user = new User();
         user.userId = server.newId("user");
         user.bank = grant.bank;
+        user.financialInstitution = grant.bank;
         user.customer = grant.customer;
         user.customerId = grant.customer.customerId;
         user.phoneNumber = grant.customer.phoneNumber;

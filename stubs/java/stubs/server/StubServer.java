@@ -87,7 +87,10 @@ public class StubServer {
         new EnrollmentEndpoints(this);
         payments = new PaymentEndpoints(this);
 
+        new TokenEndpoints(this);
         new AccountEndpoints(this);
+        new ProfileEndpoints(this);
+        new PasswordEndpoints(this);
     }
 
     /** The network's banks, each with customers its sign-in knows. */
@@ -165,6 +168,9 @@ public class StubServer {
                 state.put("defaultPaymentProfileId", user.defaultPaymentProfileId);
                 state.put("depositAccount", user.depositAccount);
                 state.put("notificationSettings", user.notificationSettings);
+                state.put("photoBytes", user.photo == null ? 0 : user.photo.length);
+                state.put("password", user.password);
+                state.put("riskTreatments", user.riskTreatments);
                 return gson.toJson(state);
             }
         }

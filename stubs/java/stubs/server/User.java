@@ -19,9 +19,13 @@ class User {
     String bankOrgId;
     /** The user's sending limits. */
     final java.util.Map<String, Double> limits = java.util.Collections.singletonMap("dailyLimit", PaymentEndpoints.DAILY_LIMIT);
+    /** The user's bank, as the app reads it: its name and contact URL. */
+    Bank financialInstitution;
     transient String password;
     transient String profileStatus = "INCOMPLETE";
     transient boolean fingerprintEnabled;
+    /** The profile photo's bytes. */
+    transient byte[] photo;
     transient Bank bank;
     transient Bank.Customer customer;
     /** Payment profiles: a token (phone or email) that receives money into an account. */
@@ -32,6 +36,11 @@ class User {
     transient Map<String, Object> depositAccount;
     /** Per token value: paymentActivity, requestActivity and accountUpdates notifications. */
     final transient Map<String, Map<String, Object>> notificationSettings = new HashMap<>();
+    /** Wrong current passwords since the last change, and the end of a lockout they caused. */
+    transient int failedPasswordAttempts;
+    transient long lockedOutUntil;
+    /** Risk treatments passed through the bank's sign-in: their risk URL and moment name. */
+    final transient List<Map<String, Object>> riskTreatments = new ArrayList<>();
 
     static class PaymentProfile {
         final String token;

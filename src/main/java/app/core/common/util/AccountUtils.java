@@ -15,6 +15,20 @@ import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.telephony.PhoneNumberUtils;
+import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import app.common.core.util.Initials;
 
@@ -22,6 +36,9 @@ import com.amulyakhare.textdrawable.TextDrawable;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.ui.enteramount.LimitCheckResult;
 import com.gartavio.zelle.ui.findcontact.Contact;
+import com.gartavio.zelle.model.UserProfile;
+import com.gartavio.zelle.ui.accountui.MyAccountActivity;
+import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.oauth.OAuthHelper;
 import com.zellepay.zelle.R;
@@ -54,8 +71,9 @@ public final class AccountUtils {
                 .sessionManager().getSelectedBank().getOAuthUrl());
     }
 
-    /** Back to the screen the flow was started from. */
+    /** Back to the user's account (the settings hub), which the flow was started from. */
     public static void returnToAccount(Activity activity) {
+        activity.startActivity(MyAccountActivity.createIntent(activity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         activity.finish();
     }
 
@@ -149,10 +167,6 @@ public final class AccountUtils {
         view.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public static boolean isEmail(String text) {
-        return text != null && Patterns.EMAIL_ADDRESS.matcher(text.trim()).matches();
-    }
-
     /** A US phone number: ten digits, or eleven starting with 1, with the usual separators. */
     public static boolean isPhone(String text) {
         if (text == null || !text.trim().matches("[+]?[0-9 ()\\-.]+")) {
@@ -192,6 +206,30 @@ public final class AccountUtils {
         return out.toString();
     }
 
+    // Tokens: a profile is named by an email or a US mobile number.
+
+    public static boolean isEmail(String token) {
+        return token != null && Patterns.EMAIL_ADDRESS.matcher(token.trim()).matches();
+    }
+
+    /** Ten digits, or eleven with the country code 1, whatever separates them. */
+    public static boolean isValidPhone(String token) {
+        return token != null && token.matches("[0-9 ()+.-]+") && normalizePhoneNumber(token).length() == 10;
+    }
+
+    /** The number's ten digits, without separators or the country code. */
+    public static String normalizePhoneNumber(String phoneNumber) {
+        String digits = phoneNumber.replaceAll("[^0-9]", "");
+        return digits.length() == 11 && digits.startsWith("1") ? digits.substring(1) : digits;
+    }
+
+    /** Back to signing in, as a fresh task. */
+    public static void launchLogin(Activity activity) {
+        activity.startActivity(GetStartedActivity.createIntent(activity, false)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.finish();
+    }
+
     /** A balance as 1,234.56; null (not known) gives an empty text. */
     public static String formatBalance(BigDecimal balance) {
         return balance == null ? "" : String.format(Locale.US, "%,.2f", balance);
@@ -214,5 +252,36 @@ public final class AccountUtils {
     public static void hideKeyboard(View view, Activity activity) {
         ((InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** The user's initials on a coloured circle, shown until their photo loads. */
+    public static Drawable createPlaceholder(Context context, UserProfile profile) {
+        int size = 96;
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(ContextCompat.getColor(context, R.color.initials_placeholder_color));
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(size / 2.5f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(initial(profile.getFirstName()) + initial(profile.getLastName()), size / 2f, size * 0.62f, paint);
+        return new BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    private static String initial(String name) {
+        return name == null || name.isEmpty() ? "" : name.substring(0, 1).toUpperCase();
+    }
+
+    /** Before Lollipop, dialogs get a plain white window instead of the platform's frame. */
+    public static void applyLegacyDialogStyle(Dialog dialog) {
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.white);
+        }
+    }
+
+    /** The last four digits of a card or account number. */
+    public static String getLastDigits(String number) {
+        return number.substring(Math.max(0, number.length() - 4));
     }
 }

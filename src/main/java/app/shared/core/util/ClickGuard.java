@@ -3,12 +3,11 @@ package app.shared.core.util;
 import android.os.SystemClock;
 
 /**
- * Lets one tap through and drops those that follow it within half a second.
+ * Lets one click through per second, so a double tap does not send a request twice.
  */
 public class ClickGuard {
 
-    private static final long INTERVAL_MS = 500;
-
+    private static final long INTERVAL_MS = 1000;
     private long lastClick = -INTERVAL_MS;
 
     public boolean isClickAllowed() {

@@ -53,4 +53,10 @@ public final class ApiErrorParser {
     public static boolean isBlocked(ApiErrorDetail detail) {
         return "TOKEN_BLOCKED".equals(detail.getCode());
     }
+
+    /** What to tell the user: the error's own message, or the generic one for a backend error. */
+    public static String getMessage(Context context, Throwable throwable) {
+        return throwable instanceof HttpException || throwable.getLocalizedMessage() == null
+                ? context.getString(com.zellepay.zelle.R.string.generic_error) : throwable.getLocalizedMessage();
+    }
 }

@@ -2,28 +2,55 @@ package com.gartavio.zelle.model;
 
 import app.core.common.util.AccountUtils;
 
+import java.io.Serializable;
+
 /**
- * A token read as the network reads it: two profiles are equal when their tokens are the same
- * email or phone number, however written.
+ * A token that names a Zelle profile: an email address or a US mobile number (kept as its ten
+ * digits).
  */
-public class AccountProfile {
+public class AccountProfile implements Serializable {
 
-    private final String token;
+    private final String value;
 
-    public AccountProfile(String token) throws InvalidTokenFormatException {
-        if (!AccountUtils.isValidToken(token)) {
+    /**
+     * @throws IllegalArgumentException when the text is neither an email nor a phone number
+     */
+    public AccountProfile(String token) {
+        if (AccountUtils.isEmail(token)) {
+            value = token.trim().toLowerCase();
+        } else if (AccountUtils.isValidPhone(token)) {
+            value = AccountUtils.normalizePhoneNumber(token);
+        } else {
             throw new InvalidTokenFormatException(token);
         }
-        this.token = AccountUtils.normalizeToken(token);
+    }
+
+    public boolean isEmail() {
+        return AccountUtils.isEmail(value);
+    }
+
+    /** The email as is, a phone number as (555) 123-4567. */
+    public String getDisplayName() {
+        return isEmail() ? value : AccountUtils.formatPhoneNumber(value);
+    }
+
+    public String getValue() {
+        return value;
     }
 
     @Override
+    public String toString() {
+        return value;
+    }
+
+    /** Two profiles are equal when their tokens are the same email or phone number, however written. */
+    @Override
     public boolean equals(Object other) {
-        return other instanceof AccountProfile && token.equals(((AccountProfile) other).token);
+        return other instanceof AccountProfile && value.equals(((AccountProfile) other).value);
     }
 
     @Override
     public int hashCode() {
-        return token.hashCode();
+        return value.hashCode();
     }
 }

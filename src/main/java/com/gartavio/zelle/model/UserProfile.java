@@ -1,5 +1,7 @@
 package com.gartavio.zelle.model;
 
+import android.net.Uri;
+
 import com.gartavio.zelle.client.model.BankResponse;
 import com.gartavio.zelle.client.model.SessionResponse;
 
@@ -29,6 +31,9 @@ public class UserProfile {
     private String bankOrgId;
     private BankResponse.BankTypeEnum bankType;
     private Integer remainingDays;
+    private FinancialInstitution financialInstitution;
+    private String imageUri;
+    private DebitCard debitCard;
 
     public String getUserId() {
         return userId;
@@ -102,5 +107,26 @@ public class UserProfile {
 
     public boolean hasSmallBusinessAccess() {
         return smallBusinessAccess;
+    }
+
+    public FinancialInstitution getFinancialInstitution() {
+        return financialInstitution;
+    }
+
+    /** The profile photo the backend holds, or null. */
+    public Uri getImageUri() {
+        return imageUri == null ? null : Uri.parse(imageUri);
+    }
+
+    public DebitCard getDebitCard() {
+        return debitCard;
+    }
+
+    public void setDebitCard(DebitCard debitCard) {
+        this.debitCard = debitCard;
+    }
+
+    public String getBankName() {
+        return financialInstitution == null ? null : financialInstitution.getName();
     }
 }

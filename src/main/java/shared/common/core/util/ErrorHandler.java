@@ -3,12 +3,19 @@ package shared.common.core.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 
 import com.gartavio.zelle.ui.splash.SplashActivity;
+import com.annimon.stream.function.Predicate;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zellepay.zelle.R;
 
 import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+import javax.inject.Inject;
+
+import retrofit2.HttpException;
 
 import retrofit2.HttpException;
 
@@ -18,15 +25,31 @@ import retrofit2.HttpException;
  */
 public final class ErrorHandler {
 
-    private ErrorHandler() {
+    @Inject
+    ErrorHandler() {
     }
 
+    /** The backend could not be reached: no connection, an unknown host or a time-out. */
     public static boolean shouldHandle(Throwable error) {
         return error instanceof IOException;
     }
 
-    public static void handle(AppCompatActivity activity) {
+    public static void handle(Activity activity) {
         new AlertDialog.Builder(activity)
+                .setTitle(R.string.no_network_title)
+                .setMessage(R.string.no_network_message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** The backend could not be reached (a timeout is not counted: the request may have arrived). */
+    public static boolean isConnectivityError(Throwable error) {
+        return error instanceof IOException && !(error instanceof SocketTimeoutException);
+    }
+
+    public static void showConnectivityError(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.connectivity_error_title)
                 .setMessage(R.string.connectivity_error_message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
@@ -42,5 +65,21 @@ public final class ErrorHandler {
         activity.startActivity(new Intent(activity, SplashActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
+    }
+
+    /**
+     * Reads a failed call's error body as the type and asks the handler about it; false when the
+     * body is not of that type or the handler did not take it.
+     */
+    public <T> boolean handleErrorResponse(Class<T> type, Throwable error, Predicate<T> handler) {
+        if (!(error instanceof HttpException) || ((HttpException) error).response().errorBody() == null) {
+            return false;
+        }
+        try {
+            T response = new Gson().fromJson(((HttpException) error).response().errorBody().string(), type);
+            return response != null && handler.test(response);
+        } catch (IOException | JsonParseException e) {
+            return false;
+        }
     }
 }

@@ -12,14 +12,14 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Loads the user's accounts that receive money, each with its payment profiles, into the account
- * group.
+ * Reloads the user's accounts with their payment profiles into the account group.
  */
 public class PaymentProfileLoader {
 
     private final ZelleApi api;
     private final AccountGroup accountGroup;
-    private final CompositeDisposable loads = new CompositeDisposable();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
+    private String customerId;
     private String sessionToken;
 
     @Inject
@@ -28,12 +28,17 @@ public class PaymentProfileLoader {
         this.accountGroup = accountGroup;
     }
 
+    /** The bank customer whose accounts these must be. */
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
     public void setSessionToken(String sessionToken) {
         this.sessionToken = sessionToken;
     }
 
     public void execute(Action onLoaded, Consumer<Throwable> onError) {
-        loads.add(api.getPaymentProfiles(sessionToken)
+        subscriptions.add(api.getPaymentProfiles(sessionToken, customerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(accounts -> {
@@ -42,8 +47,8 @@ public class PaymentProfileLoader {
                 }, onError));
     }
 
-    /** Drops the answers of loads still under way. */
+    /** Drops the answer of a request still under way. */
     public void release() {
-        loads.clear();
+        subscriptions.clear();
     }
 }

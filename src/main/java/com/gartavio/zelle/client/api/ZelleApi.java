@@ -2,17 +2,21 @@ package com.gartavio.zelle.client.api;
 
 import com.gartavio.zelle.client.model.AppVersionResponse;
 import com.gartavio.zelle.client.model.RecipientStatusResponse;
+import com.gartavio.zelle.client.model.PaymentProfileResponse;
 import com.gartavio.zelle.client.model.GetUserTokensResponse;
 import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileRequest;
 import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileResponse;
 import com.gartavio.zelle.client.model.SaveDefaultSendingAccountRequest;
 import com.gartavio.zelle.client.model.SaveDefaultSendingAccountResponse;
+import com.gartavio.zelle.client.model.CreateSessionRequest;
 import com.gartavio.zelle.client.model.SaveAuthInfoApiBankRequest;
 import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.client.model.UserInfoRequest;
+import com.gartavio.zelle.client.model.UserResponse;
 import com.gartavio.zelle.model.BankAccount;
 import com.gartavio.zelle.model.PaymentResult;
 import com.gartavio.zelle.model.SplitRequest;
+import com.gartavio.zelle.model.RiskCheckResponse;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.account.ReceivingAccount;
 import com.gartavio.zelle.model.payment.SecondaryPaymentProfile;
@@ -27,6 +31,7 @@ import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
+import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -95,6 +100,36 @@ public interface ZelleApi {
 
     @POST("invites")
     Completable sendInvite(@Body Map<String, Object> invite);
+    // Payment profiles: the tokens (emails, phone numbers) that receive money into the user's accounts.
+
+    /**
+     * Adds a token to an account. A token that another profile holds is refused with its error
+     * code; sent again with that errorCode, it is taken over.
+     */
+    @POST("payment-profiles")
+    Single<PaymentProfileResponse> addPaymentProfile(@Body Map<String, Object> request,
+                                                     @Header("Authorization") String token,
+                                                     @Query("customerId") String customerId);
+
+    /** Moves a token of the user's onto an account, or takes one over (takeOver) after a refusal. */
+    @PATCH("payment-profiles/token")
+    Single<PaymentProfileResponse> patchPaymentProfileToken(@Body Map<String, Object> request);
+
+    /** Drops the take-over that a refusal left pending for the token. */
+    @POST("payment-profiles/pending/cancel")
+    Completable cancelTokenRequest(@Body Map<String, Object> request, @Header("Authorization") String token);
+
+    /** The user's accounts, each with its payment profiles. */
+    @GET("payment-profiles")
+    Single<List<ReceivingAccount>> getPaymentProfiles(@Header("Authorization") String token,
+                                                      @Query("customerId") String customerId);
+
+    @DELETE("payment-profiles/{id}")
+    Completable deletePaymentProfile(@Path("id") String id);
+
+    /** Marks the enrollment complete; answers the user's accounts with their payment profiles. */
+    @POST("enrollment/complete")
+    Single<List<ReceivingAccount>> completeEnrollment();
 
     /** The user's accounts to send from, with their balances and which one is the default. */
     @GET("users/{userId}/sending-accounts")
@@ -102,10 +137,6 @@ public interface ZelleApi {
 
     @PUT("user/default-sending-account")
     Single<SaveDefaultSendingAccountResponse> saveDefaultSendingAccount(@Body SaveDefaultSendingAccountRequest request);
-
-    /** The user's accounts that receive money, each with its payment profiles; the default one is preferred. */
-    @GET("user/payment-profiles")
-    Single<List<ReceivingAccount>> getPaymentProfiles(@Header("Authorization") String token);
 
     @PUT("user/default-payment-profile")
     Single<SaveDefaultPaymentProfileResponse> saveDefaultPaymentProfile(@Body SaveDefaultPaymentProfileRequest request);
@@ -131,4 +162,51 @@ public interface ZelleApi {
 
     @DELETE("user/deposit-account/{id}")
     Single<Map<String, Object>> deleteDepositAccount(@Path("id") String id);
+
+    // Account settings
+
+    @GET("user/profile")
+    Single<UserProfile> getUserProfile();
+
+    /** Replaces the profile photo with the picture's bytes, base64 in "photo". */
+    @PUT("user/photo")
+    Completable uploadPhoto(@Body Map<String, Object> photo);
+
+    /** Ends the session that the token names. */
+    @POST("session/logout")
+    Completable logout(@Header("Authorization") String token);
+
+    /** Registers the token with the network: money sent to it reaches the user. */
+    @PUT("user/tokens/{tokenId}/registration")
+    Completable registerToken(@Path("tokenId") String tokenId);
+
+    @DELETE("user/tokens/{tokenId}/registration")
+    Completable unregisterToken(@Path("tokenId") String tokenId);
+
+    /** The bank the user linked, with its OAuth URL; forceRefresh reads it anew from the bank. */
+    @GET("users/{userId}/bank")
+    Single<BankAccount> getBankInfo(@Path("userId") String userId,
+                                    @Query("forceRefresh") boolean forceRefresh,
+                                    @Header("Authorization") String token);
+
+    /** A JWT for the user, which other calls take in place of the session token. */
+    @POST("users/{userId}/jwt")
+    Single<Map<String, Object>> fetchToken(@Path("userId") String userId, @Header("Authorization") String token);
+
+    /** The risk-checked password change; the body has currentPassword and newPassword. */
+    @PUT("user/password")
+    Single<RiskCheckResponse> changePassword(@Body Map<String, Object> request);
+
+    /** Completes a password change that waited for a risk step; the body has its reference. */
+    @POST("users/{userId}/password/risk")
+    Single<UserResponse> updatePassword(@Path("userId") String userId, @Body Map<String, Object> request,
+                                        @Header("Authorization") String token);
+
+    /** Sets a new password without the current one; the body has password. */
+    @PUT("users/{userId}/password")
+    Completable setPassword(@Path("userId") String userId, @Body Map<String, Object> request);
+
+    /** A new session in place of the one whose token the request names. */
+    @POST("sessions")
+    Single<SessionResponse> createSession(@Body CreateSessionRequest request);
 }

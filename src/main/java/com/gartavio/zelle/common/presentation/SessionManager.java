@@ -2,19 +2,28 @@ package com.gartavio.zelle.common.presentation;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.gartavio.zelle.client.model.BankResponse;
 import com.gartavio.zelle.client.model.SessionResponse;
+import com.gartavio.zelle.model.AccountProfile;
 import com.gartavio.zelle.model.BankAccount;
 import com.gartavio.zelle.model.EnrollmentData;
+import com.gartavio.zelle.model.FinancialInstitution;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.account.AccountGroup;
+import com.gartavio.zelle.model.account.PaymentProfile;
 import com.gartavio.zelle.model.payment.SecondaryPaymentProfile;
+import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.myinfo.NotificationSetting;
+import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
+import com.zellepay.zelle.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -34,8 +43,12 @@ public class SessionManager {
     private String bankOrgId;
     private Long lastPromptShownTime;
     private boolean fingerprintEnabled;
+    private PaymentProfile paymentProfile;
+    /** Tokens this session made payment profiles for. */
+    private final Set<String> enrolledTokens = new HashSet<>();
     private SecondaryPaymentProfile secondaryPaymentProfile;
     private List<NotificationSetting> notificationSettings = new ArrayList<>();
+    private String profileImagePath;
 
     @Inject
     SessionManager(Context context) {
@@ -120,6 +133,80 @@ public class SessionManager {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
+    // Enrollment recovery: payment profiles, token take-over and leaving the flow.
+
+    /** Ends the session: the user signs in again. */
+    public void clearSession() {
+        sessionToken = null;
+        userProfile = new UserProfile();
+        enrollmentData = new EnrollmentData();
+        selectedBank = null;
+        paymentProfile = null;
+        enrolledTokens.clear();
+    }
+
+    /** Leaves the enrollment from one of its error screens: the session ends and sign-in starts again. */
+    public void navigateBack() {
+        clearSession();
+        context.startActivity(GetStartedActivity.createIntent(context, false)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    public String getCustomerId() {
+        return userProfile.getCustomerId();
+    }
+
+    public FinancialInstitution getFinancialInstitution() {
+        return userProfile.getFinancialInstitution();
+    }
+
+    /** The user is moving from a debit-card profile to a bank (DDA) one. */
+    public boolean isMigration() {
+        UserProfile.EnrollmentState state = userProfile.getEnrollmentState();
+        return state == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA
+                || state == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE
+                || state == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AFTER_OAUTH
+                || state == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH;
+    }
+
+    /** The token the user enrolls with: their mobile number. */
+    public String getEnrollmentToken() {
+        return userProfile.getPhoneNumber();
+    }
+
+    /** The user's own profile id, their enrollment token. */
+    public String getAccountId() {
+        return getEnrollmentToken();
+    }
+
+    public AccountProfile getAccountProfile() {
+        return new AccountProfile(getAccountId());
+    }
+
+    /** Where a payment-profile request comes from, for the backend's records. */
+    public String getRequestContext() {
+        return isMigration() ? "MIGRATION" : "ENROLLMENT";
+    }
+
+    public PaymentProfile getPaymentProfile() {
+        return paymentProfile;
+    }
+
+    public void setPaymentProfile(PaymentProfile paymentProfile) {
+        this.paymentProfile = paymentProfile;
+        enrolledTokens.add(paymentProfile.getToken().toString());
+    }
+
+    public boolean isTokenEnrolled(String token) {
+        return token != null && enrolledTokens.contains(new AccountProfile(token).toString());
+    }
+
+    /** A migrating user may take their own phone or email over from the profile that holds it. */
+    public boolean canTakeOver(String token) {
+        return isMigration() && token != null
+                && (token.equals(userProfile.getPhoneNumber()) || token.equalsIgnoreCase(userProfile.getEmail()));
+    }
+
     /** Signed in, with the bank the user's accounts are at known. */
     public boolean isReady() {
         return sessionToken != null && selectedBank != null;
@@ -158,6 +245,29 @@ public class SessionManager {
     @Inject
     AccountGroup accountGroup;
     private long lastTransactionTime;
+    // Account settings
+
+    /** The profile photo the user chose on this device, or null. */
+    public String getProfileImagePath() {
+        return profileImagePath;
+    }
+
+    public void setProfileImagePath(String profileImagePath) {
+        this.profileImagePath = profileImagePath;
+    }
+
+    public Boolean hasDebitCard() {
+        return userProfile.getDebitCard() != null;
+    }
+
+    /** Without a debit card to send from, the user only receives money into their bank accounts. */
+    public boolean isReceiveOnly() {
+        return !hasDebitCard();
+    }
+
+    public boolean isFingerprintEnabled() {
+        return fingerprintEnabled;
+    }
 
     public String getUserId() {
         return userProfile.getUserId();
@@ -206,5 +316,23 @@ public class SessionManager {
 
     public void onTransactionSucceeded() {
         lastTransactionTime = System.currentTimeMillis();
+    }
+
+    /** A new session the backend opened for the same user replaces this one's token. */
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    /** Locked out for good: the session ends and the user starts over from Get Started. */
+    public void lockOut() {
+        sessionToken = null;
+        userProfile = new UserProfile();
+        context.startActivity(GetStartedActivity.createIntent(context, false)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /** Locked out for a while: the user is told to try again later. */
+    public void showTimedLockout() {
+        Toast.makeText(context, R.string.timed_lockout_message, Toast.LENGTH_LONG).show();
     }
 }

@@ -1,40 +1,44 @@
 package com.gartavio.zelle.model.account;
 
+import com.gartavio.zelle.model.AccountProfile;
+
 import java.io.Serializable;
 
 /**
- * A token (the user's email or phone number) that receives money into one of their accounts.
+ * A token (email or phone) that receives money into one of the user's accounts.
  */
 public class PaymentProfile implements Serializable {
 
-    /** The email or phone number that the profile is known by. */
-    public static class Token implements Serializable {
-        private String value;
-
-        public String getValue() {
-            return value;
-        }
-
-        @Override
-        public String toString() {
-            return value;
-        }
-    }
-
     private String id;
-    private Token token;
+    private AccountProfile token;
+    private transient ReceivingAccount account;
+    /** The user's default profile, where money sent to them goes unless they choose another. */
     private boolean preferred;
+
+    public PaymentProfile(String id, AccountProfile token, ReceivingAccount account, boolean selected) {
+        this.id = id;
+        this.token = token;
+        this.account = account;
+        this.preferred = selected;
+    }
 
     public String getId() {
         return id;
     }
 
-    public Token getToken() {
+    public AccountProfile getToken() {
         return token;
     }
 
-    /** The user's default profile, where money sent to them goes unless they choose another. */
-    public boolean isPreferred() {
+    public ReceivingAccount getAccount() {
+        return account;
+    }
+
+    void setAccount(ReceivingAccount account) {
+        this.account = account;
+    }
+
+    public boolean isSelected() {
         return preferred;
     }
 }

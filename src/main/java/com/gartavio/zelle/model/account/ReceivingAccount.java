@@ -4,6 +4,7 @@ import com.gartavio.zelle.model.payment.AccountType;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +18,8 @@ public class ReceivingAccount implements Serializable {
     private AccountType accountType;
     private BigDecimal balance;
     private boolean defaultAccount;
-    private List<PaymentProfile> paymentProfiles;
+    private String bankName;
+    private List<PaymentProfile> paymentProfiles = new ArrayList<>();
 
     public String getId() {
         return id;
@@ -53,7 +55,11 @@ public class ReceivingAccount implements Serializable {
         this.defaultAccount = defaultAccount;
     }
 
-    /** The tokens that receive money into this account. */
+    public String getBankName() {
+        return bankName;
+    }
+
+    /** The tokens that receive money into this account, as last loaded. */
     public List<PaymentProfile> getPaymentProfiles() {
         return paymentProfiles;
     }

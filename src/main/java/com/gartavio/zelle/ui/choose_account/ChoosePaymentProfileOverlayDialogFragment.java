@@ -211,7 +211,7 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 		public PaymentProfileEmailRecyclerAdapter(ReceivingAccount profile) {
 			this.profile = profile;
 			// The preferred profile starts as the ticked one.
-			selectedPosition = AccountUtils.indexOf(this.profile.getPaymentProfiles(), PaymentProfile::isPreferred);
+			selectedPosition = AccountUtils.indexOf(this.profile.getPaymentProfiles(), PaymentProfile::isSelected);
 		}
 
 		@Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.gartavio.zelle.common.di.AppComponent;
 import com.gartavio.zelle.common.presentation.SessionManager;
@@ -39,6 +40,9 @@ public class ZelleBaseActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(ContextCompat.getColor(this, getStatusBarColor()));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, getToolbarColor())));
+            if (!hasToolbar()) {
+                getSupportActionBar().hide();
+            }
         }
     }
 
@@ -124,6 +128,11 @@ public class ZelleBaseActivity extends AppCompatActivity {
         return new MessageBar(this);
     }
 
+    /** The flow's amount as the screens show it, such as "$1,234.50". */
+    protected String getFormattedAmount() {
+        return getString(R.string.currency_prefix) + AccountUtils.formatAmount(transactionAmount);
+    }
+
     /** Colours the status bar and the window behind the screen. */
     protected void setScreenColor(int colorRes) {
         setStatusBarColorRes(colorRes);
@@ -200,8 +209,13 @@ public class ZelleBaseActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    protected void showGenericError() {
-        showError(getString(R.string.retry_message));
+    public void showGenericError() {
+        showError(getString(R.string.generic_error));
+    }
+
+    /** Leaves a flow that cannot go on. */
+    protected void cancel() {
+        finish();
     }
 
     /** An error with a title and one button, which runs the action. */
@@ -225,4 +239,15 @@ public class ZelleBaseActivity extends AppCompatActivity {
         }
         builder.show();
     }
+
+    /** A passing note, such as a change that was saved. */
+    protected void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** False for screens that show no action bar, such as the transparent OAuth steps. */
+    protected boolean hasToolbar() {
+        return true;
+    }
 }
+

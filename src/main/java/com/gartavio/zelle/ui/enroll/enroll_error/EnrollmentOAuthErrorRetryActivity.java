@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import lib.core.common.domain.usecase.BankInfoRequest;
+import app.core.common.domain.bank.BankInfoRequest;
 import lib.core.common.util.Logger;
 
 import butterknife.ButterKnife;
@@ -63,13 +63,13 @@ public class EnrollmentOAuthErrorRetryActivity extends ZelleBaseActivity {
      * and a later retry() shows the generic error.
      */
     private void loadBankInfo() {
-        bankInfoRequest.setBankId(enrollmentPresenter.getBankId());
+        bankInfoRequest.setUserId(enrollmentPresenter.getUserId());
         bankInfoRequest.setForceRefresh(true);
         bankInfoRequest.execute(bankInfo -> {
-                    enrollmentPresenter.setBankInfo(bankInfo);
+                    enrollmentPresenter.setSelectedBank(bankInfo);
                 }, e -> {
                     CrashReporter.report(e, HttpException.class, IOException.class);
-                    Logger.error("Error in getting Bank Info", e);
+                    Logger.logError("Error in getting Bank Info", e);
                 });
     }
 
@@ -95,7 +95,7 @@ public class EnrollmentOAuthErrorRetryActivity extends ZelleBaseActivity {
         negativeCta.setVisibility(View.GONE);
         positiveCta.setText(positiveCtaStr);
 
-        if (enrollmentPresenter.getBankInfo() == null) {
+        if (enrollmentPresenter.getSelectedBank() == null) {
             loadBankInfo();
         }
     }
@@ -125,7 +125,7 @@ public class EnrollmentOAuthErrorRetryActivity extends ZelleBaseActivity {
     public void retry() {
         // Without bank info or a non-empty OAuth URL there is nothing to open, so the user stays
         // here and sees the error.
-        if (enrollmentPresenter.getBankInfo() == null || TextUtils.isEmpty(enrollmentPresenter.getBankInfo().getOAuthUrl())) {
+        if (enrollmentPresenter.getSelectedBank() == null || TextUtils.isEmpty(enrollmentPresenter.getSelectedBank().getOAuthUrl())) {
             showGenericError();
             return;
         }
@@ -133,7 +133,7 @@ public class EnrollmentOAuthErrorRetryActivity extends ZelleBaseActivity {
         if (saveOAuthFailure) {
             try {
                 // attempt to re-launch the OAuth flow
-                OAuthHelper.openOAuthUrl(this, enrollmentPresenter.getBankInfo().getOAuthUrl());
+                OAuthHelper.startAuthorization(this, enrollmentPresenter.getSelectedBank().getOAuthUrl());
             } catch (Exception e) {
                 CrashReporter.report(e);
                 showGenericError();
