@@ -61,6 +61,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 
+import javax.inject.Inject;
+
 import retrofit2.HttpException;
 
 /**
@@ -100,14 +102,19 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
 
     Button calculateSplit;
 
+    @Inject
     ContactRepository contactRepository;
 
+    @Inject
     TokenStatusRepository tokenStatusService;
 
+    @Inject
     EligibilityChecker eligibilityChecker;
 
+    @Inject
     SelfContactChecker selfChecker;
 
+    @Inject
     ContactAvatarLoader contactRules;
 
     private ContactsAdapter contactsAdapter;
