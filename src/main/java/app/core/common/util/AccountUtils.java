@@ -212,17 +212,6 @@ public final class AccountUtils {
         return token != null && Patterns.EMAIL_ADDRESS.matcher(token.trim()).matches();
     }
 
-    /** Ten digits, or eleven with the country code 1, whatever separates them. */
-    public static boolean isValidPhone(String token) {
-        return token != null && token.matches("[0-9 ()+.-]+") && normalizePhoneNumber(token).length() == 10;
-    }
-
-    /** The number's ten digits, without separators or the country code. */
-    public static String normalizePhoneNumber(String phoneNumber) {
-        String digits = phoneNumber.replaceAll("[^0-9]", "");
-        return digits.length() == 11 && digits.startsWith("1") ? digits.substring(1) : digits;
-    }
-
     /** Back to signing in, as a fresh task. */
     public static void launchLogin(Activity activity) {
         activity.startActivity(GetStartedActivity.createIntent(activity, false)

@@ -18,8 +18,8 @@ public class AccountProfile implements Serializable {
     public AccountProfile(String token) {
         if (AccountUtils.isEmail(token)) {
             value = token.trim().toLowerCase();
-        } else if (AccountUtils.isValidPhone(token)) {
-            value = AccountUtils.normalizePhoneNumber(token);
+        } else if (AccountUtils.isPhone(token)) {
+            value = AccountUtils.normalizePhone(token);
         } else {
             throw new InvalidTokenFormatException(token);
         }

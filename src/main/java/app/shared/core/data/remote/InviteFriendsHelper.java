@@ -1,6 +1,8 @@
 package app.shared.core.data.remote;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.gartavio.zelle.client.api.ZelleApi;
@@ -17,7 +19,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Invites someone who is not on the network yet, through the backend.
+ * Invites people who are not on the network yet: a contact through the backend, or anyone by a
+ * message the user sends themselves.
  */
 public class InviteFriendsHelper {
 
@@ -41,5 +44,24 @@ public class InviteFriendsHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> Toast.makeText(activity, R.string.invite_sent, Toast.LENGTH_SHORT).show(),
                         e -> CrashReporter.report(e));
+    }
+
+    /**
+     * The user sends the invitation: by text to a phone number, by mail to an email address, or
+     * through any app they pick when no token is given.
+     *
+     * @param message the invitation's text, or null for the usual one
+     */
+    public void inviteFriends(String token, String message) {
+        String text = message != null ? message : activity.getString(R.string.invite_friends_message);
+        Intent intent;
+        if (token == null) {
+            intent = Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text),
+                    activity.getString(R.string.my_account_invite_friends_primary));
+        } else {
+            intent = new Intent(Intent.ACTION_SENDTO, Uri.parse((token.contains("@") ? "mailto:" : "smsto:") + token))
+                    .putExtra(token.contains("@") ? Intent.EXTRA_TEXT : "sms_body", text);
+        }
+        activity.startActivity(intent);
     }
 }

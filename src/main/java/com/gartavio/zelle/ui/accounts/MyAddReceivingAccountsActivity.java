@@ -152,7 +152,7 @@ public class MyAddReceivingAccountsActivity extends ZelleBaseActivity {
      */
     public void onAddReceivingAccountTextChange() {
         boolean valid = AccountUtils.isEmail(textAddReceivingAccount.getText().toString())
-                || AccountUtils.isValidPhone(textAddReceivingAccount.getText().toString());
+                || AccountUtils.isPhone(textAddReceivingAccount.getText().toString());
         ctaSave.setEnabled(valid);
     }
 

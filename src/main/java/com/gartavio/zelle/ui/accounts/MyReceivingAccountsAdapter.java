@@ -451,7 +451,7 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
         String accountNumber = token;
         
         if (!AccountUtils.isEmail(token)) {
-            accountNumber = AccountUtils.formatPhoneNumber(AccountUtils.normalizePhoneNumber(token));
+            accountNumber = AccountUtils.formatPhoneNumber(AccountUtils.normalizePhone(token));
         }
         String accountHolder = adapter.items.get(position).getAccount().getName();
         

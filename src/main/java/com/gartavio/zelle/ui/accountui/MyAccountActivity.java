@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.common.tracking.analytics.Analytics;
-import base.common.app.social.invite.InviteFriendsHelper;
+import app.shared.core.data.remote.InviteFriendsHelper;
 import app.core.common.util.AccountUtils;
 import app.shared.core.util.CircleTransform;
 import base.common.app.util.ImageFileHelper;

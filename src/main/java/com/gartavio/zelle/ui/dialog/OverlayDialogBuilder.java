@@ -3,7 +3,7 @@ package com.gartavio.zelle.ui.dialog;
 import android.os.Bundle;
 
 /**
- * Builds an OverlayDialogFragment from string resources.
+ * Builds an OverlayDialogFragment from string resources or texts.
  */
 public class OverlayDialogBuilder {
 
@@ -14,25 +14,14 @@ public class OverlayDialogBuilder {
         return this;
     }
 
-    public OverlayDialogBuilder setBody(int body) {
-        arguments.putInt(OverlayDialogFragment.ARG_BODY, body);
-        return this;
-    }
-
-    public OverlayDialogBuilder setButtonText(int buttonText) {
-        arguments.putInt(OverlayDialogFragment.ARG_BUTTON, buttonText);
-        return this;
-    }
-
-    // Texts given as strings, the details line and the second button.
-
     public OverlayDialogBuilder setTitle(String title) {
         arguments.putString(OverlayDialogFragment.ARG_TITLE_TEXT, title);
         return this;
     }
 
     public OverlayDialogBuilder setMessage(int message) {
-        return setBody(message);
+        arguments.putInt(OverlayDialogFragment.ARG_BODY, message);
+        return this;
     }
 
     public OverlayDialogBuilder setMessage(String message) {
@@ -47,7 +36,8 @@ public class OverlayDialogBuilder {
 
     /** @param text the first button's text, or -1 for no first button */
     public OverlayDialogBuilder setPositiveButtonText(int text) {
-        return setButtonText(text);
+        arguments.putInt(OverlayDialogFragment.ARG_BUTTON, text);
+        return this;
     }
 
     /** @param text the second button's text, or -1 for no second button */

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import com.zellepay.zelle.R;
 
 /**
- * Full-width dialog with a title, a body and one button, made by OverlayDialogBuilder.
+ * Full-width dialog with a title, a body, a details line and up to two buttons, made by
+ * OverlayDialogBuilder.
  */
 public class OverlayDialogFragment extends DialogFragment {
 
@@ -23,10 +24,7 @@ public class OverlayDialogFragment extends DialogFragment {
     static final String ARG_NEGATIVE = "negative";
 
     private DialogConfirmListener buttonClickListener;
-
-    public void setOnButtonClickListener(DialogConfirmListener listener) {
-        buttonClickListener = listener;
-    }
+    private OnErrorRetryListener retryListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,10 +52,6 @@ public class OverlayDialogFragment extends DialogFragment {
         });
         return view;
     }
-
-    // The dialogs of the payment flows: texts given as strings, a details line, a second button.
-
-    private OnErrorRetryListener retryListener;
 
     public void setDialogConfirmListener(DialogConfirmListener listener) {
         buttonClickListener = listener;

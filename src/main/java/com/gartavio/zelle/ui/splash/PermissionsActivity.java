@@ -127,12 +127,12 @@ public class PermissionsActivity extends ZelleBaseActivity {
      */
     private void showOverlayPermissionDialog() {
         OverlayDialogBuilder builder = new OverlayDialogBuilder();
-        builder.setButtonText(R.string.permissions_overlay_button);
+        builder.setPositiveButtonText(R.string.permissions_overlay_button);
         builder.setTitle(R.string.permissions_overlay_title);
-        builder.setBody(R.string.permissions_overlay_body);
+        builder.setMessage(R.string.permissions_overlay_body);
 
         OverlayDialogFragment fragment = builder.build();
-        fragment.setOnButtonClickListener(
+        fragment.setDialogConfirmListener(
                 (DialogConfirmListener) () -> {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
