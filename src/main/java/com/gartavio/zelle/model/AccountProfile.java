@@ -5,7 +5,7 @@ import app.core.common.util.AccountUtils;
 import java.io.Serializable;
 
 /**
- * A token that names a Zelle profile: an email address or a US mobile number (kept as its ten
+ * A token that names a profile on the network: an email address or a US mobile number (kept as its ten
  * digits).
  */
 public class AccountProfile implements Serializable {

@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public final class Logger {
 
-    private static final String TAG = "Zelle";
+    private static final String TAG = "Payments";
 
     private Logger() {
     }

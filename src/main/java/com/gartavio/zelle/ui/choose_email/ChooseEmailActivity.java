@@ -9,7 +9,7 @@ import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.zellepay.zelle.R;
 
 /**
- * Where the user chooses the email they use with Zelle.
+ * Where the user chooses the email they use with the app.
  */
 public class ChooseEmailActivity extends ZelleBaseActivity {
 

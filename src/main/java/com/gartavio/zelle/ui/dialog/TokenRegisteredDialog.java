@@ -7,7 +7,7 @@ import com.zellepay.zelle.R;
 
 /**
  * Tells the user that the token they tried to register already receives money for another
- * Zelle profile.
+ * profile.
  */
 public class TokenRegisteredDialog {
 
