@@ -59,12 +59,6 @@ import com.gartavio.zelle.ui.enroll.token_take_over.PhoneTokenTakeOverActivity;
 
 import javax.inject.Singleton;
 
-import app.core.shared.domain.actions.PaymentProfileLoader;
-import base.common.app.domain.interactor.SendingAccountLoader;
-import base.common.app.domain.interactor.SetPaymentProfilePresenter;
-import base.common.app.domain.interactor.SetSendingAccountPresenter;
-import lib.core.app.domain.usecase.FetchTokensUseCase;
-
 import dagger.Component;
 
 /**
@@ -186,15 +180,4 @@ public interface AppComponent {
 
     /** For helpers that are not injected themselves. */
     SessionManager sessionManager();
-
-    /** Use cases that the callers of the account screens and overlays run around them. */
-    FetchTokensUseCase fetchTokensUseCase();
-
-    SendingAccountLoader sendingAccountLoader();
-
-    SetSendingAccountPresenter setSendingAccountPresenter();
-
-    PaymentProfileLoader paymentProfileLoader();
-
-    SetPaymentProfilePresenter setPaymentProfilePresenter();
 }

@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
-import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.model.DebitCard;
 import com.gartavio.zelle.ui.AccountsTestCase;
+import com.gartavio.zelle.ui.accountui.MyAccountActivity;
 import com.zellepay.zelle.R;
 
 import org.junit.Test;
@@ -28,11 +28,9 @@ public class MyAccountDebitCardActivityTest extends AccountsTestCase {
     public void theEmailSwitchRegistersThenUnregistersAndOneAnotherUserHoldsIsRefused() throws Exception {
         String other = enrolled("bank-1", "c-200", "sam@example.com").getSession().getToken();
         enrolled("bank-1", "c-100", "alex@example.com");
+        launch(MyAccountActivity.createIntent(RuntimeEnvironment.getApplication()));
+        await(() -> !session().getNotificationSettings().isEmpty());
         session().getUserProfile().setDebitCard(gson.fromJson("{\"cardType\":\"visa\",\"cardNumber\":\"4111111111111111\"}", DebitCard.class));
-        boolean[] fetched = new boolean[1];
-        ((ZelleApplication) RuntimeEnvironment.getApplication()).getAppComponent().fetchTokensUseCase().fetch()
-                .subscribe(tokens -> fetched[0] = true);
-        await(() -> fetched[0]);
         MyAccountDebitCardActivity screen = launch(MyAccountDebitCardActivity.createIntent(RuntimeEnvironment.getApplication()));
         RecyclerView tokens = screen.findViewById(R.id.debit_card_account_recycler);
         await(() -> tokens.getChildCount() == 2);

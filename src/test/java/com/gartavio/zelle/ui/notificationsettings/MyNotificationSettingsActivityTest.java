@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.ui.EnrollmentTestCase;
+import com.gartavio.zelle.ui.accountui.MyAccountActivity;
 import com.google.gson.JsonObject;
 import com.zellepay.zelle.R;
 
@@ -27,10 +27,8 @@ public class MyNotificationSettingsActivityTest extends EnrollmentTestCase {
     @Test
     public void quickTogglesAreSavedOnceWithTheLastValues() throws Exception {
         enrolled("bank-1", "c-100", "alex@example.com");
-        boolean[] fetched = new boolean[1];
-        ((ZelleApplication) RuntimeEnvironment.getApplication()).getAppComponent().fetchTokensUseCase().fetch()
-                .subscribe(tokens -> fetched[0] = true);
-        await(() -> fetched[0]);
+        launch(MyAccountActivity.createIntent(RuntimeEnvironment.getApplication()));
+        await(() -> !session().getNotificationSettings().isEmpty());
         MyNotificationSettingsActivity activity = launch(MyNotificationSettingsActivity.createIntent(RuntimeEnvironment.getApplication()));
         RecyclerView phone = activity.findViewById(R.id.notif_settings_phone_list);
         await(() -> phone.getChildCount() == 3);
