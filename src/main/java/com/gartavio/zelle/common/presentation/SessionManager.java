@@ -16,7 +16,6 @@ import com.gartavio.zelle.model.account.PaymentProfile;
 import com.gartavio.zelle.model.payment.SecondaryPaymentProfile;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.myinfo.NotificationSetting;
-import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 import com.zellepay.zelle.R;
 
@@ -212,11 +211,6 @@ public class SessionManager {
         return sessionToken != null && selectedBank != null;
     }
 
-    /** The bank profile the user is signed in with. */
-    public BankAccount getCurrentProfile() {
-        return selectedBank;
-    }
-
     /** The user's deposit account, or null when they have none. */
     public SecondaryPaymentProfile getSecondaryPaymentProfile() {
         return secondaryPaymentProfile;
@@ -244,7 +238,6 @@ public class SessionManager {
 
     @Inject
     AccountGroup accountGroup;
-    private long lastTransactionTime;
     // Account settings
 
     /** The profile photo the user chose on this device, or null. */
@@ -276,10 +269,6 @@ public class SessionManager {
     /** The user's own token on the network: their email, or their phone number without one. */
     public String getUserToken() {
         return userProfile.getEmail() != null ? userProfile.getEmail() : userProfile.getPhoneNumber();
-    }
-
-    public String getSenderId() {
-        return getUserId();
     }
 
     /** The user has confirmed an email; null before a profile is loaded. */
@@ -314,8 +303,8 @@ public class SessionManager {
         return false;
     }
 
+    /** A payment went through; the session keeps nothing of it. */
     public void onTransactionSucceeded() {
-        lastTransactionTime = System.currentTimeMillis();
     }
 
     /** A new session the backend opened for the same user replaces this one's token. */
@@ -325,10 +314,7 @@ public class SessionManager {
 
     /** Locked out for good: the session ends and the user starts over from Get Started. */
     public void lockOut() {
-        sessionToken = null;
-        userProfile = new UserProfile();
-        context.startActivity(GetStartedActivity.createIntent(context, false)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        navigateBack();
     }
 
     /** Locked out for a while: the user is told to try again later. */

@@ -55,7 +55,7 @@ public class PaymentProfileViewModel extends AndroidViewModel {
 
     selectedProfileData.setValue(accountRepository.getDefaultProfile());
     // Requires the session to have a current profile.
-    profileNameData.setValue(userSession.getCurrentProfile().getName());
+    profileNameData.setValue(userSession.getSelectedBank().getName());
   }
 
   public void setSelectedProfile(PaymentProfile paymentProfile) {

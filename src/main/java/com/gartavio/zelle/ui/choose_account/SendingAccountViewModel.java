@@ -58,7 +58,7 @@ public class SendingAccountViewModel extends AndroidViewModel {
     int index = AccountUtils.indexOf(listData, ReceivingAccount::isDefault);
 
     selectedIndexData.setValue(index);
-    profileNameData.setValue(userSession.getCurrentProfile().getName());
+    profileNameData.setValue(userSession.getSelectedBank().getName());
   }
 
   public void setSelectedIndex(int index) {

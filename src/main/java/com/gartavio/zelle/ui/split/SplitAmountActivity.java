@@ -335,7 +335,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
         builder.participants(splitItems);
         builder.note(note);
         builder.date(new Date());
-        builder.senderId(session.getSenderId());
+        builder.senderId(session.getUserId());
         SplitRequest splitRequest = builder.build();
 
         if (session.hasAccountGroup()) {
