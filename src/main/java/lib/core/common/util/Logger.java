@@ -16,10 +16,6 @@ public final class Logger {
         Log.d(TAG, message);
     }
 
-    public static void info(String message) {
-        Log.i(TAG, message);
-    }
-
     public static void logError(String message, Throwable throwable) {
         Log.e(TAG, message, throwable);
     }

@@ -14,7 +14,7 @@ public final class CrashReporter {
     public static void report(Throwable throwable, Class<?>... expected) {
         for (Class<?> type : expected) {
             if (type.isInstance(throwable)) {
-                Logger.info("Expected failure: " + throwable);
+                Logger.logInfo("Expected failure: " + throwable);
                 return;
             }
         }

@@ -225,7 +225,7 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 			holder.bindProfile(profileToUse, position);
 			// Only a tap on the token text selects a profile.
 			holder.tokenTextView.setOnClickListener(v -> {
-				Logger.info("User select payment profile " + profileToUse.getToken());
+				Logger.logInfo("User select payment profile " + profileToUse.getToken());
 				selectedPosition = holder.getAdapterPosition();
 				notifyDataSetChanged();
 				selectProfile(profileToUse);

@@ -348,7 +348,7 @@ public class EnterAmountActivity extends ZelleBaseActivity implements EnterAmoun
     if (profile.equals(defaultProfile)) {
       return;
     }
-    Logger.info("Saving selected profile as default");
+    Logger.logInfo("Saving selected profile as default");
 
     SaveDefaultPaymentProfileRequest saveDefaultPaymentProfileRequest =
         new SaveDefaultPaymentProfileRequest();

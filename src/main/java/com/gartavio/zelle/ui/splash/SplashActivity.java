@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.info("Starting with locale: " + Locale.getDefault());
+        Logger.logInfo("Starting with locale: " + Locale.getDefault());
 
         viewModel = ViewModelProviders.of(this).get(SplashActivityViewModel.class);
         // initialize must come before getState, which returns null until initialize has set it.
