@@ -1,6 +1,7 @@
 package app.core.common.util;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -15,20 +16,6 @@ import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.telephony.PhoneNumberUtils;
-import android.util.Patterns;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import app.common.core.util.Initials;
 
@@ -84,8 +71,7 @@ public final class AccountUtils {
 
     /** Enrollment is done: the home screen replaces the enrollment screens. */
     public static void completeEnrollment(Activity activity) {
-        activity.startActivity(HomeScreenActivity.createIntent(activity)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        navigateHome(activity);
         activity.finish();
     }
 
@@ -138,10 +124,13 @@ public final class AccountUtils {
 
     /** The contact's initials on a round placeholder, shown until or instead of their photo. */
     public static Drawable getContactPlaceholder(Context context, Contact contact) {
+        return initialsPlaceholder(context, Initials.get(contact.getDisplayName(), 2));
+    }
+
+    private static Drawable initialsPlaceholder(Context context, String initials) {
         TextDrawable.IConfigBuilder config = TextDrawable.builder().beginConfig();
         config.fontSize(context.getResources().getDimensionPixelSize(R.dimen.activity_card_place_holder_text_size));
-        return config.endConfig().buildRound(Initials.get(contact.getDisplayName(), 2),
-                ContextCompat.getColor(context, R.color.initials_placeholder_color));
+        return config.endConfig().buildRound(initials, ContextCompat.getColor(context, R.color.initials_placeholder_color));
     }
 
     /** Shows the token under the name, or nothing when the name already is the token. */
@@ -221,7 +210,7 @@ public final class AccountUtils {
 
     /** A balance as 1,234.56; null (not known) gives an empty text. */
     public static String formatBalance(BigDecimal balance) {
-        return balance == null ? "" : String.format(Locale.US, "%,.2f", balance);
+        return balance == null ? "" : formatAmount(balance);
     }
 
     /** The index of the first item that matches, or -1. */
@@ -245,21 +234,7 @@ public final class AccountUtils {
 
     /** The user's initials on a coloured circle, shown until their photo loads. */
     public static Drawable createPlaceholder(Context context, UserProfile profile) {
-        int size = 96;
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(ContextCompat.getColor(context, R.color.initials_placeholder_color));
-        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
-        paint.setColor(Color.WHITE);
-        paint.setTextSize(size / 2.5f);
-        paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(initial(profile.getFirstName()) + initial(profile.getLastName()), size / 2f, size * 0.62f, paint);
-        return new BitmapDrawable(context.getResources(), bitmap);
-    }
-
-    private static String initial(String name) {
-        return name == null || name.isEmpty() ? "" : name.substring(0, 1).toUpperCase();
+        return initialsPlaceholder(context, Initials.get(profile.getFirstName(), 1) + Initials.get(profile.getLastName(), 1));
     }
 
     /** Before Lollipop, dialogs get a plain white window instead of the platform's frame. */
