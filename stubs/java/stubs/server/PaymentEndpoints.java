@@ -19,8 +19,6 @@ import java.util.Set;
  */
 class PaymentEndpoints {
 
-    /** What each bank account holds before the first payment from it. */
-    static final BigDecimal OPENING_BALANCE = new BigDecimal("3000.00");
     /** The most a user may send in one day. */
     static final double DAILY_LIMIT = 2500.00;
     /** Above this, a payment to someone not enrolled goes to the risk engine, which declines it. */
@@ -64,7 +62,6 @@ class PaymentEndpoints {
     final List<Split> splits = new ArrayList<>();
     final List<Map<String, Object>> invites = new ArrayList<>();
     final Set<String> blockedTokens = new HashSet<>();
-    private final Map<String, BigDecimal> balances = new HashMap<>();
 
     PaymentEndpoints(StubServer server) {
         this.server = server;
@@ -154,9 +151,17 @@ class PaymentEndpoints {
         if (sentToday.doubleValue() > DAILY_LIMIT) {
             throw new StubServer.ApiError(400, "EXCEEDS_SEND_LIMIT_1DAY_STATIC");
         }
-        payment.accountId = accountId != null ? accountId : payment.sender.customer.accounts.get(0).id;
-        BigDecimal balance = balances.getOrDefault(payment.accountId, OPENING_BALANCE);
-        if (balance.compareTo(amount) < 0) {
+        Bank.Account account = null;
+        for (Bank.Account each : payment.sender.customer.accounts) {
+            if (account == null && (accountId == null || each.id.equals(accountId))) {
+                account = each;
+            }
+        }
+        if (account == null) {
+            throw new StubServer.ApiError(404, "UNKNOWN_ACCOUNT");
+        }
+        payment.accountId = account.id;
+        if (BigDecimal.valueOf(account.balance).compareTo(amount) < 0) {
             throw new StubServer.ApiError(400, "PAYMENT_FAILURE");
         }
         for (Payment earlier : payments) {
@@ -174,7 +179,7 @@ class PaymentEndpoints {
         if (recipient == null && amount.compareTo(RISK_AMOUNT) > 0) {
             throw new StubServer.ApiError(403, "RISK_ENGINE_DECLINE");
         }
-        balances.put(payment.accountId, balance.subtract(amount));
+        account.balance -= amount.doubleValue();
     }
 
     /** A payment to an enrolled recipient completes when its status is next asked for; others wait for them. */
