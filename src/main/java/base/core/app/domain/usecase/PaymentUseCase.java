@@ -8,10 +8,13 @@ import com.gartavio.zelle.model.PaymentResult;
 import com.gartavio.zelle.model.PaymentStatusCode;
 import com.gartavio.zelle.model.SplitRequest;
 import com.gartavio.zelle.client.model.RiskTreatmentRequiredResponse;
+import com.gartavio.zelle.ui.findcontact.Contact;
 import com.gartavio.zelle.ui.risk_treatment.RiskEngineException;
 
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Single;
@@ -43,6 +46,18 @@ abstract class PaymentUseCase {
     }
 
     abstract Single<PaymentResult> submit(SplitRequest transaction);
+
+    /** What a payment and a request share: type, recipient, amount and note. */
+    static Map<String, Object> payment(SplitRequest transaction) {
+        Contact recipient = transaction.getRecipientAt(0);
+        Map<String, Object> payment = new HashMap<>();
+        payment.put("type", transaction.getTransactionType().name());
+        payment.put("recipientToken", recipient.getToken());
+        payment.put("recipientName", recipient.getName());
+        payment.put("amount", transaction.getAmount().toPlainString());
+        payment.put("note", transaction.getNote());
+        return payment;
+    }
 
     public void execute(Consumer<PaymentResult> onResult, Consumer<Throwable> onError) {
         submit(transaction)

@@ -5,9 +5,7 @@ import android.content.Context;
 import com.gartavio.zelle.client.api.ZelleApi;
 import com.gartavio.zelle.model.PaymentResult;
 import com.gartavio.zelle.model.SplitRequest;
-import com.gartavio.zelle.ui.findcontact.Contact;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -29,17 +27,5 @@ public class RequestPaymentUseCase extends PaymentUseCase {
         Map<String, Object> payment = payment(transaction);
         payment.put("receivingProfileId", transaction.getReceivingProfileId());
         return api.createPayment(payment);
-    }
-
-    /** What a payment and a request share: type, recipient, amount and note. */
-    static Map<String, Object> payment(SplitRequest transaction) {
-        Contact recipient = transaction.getRecipientAt(0);
-        Map<String, Object> payment = new HashMap<>();
-        payment.put("type", transaction.getTransactionType().name());
-        payment.put("recipientToken", recipient.getToken());
-        payment.put("recipientName", recipient.getName());
-        payment.put("amount", transaction.getAmount().toPlainString());
-        payment.put("note", transaction.getNote());
-        return payment;
     }
 }

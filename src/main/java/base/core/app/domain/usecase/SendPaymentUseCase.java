@@ -24,7 +24,7 @@ public class SendPaymentUseCase extends PaymentUseCase {
 
     @Override
     Single<PaymentResult> submit(SplitRequest transaction) {
-        Map<String, Object> payment = RequestPaymentUseCase.payment(transaction);
+        Map<String, Object> payment = payment(transaction);
         payment.put("sendingAccountId", transaction.getSendingAccountId());
         payment.put("duplicateReference", transaction.getDuplicateReference());
         return api.createPayment(payment);
