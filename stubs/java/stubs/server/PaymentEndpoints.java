@@ -61,7 +61,6 @@ class PaymentEndpoints {
     final List<Payment> payments = new ArrayList<>();
     final List<Split> splits = new ArrayList<>();
     final List<Map<String, Object>> invites = new ArrayList<>();
-    final Set<String> blockedTokens = new HashSet<>();
 
     PaymentEndpoints(StubServer server) {
         this.server = server;
@@ -108,9 +107,6 @@ class PaymentEndpoints {
         String query = exchange.getRequestURI().getQuery();
         String token = query == null ? null : java.net.URLDecoder.decode(query.replaceFirst("^token=", ""),
                 java.nio.charset.StandardCharsets.UTF_8);
-        if (blockedTokens.contains(normalize(token))) {
-            throw new StubServer.ApiError(403, "TOKEN_BLOCKED");
-        }
         return Collections.singletonMap("tokenStatus", findUser(token) != null ? "ACTIVE" : "RECIPIENT_UNKNOWN");
     }
 
@@ -129,8 +125,7 @@ class PaymentEndpoints {
         if (amount.signum() <= 0) {
             throw new StubServer.ApiError(400, "UNEXPECTED_ERROR");
         }
-        if (recipient == sender || blockedTokens.contains(normalize(payment.recipientToken))
-                || ("REQUEST".equals(payment.type) && recipient == null)) {
+        if (recipient == sender || ("REQUEST".equals(payment.type) && recipient == null)) {
             throw new StubServer.ApiError(400, "RECIPIENT_NOT_ELIGIBLE");
         }
         if ("SEND".equals(payment.type)) {
@@ -221,7 +216,7 @@ class PaymentEndpoints {
             if (token == null) {
                 continue;
             }
-            if (blockedTokens.contains(normalize(token)) || findUser(token) == split.sender) {
+            if (findUser(token) == split.sender) {
                 throw new StubServer.ApiError(400, "RECIPIENT_NOT_ELIGIBLE");
             }
             Participant participant = new Participant();

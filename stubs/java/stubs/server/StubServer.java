@@ -148,11 +148,6 @@ public class StubServer {
         minimumVersionCode = versionCode;
     }
 
-    /** The network refuses payments to this token (an email or phone number) from now on. */
-    public synchronized void blockToken(String token) {
-        payments.blockedTokens.add(PaymentEndpoints.normalize(token));
-    }
-
     /** A user's state as the network holds it, as JSON: for checking what the app saved. */
     public synchronized String describeUser(String customerId) {
         for (User user : users.values()) {

@@ -72,24 +72,12 @@ public class SplitRequest implements Parcelable {
         return senderId;
     }
 
-    public long getDate() {
-        return date;
-    }
-
-    public boolean isSplit() {
-        return split;
-    }
-
     public String getSendingAccountId() {
         return sendingAccountId;
     }
 
     public void setSendingAccountId(String sendingAccountId) {
         this.sendingAccountId = sendingAccountId;
-    }
-
-    public SendPaymentRequest.SendingAccountTypeEnum getSendingAccountType() {
-        return sendingAccountType;
     }
 
     public void setSendingAccountType(SendPaymentRequest.SendingAccountTypeEnum sendingAccountType) {

@@ -69,10 +69,6 @@ public class Contact implements Parcelable {
         this.tokenStatus = tokenStatus;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     public void setActive(boolean active) {
         this.active = active;
     }
