@@ -1,14 +1,11 @@
 package app.common.core.util;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 
 /**
  * Reads and writes a split share's amount text.
  */
 public final class AmountFormatter {
-
-    public static final DecimalFormat AMOUNT_FORMAT = new DecimalFormat("0.00");
 
     private AmountFormatter() {
     }

@@ -1,7 +1,6 @@
 package app.common.core.util;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 import java.util.regex.Pattern;
 
 /**
@@ -14,7 +13,6 @@ public final class AppConstants {
     public static final BigDecimal MIN_AMOUNT = new BigDecimal("0.01");
     public static final BigDecimal MAX_AMOUNT = new BigDecimal("9999.99");
     public static final int NOTE_MAX = 50;
-    public static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("0.00");
 
     private AppConstants() {
     }

@@ -1,6 +1,7 @@
 package app.common.core.domain.split;
 
 import app.common.core.util.AmountFormatter;
+import base.common.app.util.CalculatorConfig;
 import app.common.core.util.AppConstants;
 
 import com.gartavio.zelle.ui.findcontact.Contact;
@@ -36,7 +37,7 @@ public class SplitCalculator {
         BigDecimal leftover = rest.subtract(share.multiply(BigDecimal.valueOf(count)));
         for (SplitParticipant item : items) {
             if (!item.isAdjusted()) {
-                item.setAmount(AmountFormatter.AMOUNT_FORMAT.format(share.add(leftover)));
+                item.setAmount(CalculatorConfig.AMOUNT_FORMAT.format(share.add(leftover)));
                 leftover = BigDecimal.ZERO;
             }
         }

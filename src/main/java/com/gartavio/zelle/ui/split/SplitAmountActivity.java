@@ -21,6 +21,7 @@ import app.common.core.domain.split.SplitCalculator;
 import app.common.core.util.AmountFormatter;
 import app.common.core.util.AppConstants;
 import app.common.core.util.LengthLimitWatcher;
+import base.common.app.util.CalculatorConfig;
 
 import butterknife.ButterKnife;
 
@@ -285,7 +286,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
         splitKeypad.setVisibility(View.GONE);
         placeHolderNote.setVisibility(View.VISIBLE);
         ctaResetAmounts.setVisibility(View.VISIBLE);
-        selectedItem.setAmount(AmountFormatter.AMOUNT_FORMAT.format(selectedAmount));
+        selectedItem.setAmount(CalculatorConfig.AMOUNT_FORMAT.format(selectedAmount));
         selectedItem.setAdjusted(true);
         calculator.rebalance(transactionAmount, splitItems);
         // Rebuilt after rebalance so the list shows the current splitItems.
@@ -381,13 +382,13 @@ public class SplitAmountActivity extends ZelleBaseActivity implements OnSplitIte
     }
 
     /**
-     * The amount travels as a DECIMAL_FORMAT string and is parsed back in onCreate. contacts is
+     * The amount travels as an AMOUNT_FORMAT string and is parsed back in onCreate. contacts is
      * cast to ArrayList, so any other List type throws ClassCastException.
      */
     public static Intent createIntent(Context context, TransactionType action, BigDecimal amount, List<Contact> contacts) {
         Intent intent = new Intent(context, SplitAmountActivity.class);
         intent.putExtra("com.gartavio.zelle.extra.param.action.id", action.ordinal());
-        intent.putExtra("com.gartavio.zelle.extra.param.amount", AppConstants.DECIMAL_FORMAT.format(amount));
+        intent.putExtra("com.gartavio.zelle.extra.param.amount", CalculatorConfig.AMOUNT_FORMAT.format(amount));
         intent.putParcelableArrayListExtra("com.gartavio.zelle.extra.param.contacts", (ArrayList<? extends Parcelable>) contacts);
         return intent;
     }
