@@ -1,15 +1,16 @@
 package app.core.common.util;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+
+import app.common.core.util.AfterTextChangedWatcher;
 
 /**
  * Checks an input field's text against a pattern when the field loses focus and, if asked, as the
  * user types, and tells the listener each time.
  */
-public class FieldValidator implements TextWatcher {
+public class FieldValidator extends AfterTextChangedWatcher {
 
     private final EditText field;
     private final String pattern;
@@ -55,13 +56,5 @@ public class FieldValidator implements TextWatcher {
     @Override
     public void afterTextChanged(Editable text) {
         notifyListener(FocusSource.TEXT_CHANGED);
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 }
