@@ -1,5 +1,7 @@
 package stubs.server;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +29,12 @@ class Bank {
 
     Bank customer(String customerId, String phoneNumber, Account[] accounts, String... emails) {
         customers.add(new Customer(customerId, phoneNumber, Arrays.asList(accounts), Arrays.asList(emails)));
+        return this;
+    }
+
+    /** Points the bank's OAuth sign-in at this server, as the request reached it. */
+    Bank withOAuthUrl(HttpExchange exchange) {
+        oauthUrl = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/oauth/" + bankId + "/authorize";
         return this;
     }
 

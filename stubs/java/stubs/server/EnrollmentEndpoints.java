@@ -57,7 +57,7 @@ class EnrollmentEndpoints {
     private List<Bank> banks(HttpExchange exchange) {
         List<Bank> list = new ArrayList<>(server.banks.values());
         for (Bank bank : list) {
-            bank.oauthUrl = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/oauth/" + bank.bankId + "/authorize";
+            bank.withOAuthUrl(exchange);
         }
         return list;
     }

@@ -24,7 +24,7 @@ class PasswordEndpoints {
 
     PasswordEndpoints(StubServer server) {
         this.server = server;
-        server.route("GET", "/users/{userId}/bank", (p, b, x) -> bank(user(p.get("userId"), x).bank, x));
+        server.route("GET", "/users/{userId}/bank", (p, b, x) -> user(p.get("userId"), x).bank.withOAuthUrl(x));
         server.route("POST", "/users/{userId}/jwt", (p, b, x) -> jwt(user(p.get("userId"), x)));
         server.route("PUT", "/user/password", (p, b, x) -> changePassword(server.user(x), b));
         server.route("POST", "/users/{userId}/password/risk", (p, b, x) -> completeRiskStep(user(p.get("userId"), x), b));
@@ -42,15 +42,6 @@ class PasswordEndpoints {
             throw new StubServer.ApiError(403, "FORBIDDEN");
         }
         return user;
-    }
-
-    /** The user's bank; a forced refresh reads its OAuth URL anew. */
-    private Bank bank(Bank bank, HttpExchange exchange) {
-        String query = exchange.getRequestURI().getQuery();
-        if (bank.oauthUrl == null || (query != null && query.contains("forceRefresh=true"))) {
-            bank.oauthUrl = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/oauth/" + bank.bankId + "/authorize";
-        }
-        return bank;
     }
 
     private Map<String, Object> jwt(User user) {
