@@ -6,7 +6,6 @@ import com.zellepay.zelle.R;
  * How serious a message on the message bar is, and its colour.
  */
 public enum MessageLevel {
-    INFO(R.color.info_state),
     WARNING(R.color.warning_state);
 
     private final int colorRes;

@@ -29,7 +29,6 @@ public class OverlayDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_overlay_dialog, container, false);
-        Bundle arguments = getArguments();
         setText(view.findViewById(R.id.overlay_message_title), ARG_TITLE, ARG_TITLE_TEXT);
         setText(view.findViewById(R.id.overlay_message), ARG_BODY, ARG_BODY_TEXT);
         setText(view.findViewById(R.id.overlay_details), null, ARG_DETAILS);
