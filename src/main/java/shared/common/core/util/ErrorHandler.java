@@ -17,8 +17,6 @@ import javax.inject.Inject;
 
 import retrofit2.HttpException;
 
-import retrofit2.HttpException;
-
 /**
  * Failures that every screen answers the same way: the backend could not be reached, or it no
  * longer knows the session.
