@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
+import com.gartavio.zelle.ui.bank.ChooseBankActivity;
 import com.zellepay.zelle.R;
 
 /**
  * Entry to sign-in and enrollment once start-up is done: greets a new user or one signing in, and
- * says when the password was just updated.
+ * says when the password was just updated. Continue leads a new user to the legal disclosure and
+ * one signing in to choosing their bank.
  */
 public class GetStartedActivity extends ZelleBaseActivity {
 
@@ -35,5 +37,7 @@ public class GetStartedActivity extends ZelleBaseActivity {
         if (getIntent().getSerializableExtra(EXTRA_ENTRY_POINT) == GetStartedEntryPoint.PASSWORD_UPDATED) {
             ((TextView) findViewById(R.id.get_started_message)).setText(R.string.get_started_password_updated);
         }
+        findViewById(R.id.get_started_continue).setOnClickListener(v -> startActivity(newUserFlow
+                ? LegalDisclosureActivity.createIntent(this) : ChooseBankActivity.createIntent(this, false)));
     }
 }

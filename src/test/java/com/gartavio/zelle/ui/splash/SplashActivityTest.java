@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import com.gartavio.zelle.AppTestCase;
 import com.gartavio.zelle.ui.dialog.UpdateRequiredDialog;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
+import com.gartavio.zelle.ui.get_started.LegalDisclosureActivity;
 import com.zellepay.zelle.R;
 
 import org.junit.Test;
@@ -34,13 +35,16 @@ public class SplashActivityTest extends AppTestCase {
     }
 
     @Test
-    public void continueWithAllPermissionsStartsTheNewUserFlow() throws Exception {
+    public void firstRunContinuesThroughGetStartedToTheLegalDisclosure() throws Exception {
         shadowOf(app).grantPermissions(PermissionsActivity.requiredPermissions);
-        SplashFreshInstallActivity intro = Robolectric.buildActivity(SplashFreshInstallActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashFreshInstallActivity intro = launch(awaitNextActivity(splash));
 
         intro.findViewById(R.id.splash_continue).performClick();
+        GetStartedActivity getStarted = launch(shadowOf(intro).getNextStartedActivity());
+        getStarted.findViewById(R.id.get_started_continue).performClick();
 
-        assertTrue(shadowOf(intro).getNextStartedActivity().getBooleanExtra("EXTRA_NEW_USER_FLOW", false));
+        assertEquals(LegalDisclosureActivity.class.getName(), shadowOf(getStarted).getNextStartedActivity().getComponent().getClassName());
         assertFalse(FirstRunFlag.getValue());
     }
 
