@@ -50,7 +50,8 @@ public class OAuthFlowController {
 
     /**
      * A new user completes their account with one of their bank's emails; a user moving to a bank
-     * profile sees the migration done; everyone else picks the account to receive money into.
+     * profile sees the migration done; an enrolled user signing in goes home; everyone else picks
+     * the account to receive money into.
      */
     public void continueEnrollment() {
         UserProfile profile = session.getUserProfile();
@@ -66,6 +67,8 @@ public class OAuthFlowController {
                     if (state == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AFTER_OAUTH
                             || state == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH) {
                         view.openMigrationComplete(profile.getPhoneNumber(), profile.getEmail(), accounts.get(0).getName());
+                    } else if (state == UserProfile.EnrollmentState.COMPLETE) {
+                        view.openHome();
                     } else {
                         view.openChooseAccount();
                     }

@@ -211,6 +211,11 @@ public class OAuthProcessorActivity extends ZelleBaseActivity implements OAuthVi
     }
 
     @Override
+    public void openHome() {
+        AccountUtils.completeEnrollment(this);
+    }
+
+    @Override
     protected int getToolbarColor() {
         return R.color.zelle_primary_dark;
     }

@@ -15,4 +15,7 @@ public interface OAuthView {
     void openChooseAccount();
 
     void openMigrationComplete(String phoneNumber, String email, String accountName);
+
+    /** The user is enrolled: the home screen, with the session just opened. */
+    void openHome();
 }

@@ -1,6 +1,7 @@
 package com.gartavio.zelle.ui.oauth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.ui.EnrollmentTestCase;
 import com.gartavio.zelle.ui.complete_account.CompleteAccountActivity;
+import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.zellepay.zelle.R;
 
 import net.openid.appauth.AuthorizationException;
@@ -49,6 +51,19 @@ public class OAuthProcessorActivityTest extends EnrollmentTestCase {
 
         Intent next = shadowOf(processor).getNextStartedActivity();
         assertEquals("sam.work@example.com", next.getStringExtra("EXTRA_EMAIL"));
+    }
+
+    @Test
+    public void anEnrolledCustomerWhoSignsInReachesHome() throws Exception {
+        String token = enrolled("bank-1", "c-100", "alex@example.com").getSession().getToken();
+        http("POST", "enrollment/payment-profile", "{\"accountId\":\"acc-1\",\"token\":\"5551234567\"}", token);
+        session().clearSession();
+
+        Intent next = awaitNextActivity(redirect("c-100"));
+
+        assertEquals(HomeScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(UserProfile.EnrollmentState.COMPLETE, session().getUserProfile().getEnrollmentState());
+        assertNotNull(session().getSessionToken());
     }
 
     @Test
