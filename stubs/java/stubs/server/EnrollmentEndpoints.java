@@ -150,18 +150,10 @@ class EnrollmentEndpoints {
         return user;
     }
 
+    /** TokenEndpoints' rules apply: a token another profile holds, or one too many, is refused. */
     private Map<String, Object> addPaymentProfile(Map<String, Object> body, HttpExchange exchange) {
         User user = server.user(exchange);
-        String accountId = (String) body.get("accountId");
-        String token = (String) body.get("token");
-        boolean owned = false;
-        for (Bank.Account account : user.customer.accounts) {
-            owned |= account.id.equals(accountId);
-        }
-        if (!owned || token == null) {
-            throw new StubServer.ApiError(400, "INVALID_PAYMENT_PROFILE");
-        }
-        user.paymentProfiles.add(new User.PaymentProfile(token, accountId));
+        server.tokens.assign(user, body, false, false);
         user.enrollmentState = "COMPLETE";
         return new HashMap<>();
     }

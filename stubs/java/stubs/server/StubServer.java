@@ -78,6 +78,7 @@ public class StubServer {
     /** Session token to user id. */
     final Map<String, String> sessions = new HashMap<>();
     private final PaymentEndpoints payments;
+    final TokenEndpoints tokens;
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -87,7 +88,7 @@ public class StubServer {
         new EnrollmentEndpoints(this);
         payments = new PaymentEndpoints(this);
 
-        new TokenEndpoints(this);
+        tokens = new TokenEndpoints(this);
         new AccountEndpoints(this);
         new ProfileEndpoints(this);
         new PasswordEndpoints(this);

@@ -71,7 +71,7 @@ class TokenEndpoints {
      * and is refused when added; one another user holds is refused unless it is taken over after a
      * refusal.
      */
-    private String assign(User user, Map<String, Object> body, boolean takeOver, boolean patch) {
+    String assign(User user, Map<String, Object> body, boolean takeOver, boolean patch) {
         String token = (String) body.get("token");
         String accountId = (String) body.get("accountId");
         if (token == null || user.customer.accounts.stream().noneMatch(account -> account.id.equals(accountId))) {

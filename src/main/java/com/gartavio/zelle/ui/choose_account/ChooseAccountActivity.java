@@ -24,6 +24,7 @@ import com.gartavio.zelle.ui.enroll.DebitEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.enroll.EnableFingerprintActivity;
 import com.gartavio.zelle.ui.enroll.MigrateEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.enroll.NewEnrollmentCompleteActivity;
+import com.gartavio.zelle.ui.enroll.token_take_over.TokenErrorCode;
 import com.zellepay.zelle.R;
 
 import javax.inject.Inject;
@@ -122,6 +123,14 @@ public class ChooseAccountActivity extends ZelleBaseActivity implements ChooseAc
 	@Override
 	public void enableContinueButton() {
 		continueButton.setEnabled(true);
+	}
+
+	/** A token another profile holds is in use; too many tokens, or any other failure, says so. */
+	@Override
+	public void showRefusal(TokenErrorCode refusal) {
+		showError(getString(refusal == TokenErrorCode.UNKNOWN ? R.string.generic_error
+				: refusal == TokenErrorCode.MAX_TOKENS_MAPPED ? R.string.max_token_error_body
+				: createEmailPaymentProfile ? R.string.activity_take_over_email_title : R.string.activity_take_over_number_title1));
 	}
 
 	@Override

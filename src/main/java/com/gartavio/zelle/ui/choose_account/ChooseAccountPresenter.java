@@ -6,6 +6,7 @@ import com.gartavio.zelle.client.api.ZelleApi;
 import com.gartavio.zelle.common.presentation.SessionManager;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.model.account.ReceivingAccount;
+import com.gartavio.zelle.ui.enroll.token_take_over.TokenErrorMapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +20,7 @@ import lib.core.common.util.Logger;
 
 /**
  * Links the account the user chose to their phone or email, as the payment profile that receives
- * their money.
+ * their money; the view is told why the backend refused it.
  */
 public class ChooseAccountPresenter {
 
@@ -60,6 +61,7 @@ public class ChooseAccountPresenter {
                 }, e -> {
                     Logger.logError("Linking the account failed", e);
                     view.enableContinueButton();
+                    view.showRefusal(TokenErrorMapper.map(e));
                 });
     }
 }

@@ -1,5 +1,7 @@
 package com.gartavio.zelle.ui.choose_account;
 
+import com.gartavio.zelle.ui.enroll.token_take_over.TokenErrorCode;
+
 /**
  * The account chooser, as ChooseAccountPresenter drives it.
  */
@@ -8,6 +10,9 @@ public interface ChooseAccountView {
     void onJoinSuccess();
 
     void enableContinueButton();
+
+    /** The backend refused the token for the account, for this reason (UNKNOWN for any other failure). */
+    void showRefusal(TokenErrorCode refusal);
 
     void startMigrateEnrollment(String phoneNumber, String email, String accountName);
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.gartavio.zelle.ui.EnrollmentTestCase;
 import com.gartavio.zelle.ui.enroll.EnableFingerprintActivity;
@@ -18,6 +19,7 @@ import com.zellepay.zelle.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 public class ChooseAccountActivityTest extends EnrollmentTestCase {
@@ -29,6 +31,29 @@ public class ChooseAccountActivityTest extends EnrollmentTestCase {
         ShadowFingerprintManager shadow = Shadow.extract(fingerprints);
         shadow.setIsHardwareDetected(true);
         shadow.setDefaultFingerprints(1);
+        ChooseAccountActivity chooser = continueWithSavings();
+
+        Intent next = awaitNextActivity(chooser);
+        assertEquals(EnableFingerprintActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.describeUser("c-100").contains("{\"token\":\"5551234567\",\"accountId\":\"acc-2\"}"));
+    }
+
+    @Test
+    public void aPhoneAnotherUserHoldsIsRefusedAndStaysWithItsOwner() throws Exception {
+        String owner = enrolled("bank-1", "c-200", "sam@example.com").getSession().getToken();
+        http("POST", "enrollment/payment-profile", "{\"accountId\":\"acc-3\",\"token\":\"5551234567\"}", owner);
+
+        ChooseAccountActivity chooser = continueWithSavings();
+
+        await(() -> chooser.findViewById(R.id.cta_continue).isEnabled());
+        assertEquals(chooser.getString(R.string.activity_take_over_number_title1),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(server.describeUser("c-200").contains("{\"token\":\"5551234567\",\"accountId\":\"acc-3\"}"));
+        assertTrue(server.describeUser("c-100").contains("\"paymentProfiles\":[]"));
+    }
+
+    /** Enrolls c-100 and continues with the second of their accounts on the chooser. */
+    private ChooseAccountActivity continueWithSavings() throws Exception {
         enrolled("bank-1", "c-100", "alex@example.com");
         OAuthProcessorActivity processor = launch(OAuthProcessorActivity.createIntent(RuntimeEnvironment.getApplication(), true));
         ChooseAccountActivity chooser = launch(awaitNextActivity(processor));
@@ -38,9 +63,6 @@ public class ChooseAccountActivityTest extends EnrollmentTestCase {
 
         accounts.getChildAt(1).findViewById(R.id.accounts_text_view).performClick();
         chooser.findViewById(R.id.cta_continue).performClick();
-
-        Intent next = awaitNextActivity(chooser);
-        assertEquals(EnableFingerprintActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(server.describeUser("c-100").contains("{\"token\":\"5551234567\",\"accountId\":\"acc-2\"}"));
+        return chooser;
     }
 }
