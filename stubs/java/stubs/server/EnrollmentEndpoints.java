@@ -3,17 +3,21 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.net.URI;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Enrollment on the stand-in backend: the bank list, the bank's OAuth sign-in (a plain stand-in
  * that signs the customer in at once and answers with a code), linking the bank from that code,
- * completing the account, and the receiving account's payment profile.
+ * completing the account, and the receiving account's payment profile; for a bank without OAuth,
+ * the user's email and then their debit card.
  */
 class EnrollmentEndpoints {
 
@@ -44,6 +48,8 @@ class EnrollmentEndpoints {
         server.route("POST", "/enrollment/user", (p, b, x) -> completeAccount(b, x));
         server.route("GET", "/accounts", (p, b, x) -> server.user(x).customer.accounts);
         server.route("POST", "/enrollment/payment-profile", (p, b, x) -> addPaymentProfile(b, x));
+        server.route("POST", "/enrollment/debit", (p, b, x) -> startDebitEnrollment(b));
+        server.route("PUT", "/user/debit-card", (p, b, x) -> saveDebitCard(b, x));
         server.route("PUT", "/user/profile-status", (p, b, x) -> {
             server.user(x).profileStatus = (String) b.get("status");
             return new HashMap<>();
@@ -105,6 +111,11 @@ class EnrollmentEndpoints {
             treatment.put("riskMomentName", body.get("riskMomentName"));
             user.riskTreatments.add(treatment);
         }
+        return openSession(user);
+    }
+
+    /** A session for the user: its token and the user. */
+    private Map<String, Object> openSession(User user) {
         String token = UUID.randomUUID().toString();
         server.sessions.put(token, user.userId);
         Map<String, Object> answer = new HashMap<>();
@@ -119,29 +130,96 @@ class EnrollmentEndpoints {
                 return user;
             }
         }
+        return enroll(grant.bank, grant.customer, "NEEDS_USER_INFO");
+    }
+
+    /** A new user of the network, the bank's customer. */
+    private User enroll(Bank bank, Bank.Customer customer, String enrollmentState) {
         User user = new User();
         user.userId = server.newId("user");
-        user.bank = grant.bank;
-        user.financialInstitution = grant.bank;
-        user.customer = grant.customer;
-        user.customerId = grant.customer.customerId;
-        user.phoneNumber = grant.customer.phoneNumber;
-        user.bankOrgId = grant.bank.orgId;
-        user.bankType = grant.bank.bankType;
-        user.userType = grant.bank.bankType;
-        user.enrollmentState = "NEEDS_USER_INFO";
+        user.bank = bank;
+        user.financialInstitution = bank;
+        user.customer = customer;
+        user.customerId = customer.customerId;
+        user.phoneNumber = customer.phoneNumber;
+        user.bankOrgId = bank.orgId;
+        user.bankType = bank.bankType;
+        user.userType = bank.bankType;
+        user.enrollmentState = enrollmentState;
         server.users.put(user.userId, user);
         return user;
     }
 
-    private User completeAccount(Map<String, Object> body, HttpExchange exchange) {
-        User user = server.user(exchange);
-        String email = (String) body.get("email");
+    /** An email belongs to one user of the network. */
+    private void checkEmailFree(User user, String email) {
         for (User other : server.users.values()) {
             if (other != user && email.equalsIgnoreCase(other.email)) {
                 throw new StubServer.ApiError(409, "EMAIL_TAKEN");
             }
         }
+    }
+
+    /**
+     * A user of a bank without OAuth starts enrolling with their email and their device's phone
+     * number; a session opens for them, and their debit card comes next. The bank holds no
+     * accounts of theirs here.
+     */
+    private Map<String, Object> startDebitEnrollment(Map<String, Object> body) {
+        Bank bank = server.banks.get((String) body.get("bankId"));
+        String email = (String) body.get("email");
+        String phone = PaymentEndpoints.normalize((String) body.get("phoneNumber"));
+        if (bank == null || email == null || phone == null) {
+            throw new StubServer.ApiError(400, "INVALID_REQUEST");
+        }
+        checkEmailFree(null, email);
+        User user = enroll(bank, new Bank.Customer(server.newId("customer"), phone, new ArrayList<>(),
+                Collections.singletonList(email)), "NEEDS_PAYMENT_PROFILE");
+        user.email = email;
+        return openSession(user);
+    }
+
+    /**
+     * Saves the user's debit card with its type and bank (the one named, or the user's), which
+     * completes a debit-card enrollment. A number that fails the Luhn check is refused, as is an
+     * expiry (MM/YY) that is not a month or has passed.
+     */
+    private User saveDebitCard(Map<String, Object> body, HttpExchange exchange) {
+        User user = server.user(exchange);
+        String number = String.valueOf(body.get("cardNumber")).replaceAll("[ -]", "");
+        if (!passesLuhn(number)) {
+            throw new StubServer.ApiError(400, "INVALID_CARD_NUMBER");
+        }
+        Matcher expiry = Pattern.compile("(0[1-9]|1[0-2])/([0-9]{2})").matcher(String.valueOf(body.get("expiry")).trim());
+        if (!expiry.matches() || YearMonth.of(2000 + Integer.parseInt(expiry.group(2)),
+                Integer.parseInt(expiry.group(1))).isBefore(YearMonth.now())) {
+            throw new StubServer.ApiError(400, "INVALID_EXPIRY");
+        }
+        Map<String, Object> card = new HashMap<>();
+        card.put("cardNumber", number);
+        card.put("cardType", number.startsWith("4") ? "Visa" : number.startsWith("5") ? "Mastercard" : null);
+        card.put("bank", body.get("bankId") == null ? user.bank : server.banks.get((String) body.get("bankId")));
+        user.debitCard = card;
+        user.enrollmentState = "COMPLETE";
+        return user;
+    }
+
+    /** 12 to 19 digits where, doubling every second digit from the right (less 9 past 9), the sum is a multiple of 10. */
+    static boolean passesLuhn(String number) {
+        if (!number.matches("[0-9]{12,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = (number.charAt(number.length() - 1 - i) - '0') * (i % 2 + 1);
+            sum += digit > 9 ? digit - 9 : digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    private User completeAccount(Map<String, Object> body, HttpExchange exchange) {
+        User user = server.user(exchange);
+        String email = (String) body.get("email");
+        checkEmailFree(user, email);
         user.firstName = (String) body.get("firstName");
         user.lastName = (String) body.get("lastName");
         user.email = email;

@@ -21,6 +21,8 @@ class User {
     final java.util.Map<String, Double> limits = java.util.Collections.singletonMap("dailyLimit", PaymentEndpoints.DAILY_LIMIT);
     /** The user's bank, as the app reads it: its name and contact URL. */
     Bank financialInstitution;
+    /** The debit card the user enrolled with or added: its number, type and bank. */
+    Map<String, Object> debitCard;
     transient String password;
     transient String profileStatus = "INCOMPLETE";
     transient boolean fingerprintEnabled;

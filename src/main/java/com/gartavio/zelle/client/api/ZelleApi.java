@@ -65,6 +65,14 @@ public interface ZelleApi {
     @GET("accounts")
     Single<List<ReceivingAccount>> getAccounts();
 
+    /** A user of a bank without OAuth starts enrolling with email, phoneNumber and bankId. */
+    @POST("enrollment/debit")
+    Single<SessionResponse> startDebitEnrollment(@Body Map<String, Object> request);
+
+    /** Saves the user's debit card from cardNumber, expiry (MM/YY) and bankId; answers the user's profile. */
+    @PUT("user/debit-card")
+    Single<UserProfile> saveDebitCard(@Body Map<String, Object> card);
+
     @POST("enrollment/payment-profile")
     Completable linkAccount(@Body Map<String, Object> request);
 

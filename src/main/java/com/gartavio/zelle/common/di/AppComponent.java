@@ -17,6 +17,8 @@ import com.gartavio.zelle.ui.choose_account.ChooseAccountPresenter;
 import com.gartavio.zelle.ui.choose_account.PaymentProfileViewModel;
 import com.gartavio.zelle.ui.choose_account.SendingAccountViewModel;
 import com.gartavio.zelle.ui.complete_account.CompleteAccountActivity;
+import com.gartavio.zelle.ui.choose_email.ChooseEmailActivity;
+import com.gartavio.zelle.ui.add_debit_card.AddDebitCardActivity;
 import com.gartavio.zelle.ui.deposit_account.DepositAccountViewModel;
 import com.gartavio.zelle.ui.deposit_account.ReviewDepositAccountActivity;
 import com.gartavio.zelle.ui.deposit_account.ReviewDepositAccountViewModel;
@@ -85,6 +87,10 @@ public interface AppComponent {
     void inject(OAuthFlowController controller);
 
     void inject(CompleteAccountActivity activity);
+
+    void inject(ChooseEmailActivity activity);
+
+    void inject(AddDebitCardActivity activity);
 
     void inject(ChooseAccountActivity activity);
 

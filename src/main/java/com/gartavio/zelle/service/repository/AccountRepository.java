@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.gartavio.zelle.client.api.ZelleApi;
+import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.client.model.UserInfoRequest;
 import com.gartavio.zelle.exception.SyvitecException;
 import com.gartavio.zelle.model.BankAccount;
@@ -52,6 +53,31 @@ public class AccountRepository {
     /** Completes a new user's account; a taken email is refused with EMAIL_TAKEN. */
     public Single<UserProfile> completeAccount(String firstName, String lastName, String email, String password) {
         return api.saveUserInfo(new UserInfoRequest(firstName, lastName, email, password))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Starts a debit-card enrollment at the bank; a taken email is refused with EMAIL_TAKEN. */
+    public Single<SessionResponse> startDebitEnrollment(String email, String phoneNumber, String bankId) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("email", email);
+        request.put("phoneNumber", phoneNumber);
+        request.put("bankId", bankId);
+        return api.startDebitEnrollment(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Saves the user's debit card at the bank (null: the user's own); a number that fails the Luhn
+     * check is refused with INVALID_CARD_NUMBER, a past expiry with INVALID_EXPIRY.
+     */
+    public Single<UserProfile> saveDebitCard(String cardNumber, String expiry, String bankId) {
+        Map<String, Object> card = new HashMap<>();
+        card.put("cardNumber", cardNumber);
+        card.put("expiry", expiry);
+        card.put("bankId", bankId);
+        return api.saveDebitCard(card)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -2,13 +2,17 @@ package com.gartavio.zelle.ui.accounts;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.model.DebitCard;
 import com.gartavio.zelle.ui.AccountsTestCase;
+import com.gartavio.zelle.ui.add_debit_card.AddDebitCardActivity;
 import com.gartavio.zelle.ui.accountui.MyAccountActivity;
 import com.zellepay.zelle.R;
 
@@ -46,5 +50,25 @@ public class MyAccountDebitCardActivityTest extends AccountsTestCase {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(screen.getString(R.string.token_registered_message),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aNumberFailingTheLuhnCheckIsRefusedAndTheNewCardShowsOnTheDebitCardScreen() throws Exception {
+        session().startSession(gson.fromJson(http("POST", "enrollment/debit",
+                "{\"email\":\"kim@example.com\",\"phoneNumber\":\"5554443333\",\"bankId\":\"bank-3\"}", null), SessionResponse.class));
+        AddDebitCardActivity screen = launch(AddDebitCardActivity.createIntent(RuntimeEnvironment.getApplication(),
+                AddDebitCardActivity.EntryMode.ACCOUNT));
+        TextInputLayout number = screen.findViewById(R.id.add_debit_card_number_wrapper);
+        number.getEditText().setText("4111111111111112");
+        ((EditText) screen.findViewById(R.id.add_debit_card_expiry)).setText("12/40");
+        screen.findViewById(R.id.add_debit_card_save).performClick();
+        await(() -> number.getError() != null);
+        assertEquals(screen.getString(R.string.add_debit_card_number_error), number.getError().toString());
+
+        number.getEditText().setText("5555555555554444");
+        screen.findViewById(R.id.add_debit_card_save).performClick();
+        MyAccountDebitCardActivity cards = launch(awaitNextActivity(screen));
+        assertEquals("•••• 4444", ((TextView) cards.findViewById(R.id.add_debit_card_debit_number)).getText().toString());
+        assertEquals("Northfield Savings", ((TextView) cards.findViewById(R.id.debit_card_bank_name)).getText().toString());
     }
 }

@@ -2,13 +2,20 @@ package com.gartavio.zelle.ui.link_bank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gartavio.zelle.ui.EnrollmentTestCase;
+import com.gartavio.zelle.ui.add_debit_card.AddDebitCardActivity;
+import com.gartavio.zelle.ui.choose_email.ChooseEmailActivity;
+import com.gartavio.zelle.ui.enroll.DebitEnrollmentCompleteActivity;
 import com.zellepay.zelle.R;
 
 import net.openid.appauth.AuthorizationManagementActivity;
@@ -51,5 +58,29 @@ public class LinkBankActivityTest extends EnrollmentTestCase {
         assertNotNull(dialog);
         assertEquals(activity.getString(R.string.enrollment_oauth_missing_browser),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aDebitCardEnrollmentReachesItsCompletionWithTheCardOnTheServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("5554443333");
+        session().setSelectedBank(bank("bank-3"));
+        LinkBankActivity linkBank = Robolectric.buildActivity(LinkBankActivity.class, LinkBankActivity.createIntent(
+                RuntimeEnvironment.getApplication(), LinkBankActivity.LinkBankReason.DEBIT_ENROLLMENT, bank("bank-3"),
+                false, false)).setup().get();
+        linkBank.findViewById(R.id.bias_bank_link).performClick();
+
+        ChooseEmailActivity chooseEmail = launch(shadowOf(linkBank).getNextStartedActivity());
+        ((EditText) chooseEmail.findViewById(R.id.choose_email)).setText("kim@example.com");
+        chooseEmail.findViewById(R.id.choose_email_continue).performClick();
+        AddDebitCardActivity addCard = launch(awaitNextActivity(chooseEmail));
+        ((EditText) addCard.findViewById(R.id.add_debit_card_number)).setText("4111111111111111");
+        ((EditText) addCard.findViewById(R.id.add_debit_card_expiry)).setText("12/40");
+        addCard.findViewById(R.id.add_debit_card_save).performClick();
+
+        assertEquals(DebitEnrollmentCompleteActivity.class.getName(), awaitNextActivity(addCard).getComponent().getClassName());
+        String user = http("GET", "user/profile", null, session().getSessionToken());
+        assertTrue(user, user.contains("\"cardNumber\":\"4111111111111111\"") && user.contains("\"cardType\":\"Visa\"")
+                && user.contains("\"name\":\"Northfield Savings\"") && user.contains("\"email\":\"kim@example.com\""));
     }
 }
