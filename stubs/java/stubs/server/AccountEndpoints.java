@@ -108,7 +108,8 @@ class AccountEndpoints {
             }
             Map<String, Object> token = new HashMap<>(notificationSettings(user, value));
             token.put("tokenId", value);
-            token.put("value", value);
+            // A phone as the app reads it: its country code 1, then its ten digits.
+            token.put("value", email ? value : "1" + PaymentEndpoints.normalize(value));
             token.put("type", email ? "EMAIL" : "PHONE");
             token.put("title", email ? "Email" : "Mobile number");
             token.put("status", registered ? "REGISTERED" : "PENDING_REGISTRATION");

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gartavio.zelle.ui.EnrollmentTestCase;
+import com.gartavio.zelle.ui.accounts.MyAccountDebitCardActivity;
 import com.gartavio.zelle.ui.accounts.MyReceivingAccountsActivity;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.myinfo.MyInfoActivity;
+import com.gartavio.zelle.ui.notificationsettings.MyNotificationSettingsActivity;
 import com.gartavio.zelle.ui.preferences.MyInfoLegalActivity;
 import com.gartavio.zelle.ui.preferences.MyInfoSupportActivity;
 import com.zellepay.zelle.R;
@@ -26,6 +29,15 @@ import java.io.IOException;
 
 public class MyAccountActivityTest extends EnrollmentTestCase {
 
+    /** Taps the hub's menu entry at the position, and answers the screen it starts. */
+    private static Intent open(MyAccountActivity hub, int position) throws InterruptedException {
+        RecyclerView menu = hub.findViewById(R.id.my_account_settings_list);
+        menu.scrollToPosition(position);
+        await(() -> menu.findViewHolderForAdapterPosition(position) != null);
+        ((ViewGroup) menu.findViewHolderForAdapterPosition(position).itemView).getChildAt(0).performClick();
+        return awaitNextActivity(hub);
+    }
+
     @Test
     public void theMenuOpensItsScreensAndLogoutEndsTheSession() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -37,11 +49,7 @@ public class MyAccountActivityTest extends EnrollmentTestCase {
 
         Class<?>[] opened = {MyInfoActivity.class, MyReceivingAccountsActivity.class, MyInfoSupportActivity.class, MyInfoLegalActivity.class};
         for (int i = 0; i < opened.length; i++) {
-            int position = i;
-            menu.scrollToPosition(position);
-            await(() -> menu.findViewHolderForAdapterPosition(position) != null);
-            ((ViewGroup) menu.findViewHolderForAdapterPosition(position).itemView).getChildAt(0).performClick();
-            assertEquals(opened[i].getName(), awaitNextActivity(screen).getComponent().getClassName());
+            assertEquals(opened[i].getName(), open(screen, i).getComponent().getClassName());
         }
 
         screen.findViewById(R.id.my_account_logout).performClick();
@@ -53,5 +61,20 @@ public class MyAccountActivityTest extends EnrollmentTestCase {
         } catch (IOException expected) {
             // 401: the server ended the session
         }
+    }
+
+    @Test
+    public void theHubOfAUserWithACardOffersAccountAndNotificationsAndTheCardScreenShowsTheCardAndPhone() throws Exception {
+        String token = enrolled("bank-1", "c-100", "alex@example.com").getSession().getToken();
+        http("PUT", "user/debit-card", "{\"cardNumber\":\"4111111111111111\",\"expiry\":\"12/40\"}", token);
+        MyAccountActivity hub = launch(MyAccountActivity.createIntent(RuntimeEnvironment.getApplication()));
+        await(() -> session().hasDebitCard());
+        assertEquals(MyNotificationSettingsActivity.class.getName(), open(hub, 2).getComponent().getClassName());
+
+        MyAccountDebitCardActivity card = launch(open(hub, 1));
+        RecyclerView tokens = card.findViewById(R.id.debit_card_account_recycler);
+        await(() -> tokens.getChildCount() == 2);
+        assertEquals("•••• 1111", ((TextView) card.findViewById(R.id.add_debit_card_debit_number)).getText().toString());
+        assertEquals("(555) 123-4567", ((TextView) tokens.getChildAt(1).findViewById(R.id.my_account_item_secondary_text)).getText().toString());
     }
 }
