@@ -3,17 +3,20 @@
  * and for the XFA server behind it; neither can be had. It implements the native methods that the
  * Java code calls and keeps, in memory, what that server and the core keep: the device's
  * enrolment and user state, the user's credentials with their failed attempts and cache window,
- * the relationships, pending one-time codes and secure messages, the collected device data and the
- * behaviour events. Each request is answered, as the real core does, by calling back
- * XfaCore.routerCoreCallback(event, argument, rawStatus) with the argument layouts that XfaCore
- * parses. The state belongs to the app's storage folder (startWithResource): a new folder starts a
- * fresh device.
+ * the relationships, pending one-time codes and secure messages with their answers, the enrolled
+ * voice and fingerprint key, the collected device data and the behaviour events. Each request is
+ * answered, as the real core does, by calling back XfaCore.routerCoreCallback(event, argument,
+ * rawStatus) with the argument layouts that XfaCore parses. The state belongs to the app's storage
+ * folder (startWithResource): a new folder starts a fresh device.
  *
  * Its server rules: a code of 7 or more characters is a relationship's association code, a shorter
- * one a login code for the newest relationship; confirming a login leaves a sign-in approval as a
- * secure message whose id is the login code; five wrong attempts lock a credential; a risk URL
- * carries the number of collected signals and behaviour events. Payloads are signed with
- * HMAC-SHA256 (the JDK's javax.crypto.Mac) under a key made at enrolment.
+ * one a login code for the newest relationship; a relationship lasts a year; confirming a login
+ * leaves a sign-in approval as a secure message whose id is the login code, and once it is answered
+ * a decline refuses that sign-in; five wrong attempts lock a credential; a voice (16 kHz 16-bit
+ * little-endian samples) matches the enrolled one when its pitch is within a tenth of it; a
+ * fingerprint is the SHA256withRSA signature of a nonce by the key enrolled with it (the JDK's
+ * java.security checks it); a risk URL carries the number of collected signals and behaviour events.
+ * Payloads are signed with HMAC-SHA256 (the JDK's javax.crypto.Mac) under a key made at enrolment.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -27,30 +30,38 @@ enum { CBE_CREDENTIAL = 0, CBE_CONFIG = 1, CBE_ADD_ASSN = 2, CBE_DEL_ASSN = 3, C
        CBE_USER_STATE = 15, CBE_DEL_DEVICE = 16, CBE_DEL_USER = 18, CBE_PUBLISH_LOCAL_AUTH = 20,
        CBE_ADD_XFA_DEVICE = 21, CBE_GET_SYSTEM_INFO = 22, CBE_START_RISK = 25, CBE_ON_DEVICE_DATA = 26, CBE_START_RISK_ADD_DEVICE = 27,
        CBE_INAUTH_REGISTRATION = 28, CBE_INAUTH_SIG_FILES_UPDATE = 30, CBE_GET_APP_SECRETS = 31 };
-enum { ST_SUCCESS = 0, ST_NOT_ASSOCIATED = 5, ST_DEVICE_UNKNOWN = 6, ST_PWD_MATCH_ERROR = 9,
+enum { ST_SUCCESS = 0, ST_BAD_CONFIRM = 2, ST_NOT_ASSOCIATED = 5, ST_DEVICE_UNKNOWN = 6, ST_PWD_MATCH_ERROR = 9,
        ST_PWD_TOO_MANY_ATTEMPTS = 11, ST_NEW_USER_EXISTS = 13, ST_BIO_ENROLL_CONTINUE = 17, ST_BIO_ENROLLED = 18,
        ST_UNKNOWN_OTC = 19, ST_LOGIN_CODE_FOUND = 23, ST_ASSN_CODE_FOUND = 24, ST_AUTH_NOT_ENROLLED = 35,
-       ST_CREDENTIAL_FAILURE = 37, ST_GENERAL_FAILURE = 9999 };
+       ST_CREDENTIAL_FAILURE = 37, ST_GENERAL_FAILURE = 9999, ST_INVALID_STATE = 10004 };
 enum { DEV_READY = 0, DEV_FRESH_INSTALL = 1 };
 enum { USER_TYPE_PWD = 1, USER_PATTERN = 8, USER_STATIC_NFC = 10, USER_INFO_SLOTS = 13 };
+enum { RSP_DENY = 4 }; /* XfaSecureMessage.XFA_SECURE_MSG_RSP_STATUS_DENY */
 
 #define MAX_ATTEMPTS 5
 #define MAX_ITEMS 32
 #define MAX_SIGNALS 256
 #define TEXT 256
+#define RATE 16000
+#define FRAME 512 /* 32 ms */
+#define MAX_SAMPLES (10 * RATE)
 
-typedef struct { char id[64]; char name[TEXT]; char created[32]; int transactions; } relationship_t;
-typedef struct { char id[64]; char relationship[64]; } message_t;
+typedef struct { char id[64]; char name[TEXT]; char created[32]; long expires; int transactions; } relationship_t;
+typedef struct { char id[64]; char relationship[64]; int answered, answer; } message_t;
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static struct {
     char storage[TEXT], infra_url[TEXT], config_name[TEXT], unlock_key[TEXT], consent[TEXT];
     char notification_id[TEXT], risk_context[TEXT], client_session[TEXT], account[64], server_keys[64];
     char signing_key[64], old_pwd[TEXT], pending_code[64], login_code[64], login_relationship[64];
+    char fingerprint_key[1024];
     char info[USER_INFO_SLOTS][TEXT], saved[USER_INFO_SLOTS][TEXT];
     int device_state, user_state, enrolled, local_enrolled, local_available, capabilities;
     int attempts, expiry_minutes, debug, mobile_auth_by_sdk, sessions;
-    long cached_until[10], recorded, last_sig_update;
+    long cached_until[10], last_sig_update;
+    short recording[MAX_SAMPLES];
+    int recorded;
+    double voice_pitch;
     int touches, keys, focus_changes;
     relationship_t relationships[MAX_ITEMS];
     int relationship_count;
@@ -142,10 +153,12 @@ static message_t *find_message(const char *id) {
     return NULL;
 }
 
-/* One relationship as the Association element that XfaRelationship reads (no commas). */
+/* One relationship as the Association element that XfaRelationship reads (no commas): active (0)
+ * until it expires (1); a deleted one is no longer held. */
 static void relationship_xml(const relationship_t *r, char *out, size_t size) {
-    snprintf(out, size, "<Association id=\"%s\" name=\"%s\" created=\"%s\" numTransactions=\"%d\" enabled=\"true\" "
-             "status=\"1\"/>", r->id, r->name, r->created, r->transactions);
+    snprintf(out, size, "<Association id=\"%s\" name=\"%s\" created=\"%s\" expires=\"%ld\" numTransactions=\"%d\" "
+             "enabled=\"true\" status=\"%d\"/>", r->id, r->name, r->created, r->expires, r->transactions,
+             r->expires > time(NULL) ? 0 : 1);
 }
 
 static relationship_t *add_relationship(const char *id, const char *name) {
@@ -155,6 +168,7 @@ static relationship_t *add_relationship(const char *id, const char *name) {
     copy(r->id, id, sizeof r->id);
     copy(r->name, name, sizeof r->name);
     strftime(r->created, sizeof r->created, "%d-%m-%Y", gmtime(&now));
+    r->expires = now + 365L * 86400;
     r->transactions = 0;
     return r;
 }
@@ -183,7 +197,7 @@ static void risk_url(char *session, char *out, size_t size) {
 
 #define NATIVE(ret, name, ...) JNIEXPORT ret JNICALL Java_com_syvitec_mobilesdk_XfaCore_##name(JNIEnv *env, jobject self, ##__VA_ARGS__)
 #define LOCKED(body) do { pthread_mutex_lock(&lock); body; pthread_mutex_unlock(&lock); } while (0)
-#define SETTER(name, field) NATIVE(void, name, jstring value) { char text[TEXT]; utf(env, value, text, sizeof text); \
+#define SETTER(name, field) NATIVE(void, name, jstring value) { char text[sizeof core.field]; utf(env, value, text, sizeof text); \
     LOCKED(copy(core.field, text, sizeof core.field)); }
 
 /* ---- start, stop, settings ---- */
@@ -206,13 +220,13 @@ SETTER(setNotificationId, notification_id)
 SETTER(setRiskUrlContext, risk_context)
 SETTER(setClientSessionId, client_session)
 SETTER(setOldPwd, old_pwd)
+SETTER(setFingerprintPublicKey, fingerprint_key)
 NATIVE(jstring, getConsentData) { char t[TEXT]; LOCKED(copy(t, core.consent, sizeof t)); return (*env)->NewStringUTF(env, t); }
 NATIVE(void, setDeviceState, jint state) { LOCKED(core.device_state = state); }
 NATIVE(jint, getDeviceState) { int s; LOCKED(s = core.device_state); return s; }
 NATIVE(void, setDeviceCapabilities, jint caps) { LOCKED(core.capabilities = caps); }
 NATIVE(void, setLocalAvailableCreds, jint creds) { LOCKED(core.local_available = creds); }
 NATIVE(void, setLocalEnrolledCreds, jint creds) { LOCKED(core.local_enrolled = creds); }
-NATIVE(void, setFingerprintPublicKey, jstring key) {}
 NATIVE(jboolean, getConfigDebug) { int d; LOCKED(d = core.debug); return d; }
 NATIVE(void, toggleConfigDebug) { LOCKED(core.debug = !core.debug); }
 NATIVE(void, setConfigSdkHandlesMobileAuth, jboolean value) { LOCKED(core.mobile_auth_by_sdk = value); }
@@ -341,18 +355,81 @@ NATIVE(void, saveUserInfo) {
     emit(env, self, CBE_CONFIG, arg, status);
 }
 
+/* The recording's pitch in Hz: the mean, over its voiced frames (loud, and repeating at a lag of 50
+ * to 400 Hz), of the lag that repeats the frame best; 0 for less than a second of voice. */
+static double recorded_pitch(void) {
+    double sum = 0;
+    int voiced = 0;
+    for (int start = 0; start + FRAME <= core.recorded; start += FRAME) {
+        const short *x = core.recording + start;
+        double energy = 0, best = 0;
+        int period = 0;
+        for (int i = 0; i < FRAME; i++) energy += (double) x[i] * x[i];
+        for (int lag = RATE / 400; lag <= RATE / 50; lag++) {
+            double c = 0;
+            for (int i = 0; i + lag < FRAME; i++) c += (double) x[i] * x[i + lag];
+            if (c > best) { best = c; period = lag; }
+        }
+        if (energy > FRAME * 100.0 * 100.0 && best > 0.3 * energy) { sum += (double) RATE / period; voiced++; }
+    }
+    return voiced * FRAME >= RATE ? sum / voiced : 0;
+}
+
+/* Whether text, "Base64 signature:nonce" as XfaMobileSdk.useKeyToSignAndSend sends it, holds a
+ * SHA256withRSA signature of the nonce by the PEM public key, checked by the JDK's java.security. */
+static int signed_by(JNIEnv *env, const char *pem, const char *text) {
+    const char *colon = strrchr(text, ':'), *body = strchr(pem, '\n'), *end = strstr(pem, "-----END");
+    if (!colon || !body || !end) return 0;
+    char key[sizeof core.fingerprint_key], signature[1024];
+    snprintf(key, sizeof key, "%.*s", (int) (end - body), body);
+    snprintf(signature, sizeof signature, "%.*s", (int) (colon - text), text);
+    jclass base64 = (*env)->FindClass(env, "java/util/Base64"), factory_type = (*env)->FindClass(env, "java/security/KeyFactory");
+    jclass spec_type = (*env)->FindClass(env, "java/security/spec/X509EncodedKeySpec");
+    jclass signer_type = (*env)->FindClass(env, "java/security/Signature");
+    jobject decoder = (*env)->CallStaticObjectMethod(env, base64,
+            (*env)->GetStaticMethodID(env, base64, "getMimeDecoder", "()Ljava/util/Base64$Decoder;"));
+    jmethodID decode = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, decoder), "decode", "(Ljava/lang/String;)[B");
+    jobject key_bytes = (*env)->CallObjectMethod(env, decoder, decode, (*env)->NewStringUTF(env, key));
+    if ((*env)->ExceptionCheck(env)) return (*env)->ExceptionClear(env), 0;
+    jobject signature_bytes = (*env)->CallObjectMethod(env, decoder, decode, (*env)->NewStringUTF(env, signature));
+    if ((*env)->ExceptionCheck(env)) return (*env)->ExceptionClear(env), 0;
+    jobject factory = (*env)->CallStaticObjectMethod(env, factory_type, (*env)->GetStaticMethodID(env, factory_type,
+            "getInstance", "(Ljava/lang/String;)Ljava/security/KeyFactory;"), (*env)->NewStringUTF(env, "RSA"));
+    jobject public_key = (*env)->CallObjectMethod(env, factory, (*env)->GetMethodID(env, factory_type, "generatePublic",
+            "(Ljava/security/spec/KeySpec;)Ljava/security/PublicKey;"), (*env)->NewObject(env, spec_type,
+            (*env)->GetMethodID(env, spec_type, "<init>", "([B)V"), key_bytes));
+    if ((*env)->ExceptionCheck(env)) return (*env)->ExceptionClear(env), 0;
+    jobject signer = (*env)->CallStaticObjectMethod(env, signer_type, (*env)->GetStaticMethodID(env, signer_type,
+            "getInstance", "(Ljava/lang/String;)Ljava/security/Signature;"), (*env)->NewStringUTF(env, "SHA256withRSA"));
+    jbyteArray nonce = (*env)->NewByteArray(env, (jsize) strlen(colon + 1));
+    (*env)->SetByteArrayRegion(env, nonce, 0, (jsize) strlen(colon + 1), (const jbyte *) colon + 1);
+    (*env)->CallVoidMethod(env, signer, (*env)->GetMethodID(env, signer_type, "initVerify", "(Ljava/security/PublicKey;)V"), public_key);
+    (*env)->CallVoidMethod(env, signer, (*env)->GetMethodID(env, signer_type, "update", "([B)V"), nonce);
+    jboolean verified = !(*env)->ExceptionCheck(env) && (*env)->CallBooleanMethod(env, signer,
+            (*env)->GetMethodID(env, signer_type, "verify", "([B)Z"), signature_bytes);
+    if ((*env)->ExceptionCheck(env)) return (*env)->ExceptionClear(env), 0;
+    return verified;
+}
+
+/* Passwords, patterns and NFC data are compared with what was saved, a voice with the enrolled
+ * pitch, a fingerprint's signature with the enrolled key; a mismatch counts a failed attempt. */
 NATIVE(void, checkCreds, jint type, jstring value, jint contextType, jstring context) {
-    char given[TEXT];
+    char given[1024], key[sizeof core.fingerprint_key];
     int status;
     utf(env, value, given, sizeof given);
+    LOCKED(copy(key, core.fingerprint_key, sizeof key));
+    int signed_ok = type == 5 && signed_by(env, key, given);
     pthread_mutex_lock(&lock);
     const char *expected = type == 1 ? core.saved[USER_TYPE_PWD] : type == 3 ? core.saved[USER_PATTERN]
                          : type == 7 ? core.saved[USER_STATIC_NFC] : NULL;
-    if (!expected || !((core.enrolled | core.local_enrolled) & cred_bit(type))) {
+    double pitch = type == 2 ? recorded_pitch() : 0;
+    int match = type == 2 ? pitch > 0.9 * core.voice_pitch && pitch < 1.1 * core.voice_pitch
+              : type == 5 ? signed_ok : strcmp(expected ? expected : "", given) == 0;
+    if (!(expected || type == 2 || type == 5) || !((core.enrolled | core.local_enrolled) & cred_bit(type))) {
         status = ST_AUTH_NOT_ENROLLED;
     } else if (core.attempts >= MAX_ATTEMPTS) {
         status = ST_PWD_TOO_MANY_ATTEMPTS;
-    } else if (strcmp(expected, given) != 0) {
+    } else if (!match) {
         status = ++core.attempts >= MAX_ATTEMPTS ? ST_PWD_TOO_MANY_ATTEMPTS : ST_PWD_MATCH_ERROR;
     } else {
         status = ST_SUCCESS;
@@ -377,10 +454,12 @@ NATIVE(void, doMobileAuthFinish, jstring redirectData) { emit(env, self, CBE_CRE
 /* ---- voice ---- */
 
 NATIVE(void, initNewRecording) { LOCKED(core.recorded = 0); }
+/* AudioRecord reads into a direct buffer; its bytes are the samples. */
 NATIVE(void, addRecordingData, jobject buffer, jint remaining) {
-    jlong size = (*env)->GetDirectBufferCapacity(env, buffer);
-    if (size < 0) size = (*env)->CallIntMethod(env, buffer, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, buffer), "remaining", "()I"));
-    LOCKED(core.recorded += size);
+    const unsigned char *bytes = (*env)->GetDirectBufferAddress(env, buffer);
+    jlong size = bytes ? (*env)->GetDirectBufferCapacity(env, buffer) : 0;
+    LOCKED(for (jlong i = 0; i + 1 < size && core.recorded < MAX_SAMPLES; i += 2)
+               core.recording[core.recorded++] = (short) (bytes[i] | bytes[i + 1] << 8));
 }
 NATIVE(jstring, getNewBioPhrase) {
     char guid[64], phrase[32];
@@ -391,11 +470,11 @@ NATIVE(jstring, getNewBioPhrase) {
     return (*env)->NewStringUTF(env, phrase);
 }
 NATIVE(jstring, getBioLanguageList) { return (*env)->NewStringUTF(env, "en-US"); }
-/* Two seconds of 16 kHz 16-bit audio make a voice signature. */
+/* A recording with a second of voice enrols its pitch. */
 NATIVE(void, doBioEnrollment, jstring phraseXml, jboolean vibrate) {
     int status;
-    LOCKED(status = core.recorded >= 64000 ? ST_BIO_ENROLLED : ST_BIO_ENROLL_CONTINUE;
-           if (status == ST_BIO_ENROLLED) core.enrolled |= cred_bit(2));
+    LOCKED(double pitch = recorded_pitch(); status = pitch > 0 ? ST_BIO_ENROLLED : ST_BIO_ENROLL_CONTINUE;
+           if (pitch > 0) { core.voice_pitch = pitch; core.enrolled |= cred_bit(2); });
     emit(env, self, CBE_BIO_ENROLL, "", status);
 }
 
@@ -442,17 +521,19 @@ NATIVE(void, doAssociation, jint type) {
     emit(env, self, type == 0 ? CBE_ADD_ASSN : CBE_CODE_QUERY, xml, type == 0 ? status : ST_CREDENTIAL_FAILURE);
 }
 
-/* 0 confirms the pending login, which leaves a sign-in approval to answer; 37 cancels it. */
+/* 0 confirms the pending login, which leaves a sign-in approval to answer; confirming it again
+ * follows the answer, a decline refusing it. 37 cancels it. */
 NATIVE(void, doLogin, jint type) {
     int status = ST_UNKNOWN_OTC;
     pthread_mutex_lock(&lock);
-    if (core.login_code[0] && type == 0 && core.message_count < MAX_ITEMS) {
-        message_t *m = &core.messages[core.message_count++];
+    message_t *m = core.login_code[0] && type == 0 ? find_message(core.login_code) : NULL;
+    if (!m && core.login_code[0] && type == 0 && core.message_count < MAX_ITEMS) {
+        m = &core.messages[core.message_count++];
         copy(m->id, core.login_code, sizeof m->id);
         copy(m->relationship, core.login_relationship, sizeof m->relationship);
-        status = ST_SUCCESS;
     }
-    core.login_code[0] = 0;
+    if (m) status = m->answered && m->answer == RSP_DENY ? ST_BAD_CONFIRM : ST_SUCCESS;
+    if (type != 0) core.login_code[0] = 0;
     pthread_mutex_unlock(&lock);
     emit(env, self, type == 0 ? CBE_LOGIN_REQ : CBE_CODE_QUERY, "", type == 0 ? status : ST_CREDENTIAL_FAILURE);
 }
@@ -492,20 +573,23 @@ NATIVE(void, getXfaTransaction, jstring transId) {
     relationship_t *r = m ? find_relationship(m->relationship) : NULL;
     if (r) {
         snprintf(xml, sizeof xml, "<Transactions><TransactionItem id=\"%s\" soid=\"%s\" soname=\"%s\" type=\"5\" "
-                 "msgText=\"Sign in to %s?\" rspCode=\"0\" buttonText=\"Approve\" declineButtonText=\"Decline\">0"
-                 "</TransactionItem></Transactions>", m->id, r->id, r->name, r->name);
+                 "msgText=\"Sign in to %s?\" rspCode=\"%d\" buttonText=\"Approve\" declineButtonText=\"Decline\">0"
+                 "</TransactionItem></Transactions>", m->id, r->id, r->name, r->name, m->answer);
         status = ST_SUCCESS;
     }
     pthread_mutex_unlock(&lock);
     emit(env, self, CBE_NEW_TRANS, xml, status);
 }
 
-static int answer_message(const char *id) {
+/* Keeps the answer (an XfaSecureMessage response status) of a message not answered yet. */
+static int answer_message(const char *id, int answer) {
     message_t *m = find_message(id);
     if (!m) return ST_NOT_ASSOCIATED;
+    if (m->answered) return ST_INVALID_STATE;
     relationship_t *r = find_relationship(m->relationship);
     if (r) r->transactions++;
-    *m = core.messages[--core.message_count];
+    m->answered = 1;
+    m->answer = answer;
     return ST_SUCCESS;
 }
 
@@ -513,15 +597,16 @@ NATIVE(void, doTransactionResponse, jstring transId, jint responseType, jstring 
     char id[64];
     int status;
     utf(env, transId, id, sizeof id);
-    LOCKED(status = answer_message(id));
+    LOCKED(status = answer_message(id, responseType));
     emit(env, self, CBE_TRANSACTION, "", status);
 }
 
+/* Quitting a message unanswered declines it. */
 NATIVE(void, doTransactionCancelOnQuit, jstring transId, jint context) {
     char id[64];
     int status;
     utf(env, transId, id, sizeof id);
-    LOCKED(status = answer_message(id));
+    LOCKED(status = answer_message(id, RSP_DENY));
     emit(env, self, CBE_TRANSACTION, "", status == ST_SUCCESS ? ST_CREDENTIAL_FAILURE : status);
 }
 

@@ -7,8 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.view.MotionEvent;
 import android.widget.Button;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.security.KeyPairGenerator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +88,52 @@ public class SdkCallsTest {
         assertEquals(0, sdk.verifyCloudPassword("s3cret-pw", 0, ""));
         assertEquals("verifyCloudPasswordRsp [0, 0]", host.await("verifyCloudPasswordRsp"));
         assertEquals(0, sdk.getCurrentFailedCredentialCount());
+    }
+
+    @Test
+    public void theEnrolledVoicePassesAndSilenceOrAnotherVoiceFails() throws Exception {
+        sdk.addVoiceSample(voice(120), true);
+        assertEquals(0, sdk.enrollCloudVoiceSignature(false));
+        assertEquals("enrollCloudVoiceSignatureRsp [8]", host.await("enrollCloudVoiceSignatureRsp"));
+
+        sdk.addVoiceSample(voice(124), true);
+        assertEquals(0, sdk.verifyCloudVoiceSignature(0, ""));
+        assertEquals("verifyCloudVoiceSignatureRsp [0, 0]", host.await("verifyCloudVoiceSignatureRsp"));
+        sdk.addVoiceSample(ByteBuffer.allocateDirect(64000), true);
+        sdk.verifyCloudVoiceSignature(0, "");
+        assertEquals("verifyCloudVoiceSignatureRsp [10, 0]", host.await("verifyCloudVoiceSignatureRsp"));
+        sdk.addVoiceSample(voice(210), true);
+        sdk.verifyCloudVoiceSignature(0, "");
+        assertEquals("verifyCloudVoiceSignatureRsp [10, 0]", host.await("verifyCloudVoiceSignatureRsp"));
+        assertEquals(2, sdk.getCurrentFailedCredentialCount());
+    }
+
+    /** Two seconds of a voice at this pitch as AudioRecord reads it: 16 kHz 16-bit samples in a direct buffer. */
+    private static ByteBuffer voice(double pitch) {
+        ByteBuffer samples = ByteBuffer.allocateDirect(64000).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < 32000; i++) {
+            double phase = 2 * Math.PI * pitch * i / 16000;
+            samples.putShort(2 * i, (short) (6000 * Math.sin(phase) + 3000 * Math.sin(2 * phase) + 1500 * Math.sin(3 * phase)));
+        }
+        return samples;
+    }
+
+    @Test
+    public void theEnrolledFingerprintKeyVerifiesAndAnotherKeyFails() throws Exception {
+        assertEquals(0, sdk.enrollFingerPrint());
+        assertEquals("enrollFingerPrintRsp [0]", host.await("enrollFingerPrintRsp"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertEquals(0, sdk.verifyFingerPrint(activity, "Pay 5.00?", 0, "payment"));
+        host.touchFingerprintSensor();
+        assertEquals("verifyFingerPrintRsp [0, 0]", host.await("verifyFingerPrintRsp"));
+
+        KeyPairGenerator other = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
+        other.initialize(new KeyGenParameterSpec.Builder("SYVITEC_XFA_FINGERPRINT_KEY", KeyProperties.PURPOSE_SIGN).build());
+        other.generateKeyPair();
+        assertEquals(0, sdk.verifyFingerPrint(activity, "Pay 5.00?", 0, "payment"));
+        host.touchFingerprintSensor();
+        assertEquals("verifyFingerPrintRsp [10, 0]", host.await("verifyFingerPrintRsp"));
     }
 
     @Test
