@@ -782,10 +782,11 @@ public class XfaCore extends Service implements Runnable {
                 break;
             case CBE_ADD_ASSN_RESULT:   // Also handles CBE_ADD_XFA_DEVICE_RESULT
             case CBE_ADD_XFA_DEVICE_RESULT:
-                // With status 6 no association is built, so the callback receives a null handoff.
+                // With status 6, or a refusal, no association is built, so the callback receives a
+                // null handoff.
                 if (6 == sdkStatus){
                     neededCredType = getNeededCredType(sdkStatus, callbackArg);
-                } else { // The SDK and App work with an updated version of the association object.
+                } else if (0 == sdkStatus) { // The SDK and App work with an updated version of the association object.
                     // When the map already holds this id, the mapped object absorbs the new values
                     // through init() and the parsed copy goes back to the pool. The surviving
                     // object is re-inserted under its id.

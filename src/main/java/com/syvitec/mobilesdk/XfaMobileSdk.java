@@ -1366,8 +1366,6 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
         @Override
         public int appInit(Context ctx, XfaMobileSdkEventInterface activity) {
 
-            // The state is set before validation, so it changes even when the call fails.
-            this.mCurrentSdkState = 29;
             if (ctx == null) {
                 return 1;
             }
@@ -1380,6 +1378,8 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             if (activity == null) {
                 return 1;
             }
+            // The state is set only once both arguments have passed.
+            this.mCurrentSdkState = 29;
             this.enterpriseCallbackObject = activity;
 
             Intent intent = new Intent(appContext, XfaCore.class);
@@ -3227,7 +3227,8 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
     }
 
     /**
-     * Only success moves the core's device state to 1. A response is posted for every status.
+     * Only success moves the core's device state to 1 and reloads the relationships that the core
+     * still holds. A response is posted for every status.
      */
     public void handleXfaDelDeviceCallback(final int status) {
 
@@ -3238,6 +3239,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             if (XfaCore.instance != null)
             {
                 XfaCore.instance.setDeviceState(1);
+                XfaCore.instance.loadAssociations();
             }
 
             debugAndroidLog("handleXfaDelDeviceCallback() setting dev state to fresh install aka 1");
@@ -3280,6 +3282,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             if (XfaCore.instance != null)
             {
                 XfaCore.instance.setDeviceState(1);
+                XfaCore.instance.loadAssociations();
             }
 
             debugAndroidLog("handleXfaDelUserCallback() setting dev state to fresh install aka 1");

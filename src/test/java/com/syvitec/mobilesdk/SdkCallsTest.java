@@ -55,6 +55,20 @@ public class SdkCallsTest {
     }
 
     @Test
+    public void aDeletedUserLeavesNoRelationship() throws Exception {
+        assertEquals(0, sdk.deleteUser());
+        assertEquals("deleteUserRsp [0]", host.await("deleteUserRsp"));
+        assertEquals(0, sdk.getNumberOfRelationships());
+    }
+
+    @Test
+    public void aRefusedAppInitLeavesTheSdkFreeForAGoodInit() throws Exception {
+        assertEquals(1, sdk.appInit(null, host.listener));
+        assertEquals(0, host.shutdown());
+        assertEquals("initSdkRsp [4]", host.init("bank-app", "https://xfa.example"));
+    }
+
+    @Test
     public void relationshipIsAddedUsedForLoginAndDeleted() throws Exception {
         assertEquals(0, sdk.addRelationship("xfa:CU-778899"));
         assertEquals("addRelationshipRsp [0, 0, relationship rel-CU-778899 CU-778899]", host.await("addRelationshipRsp"));
