@@ -621,6 +621,9 @@ public class XfaCore extends Service implements Runnable {
             case DEVICE_MSG_STATUS_AUTH_NOT_ENROLLED:
                 status = 11;
                 break;
+            case DEVICE_MSG_STATUS_CREDENTIAL_FAILURE:
+                status = 25;
+                break;
             case DEVICE_MSG_STATUS_INVALID_SDK_CODE:
                 status = 22;
                 break;
