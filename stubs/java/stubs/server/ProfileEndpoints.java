@@ -4,17 +4,26 @@ import java.util.Base64;
 import java.util.HashMap;
 
 /**
- * The user's profile on the stand-in backend: reading it, its photo, registering its tokens with
- * the network (a token is registered while one of the user's payment profiles holds it), and
- * ending the session.
+ * The user's profile on the stand-in backend: reading it, its photo (served at the image URI the
+ * profile carries), registering its tokens with the network (a token is registered while one of the
+ * user's payment profiles holds it), and ending the session.
  */
 class ProfileEndpoints {
 
     ProfileEndpoints(StubServer server) {
         server.route("GET", "/user/profile", (p, b, x) -> server.user(x));
         server.route("PUT", "/user/photo", (p, b, x) -> {
-            server.user(x).photo = Base64.getDecoder().decode((String) b.get("photo"));
+            User user = server.user(x);
+            user.photo = Base64.getDecoder().decode((String) b.get("photo"));
+            user.imageUri = "http://" + x.getRequestHeaders().getFirst("Host") + "/users/" + user.userId + "/photo";
             return new HashMap<>();
+        });
+        server.route("GET", "/users/{userId}/photo", (p, b, x) -> {
+            User user = server.users.get(p.get("userId"));
+            if (user == null || user.photo == null) {
+                throw new StubServer.ApiError(404, "NO_PHOTO");
+            }
+            return user.photo;
         });
         server.route("PUT", "/user/tokens/{tokenId}/registration", (p, b, x) -> {
             User user = server.user(x);

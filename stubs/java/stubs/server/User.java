@@ -24,8 +24,9 @@ class User {
     transient String password;
     transient String profileStatus = "INCOMPLETE";
     transient boolean fingerprintEnabled;
-    /** The profile photo's bytes. */
+    /** The profile photo's bytes, and where the app loads them from. */
     transient byte[] photo;
+    String imageUri;
     transient Bank bank;
     transient Bank.Customer customer;
     /** Payment profiles: a token (phone or email) that receives money into an account. */

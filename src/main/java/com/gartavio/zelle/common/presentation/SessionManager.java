@@ -134,14 +134,22 @@ public class SessionManager {
 
     // Enrollment recovery: payment profiles, token take-over and leaving the flow.
 
-    /** Ends the session: the user signs in again. */
+    /** Ends the session, with all it holds for the user: the user signs in again. */
     public void clearSession() {
         sessionToken = null;
         userProfile = new UserProfile();
         enrollmentData = new EnrollmentData();
         selectedBank = null;
+        bankOrgId = null;
+        lastPromptShownTime = null;
+        fingerprintEnabled = false;
         paymentProfile = null;
         enrolledTokens.clear();
+        secondaryPaymentProfile = null;
+        notificationSettings = new ArrayList<>();
+        profileImagePath = null;
+        accountGroup.setAccounts(new ArrayList<>());
+        accountGroup.setAccountsForProfile(new ArrayList<>());
     }
 
     /** Leaves the enrollment from one of its error screens: the session ends and sign-in starts again. */

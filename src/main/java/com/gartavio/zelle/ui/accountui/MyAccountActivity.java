@@ -148,7 +148,7 @@ public class MyAccountActivity extends ZelleBaseActivity implements ProfileView 
 
     @Override
     protected int getToolbarColor() {
-        return R.color.my_account_background_color;
+        return R.color.my_info_title;
     }
 
     @Override
