@@ -11,7 +11,8 @@ import java.util.UUID;
  * Passwords and sessions on the stand-in backend, and what the bank token refresh asks for: the
  * user's bank, JWTs, the risk-checked password change (its risk engine asks for a step after a
  * wrong current password and locks the user out for a while after three), the change that completes
- * a risk step, setting a new password, and a new session in place of an old one.
+ * a risk step (refused with LOCKOUT_TIMED during a lockout), setting a new password, and a new
+ * session in place of an old one.
  */
 class PasswordEndpoints {
 
@@ -50,12 +51,13 @@ class PasswordEndpoints {
         return Collections.singletonMap("token", jwt);
     }
 
-    /** Answers with a device-risk result code: 0 done, 10 wrong password, 37 locked out, 38 risk step. */
+    /**
+     * Answers with a device-risk result code: 0 done, 10 wrong password, 38 risk step. A locked-out
+     * user gets the risk step, whose completion answers the lockout.
+     */
     private Map<String, Object> changePassword(User user, Map<String, Object> body) {
         Map<String, Object> answer = new HashMap<>();
-        if (lockedOut(user)) {
-            answer.put("resultCode", 37);
-        } else if (!body.get("currentPassword").equals(user.password)) {
+        if (!lockedOut(user) && !body.get("currentPassword").equals(user.password)) {
             if (++user.failedPasswordAttempts >= MAX_FAILED_ATTEMPTS) {
                 user.lockedOutUntil = System.currentTimeMillis() + LOCKOUT_MILLIS;
             }
@@ -73,12 +75,11 @@ class PasswordEndpoints {
     }
 
     private Map<String, Object> completeRiskStep(User user, Map<String, Object> body) {
-        String[] change = pendingChanges.get((String) body.get("reference"));
+        String[] change = pendingChanges.remove((String) body.get("reference"));
         if (change == null || !change[0].equals(user.userId)) {
             throw new StubServer.ApiError(400, "INVALID_REFERENCE");
         }
         setPassword(user, change[1]);
-        pendingChanges.remove((String) body.get("reference"));
         return Collections.singletonMap("user", user);
     }
 

@@ -5,17 +5,20 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gartavio.zelle.ui.EnrollmentTestCase;
+import com.gartavio.zelle.ui.myinfo.MyInfoActivity;
 import com.google.gson.JsonObject;
 import com.zellepay.zelle.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyInfoPasswordActivityTest extends EnrollmentTestCase {
 
@@ -69,6 +72,33 @@ public class MyInfoPasswordActivityTest extends EnrollmentTestCase {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
         assertUpdated(change(activity, "password1", "newpass123"));
+    }
+
+    @Test
+    public void myInfoLeadsToThePasswordChangeAndShowsItsMessage() throws Exception {
+        enrolled("bank-1", "c-100", "alex@example.com");
+        MyInfoActivity myInfo = launch(MyInfoActivity.createIntent(RuntimeEnvironment.getApplication()));
+        myInfo.findViewById(R.id.cta_continue).performClick();
+        Intent next = awaitNextActivity(myInfo);
+        MyInfoPasswordActivity activity = change(launch(next), "password1", "newpass123");
+
+        assertUpdated(activity);
+        shadowOf(myInfo).receiveResult(next, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals(activity.getString(R.string.my_info_password_updated), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFourthTryAfterThreeWrongPasswordsShowsTheTimedLockout() throws Exception {
+        MyInfoPasswordActivity activity = open();
+        for (int i = 0; i < 3; i++) {
+            change(activity, "wrong-password" + i, "newpass123");
+            await(() -> activity.findViewById(R.id.cta_save).isEnabled());
+        }
+
+        change(activity, "password1", "newpass123");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.timed_lockout_message), ShadowToast.getTextOfLatestToast());
+        assertEquals("password1", storedPassword());
     }
 
     @Test
