@@ -32,7 +32,7 @@ class TokenEndpoints {
         server.route("PATCH", "/payment-profiles/token", (p, b, x) -> profileId(assign(server.user(x), b,
                 Boolean.TRUE.equals(b.get("takeOver")) || Boolean.TRUE.equals(b.get("phoneTakeOver")), true)));
         server.route("POST", "/payment-profiles/pending/cancel", (p, b, x) -> {
-            if (!pending(server.user(x)).remove((String) b.get("token"))) {
+            if (!pending(server.user(x)).remove(User.token((String) b.get("token")))) {
                 throw new StubServer.ApiError(404, "NO_PENDING_REQUEST");
             }
             return new HashMap<>();
@@ -72,7 +72,7 @@ class TokenEndpoints {
      * refusal.
      */
     private String assign(User user, Map<String, Object> body, boolean takeOver, boolean patch) {
-        String token = (String) body.get("token");
+        String token = User.token((String) body.get("token"));
         String accountId = (String) body.get("accountId");
         if (token == null || user.customer.accounts.stream().noneMatch(account -> account.id.equals(accountId))) {
             throw new StubServer.ApiError(400, "INVALID_PAYMENT_PROFILE");

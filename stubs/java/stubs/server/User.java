@@ -43,6 +43,11 @@ class User {
     /** Risk treatments passed through the bank's sign-in: their risk URL and moment name. */
     final transient List<Map<String, Object>> riskTreatments = new ArrayList<>();
 
+    /** A token as the network keeps and compares it: an email as given, a phone number by its digits. */
+    static String token(String value) {
+        return value == null || value.contains("@") ? value : value.replaceAll("\\D", "");
+    }
+
     static class PaymentProfile {
         final String token;
         final String accountId;

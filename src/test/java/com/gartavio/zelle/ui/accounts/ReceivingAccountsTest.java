@@ -41,14 +41,20 @@ public class ReceivingAccountsTest extends AccountsTestCase {
         assertTrue(server.describeUser("c-100").contains("5551234567"));
     }
 
-    @Test
-    public void anEmailAnotherUserHoldsLeadsToTheTakeOverScreen() throws Exception {
-        addProfile(enrolled("bank-1", "c-200", "sam@example.com").getSession().getToken(), "pat@example.com", "acc-3");
+    /** Sam holds the token; Alex types it, as given, to receive into their checking account. */
+    private MyAddReceivingAccountsActivity addWhileSamHolds(String token, String typed) throws Exception {
+        addProfile(enrolled("bank-1", "c-200", "sam@example.com").getSession().getToken(), token, "acc-3");
         enrolled("bank-1", "c-100", "alex@example.com");
         MyAddReceivingAccountsActivity screen = launch(MyAddReceivingAccountsActivity.createIntent(RuntimeEnvironment.getApplication(),
                 "Everyday Checking", account("acc-1")));
-        ((EditText) screen.findViewById(R.id.add_receiving_account)).setText("pat@example.com");
+        ((EditText) screen.findViewById(R.id.add_receiving_account)).setText(typed);
         screen.findViewById(R.id.cta_receiving_accounts_save).performClick();
+        return screen;
+    }
+
+    @Test
+    public void anEmailAnotherUserHoldsLeadsToTheTakeOverScreen() throws Exception {
+        MyAddReceivingAccountsActivity screen = addWhileSamHolds("pat@example.com", "pat@example.com");
 
         Intent takeOver = awaitNextActivity(screen);
         assertEquals(PhoneTokenTakeOverActivity.class.getName(), takeOver.getComponent().getClassName());
@@ -60,5 +66,14 @@ public class ReceivingAccountsTest extends AccountsTestCase {
         assertEquals(MyReceivingAccountsActivity.class.getName(), awaitNextActivity(confirm).getComponent().getClassName());
         assertTrue(server.describeUser("c-100").contains("{\"token\":\"pat@example.com\",\"accountId\":\"acc-1\"}"));
         assertFalse(server.describeUser("c-200").contains("pat@example.com"));
+    }
+
+    @Test
+    public void aPhoneTypedWithPunctuationAndItsDigitsAreOneToken() throws Exception {
+        MyAddReceivingAccountsActivity screen = addWhileSamHolds("(555) 010-2030", "5550102030");
+
+        PhoneTokenTakeOverActivity takeOver = launch(awaitNextActivity(screen));
+        assertTrue(((TextView) takeOver.findViewById(R.id.body1)).getText().toString().startsWith("(555) 010-2030:"));
+        assertTrue(server.describeUser("c-200").contains("{\"token\":\"5550102030\",\"accountId\":\"acc-3\"}"));
     }
 }

@@ -450,8 +450,8 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
         boolean isEmail = AccountUtils.isEmail(token);
         String displayName = getString(isEmail ? R.string.zelle_email : R.string.zelle_phone);
         String disclaimer = !errorCode.equals(ErrorCodeEnum.TOKEN_IS_MAPPED_TO_ANOTHER_FI.getValue()) ?
-                String.format(getString(R.string.activity_take_over_settings_disclaimer), enrollmentManager.getAccountProfile().getDisplayName(), displayName, getString(R.string.activity_take_over_another_account)) :
-                String.format(getString(R.string.activity_take_over_settings_disclaimer), enrollmentManager.getAccountProfile().getDisplayName(), displayName, getString(R.string.activity_take_over_another_fi));
+                String.format(getString(R.string.activity_take_over_settings_disclaimer), new AccountProfile(token).getDisplayName(), displayName, getString(R.string.activity_take_over_another_account)) :
+                String.format(getString(R.string.activity_take_over_settings_disclaimer), new AccountProfile(token).getDisplayName(), displayName, getString(R.string.activity_take_over_another_fi));
 
         header.setText(getString(R.string.my_account_add_receiving_accounts));
         header.setTextColor(ContextCompat.getColor(this, R.color.link_your_bank_title1_color));
