@@ -2,27 +2,29 @@ package com.gartavio.zelle.ui.enteramount;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.gartavio.zelle.AppTestCase;
 import com.gartavio.zelle.model.TransactionType;
+import com.gartavio.zelle.ui.findcontact.Contact;
 import com.zellepay.zelle.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
 public class DefaultKeypadListenerTest extends AppTestCase {
 
-    private View root;
+    private EnterAmountActivity activity;
 
+    /** Presses keys of the operations pad, where the calculator line shows. */
     private void press(String... keys) {
         for (String key : keys) {
             ArrayList<View> found = new ArrayList<>();
-            root.findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
+            activity.findViewById(R.id.layout_operations).findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
             for (View view : found) {
                 if (((TextView) view).getText().toString().equals(key)) {
                     view.performClick();
@@ -31,26 +33,23 @@ public class DefaultKeypadListenerTest extends AppTestCase {
         }
     }
 
-    private String amount() {
-        return ((TextView) root.findViewById(R.id.text_amount)).getText().toString();
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void digitsAnOperationAndEqualsShowTheResultAndAmountsOverTheCapAreRefused() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        activity.setContentView(R.layout.activity_enter_amount);
-        root = activity.getWindow().getDecorView();
-        DefaultKeypadListener listener = new DefaultKeypadListener(root);
-        listener.setMode(TransactionType.SEND);
-        new ContactPresenter().register(root.findViewById(R.id.calculator_view_pager), listener);
+    public void anExpressionTypedOnTheOperationsPadShowsItsResultAndAmountsOverTheCapAreRefused() throws Exception {
+        activity = launch(EnterAmountActivity.createIntent(RuntimeEnvironment.getApplication(), TransactionType.SEND,
+                new Contact("Sam", "sam@example.com", null, null)));
+        ((ViewPager) activity.findViewById(R.id.calculator_view_pager)).setCurrentItem(2, false);
 
-        press("1", "2", "×", "3", "=");
-        assertEquals("36.00", amount());
-        assertEquals("36.00", ((TextView) root.findViewById(R.id.calculator_text)).getText().toString());
+        press("1", "2", "+", "8", "=");
+        assertEquals("20.00", text(R.id.text_amount));
+        assertEquals("20.00", text(R.id.calculator_text));
 
         press("×", "9", "9");
-        assertEquals("3,564.00", amount());
+        assertEquals("1,980.00", text(R.id.text_amount));
         press("9");
-        assertEquals("3,564.00", amount());
+        assertEquals("1,980.00", text(R.id.text_amount));
     }
 }

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -88,10 +90,11 @@ public class PaymentFlowTest extends EnrollmentTestCase {
         return launch(intent);
     }
 
+    /** Presses keys of the digits pad. */
     private static void press(Activity activity, String... keys) {
         for (String key : keys) {
             ArrayList<View> found = new ArrayList<>();
-            activity.getWindow().getDecorView().findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
+            activity.findViewById(R.id.pad_numeric).findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
             for (View view : found) {
                 if (((TextView) view).getText().toString().equals(key)) {
                     view.performClick();
@@ -159,5 +162,21 @@ public class PaymentFlowTest extends EnrollmentTestCase {
 
         SplitAmountActivity split = next(contacts, SplitAmountActivity.class);
         assertEquals("45.00", ((TextView) split.findViewById(R.id.user_amount)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onA360By640ScreenTheAmountScreenShowsTheAmountTypedAndItsButton() throws Exception {
+        EnterAmountActivity amount = launch(EnterAmountActivity.createIntent(RuntimeEnvironment.getApplication(),
+                TransactionType.SEND, new Contact("Sam", "sam@example.com", null, null)));
+        press(amount, "2", "5");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView typed = amount.findViewById(R.id.text_amount);
+        View button = amount.findViewById(R.id.cta_who);
+        Rect shown = new Rect();
+        assertEquals("25.00", typed.getText().toString());
+        assertTrue(typed.getGlobalVisibleRect(shown) && shown.height() == typed.getHeight());
+        assertTrue(button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight());
     }
 }
