@@ -69,8 +69,12 @@ public final class AccountUtils {
         return phoneNumber == null ? "" : PhoneNumberUtils.formatNumber(phoneNumber, "US");
     }
 
-    /** Enrollment is done: the home screen replaces the enrollment screens. */
+    /**
+     * Enrollment is done: the user's accounts are loaded into the session and the home screen
+     * replaces the enrollment screens.
+     */
     public static void completeEnrollment(Activity activity) {
+        ((ZelleApplication) activity.getApplication()).getAppComponent().sessionManager().loadAccounts();
         navigateHome(activity);
         activity.finish();
     }

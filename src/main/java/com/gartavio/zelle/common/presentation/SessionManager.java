@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import app.core.shared.domain.actions.PaymentProfileLoader;
+
 import com.gartavio.zelle.client.model.BankResponse;
 import com.gartavio.zelle.client.model.SessionResponse;
+import com.gartavio.zelle.common.firebase.CrashReporter;
 import com.gartavio.zelle.model.AccountProfile;
 import com.gartavio.zelle.model.BankAccount;
 import com.gartavio.zelle.model.EnrollmentData;
@@ -14,18 +17,23 @@ import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.account.AccountGroup;
 import com.gartavio.zelle.model.account.PaymentProfile;
 import com.gartavio.zelle.model.payment.SecondaryPaymentProfile;
+import com.gartavio.zelle.service.repository.SecondaryPaymentProfileRepository;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.myinfo.NotificationSetting;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 import com.zellepay.zelle.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import javax.inject.Inject;
+import javax.inject.Provider;
 import javax.inject.Singleton;
+
+import retrofit2.HttpException;
 
 /**
  * The user's session: the backend's session token, the user's profile, and the bank and choices
@@ -238,6 +246,25 @@ public class SessionManager {
 
     @Inject
     AccountGroup accountGroup;
+    // Providers: the API these use takes its token from this session.
+    @Inject
+    Provider<PaymentProfileLoader> paymentProfileLoader;
+    @Inject
+    Provider<SecondaryPaymentProfileRepository> depositAccountRepository;
+
+    /**
+     * Loads the user's receiving accounts with their payment profiles, and their deposit account
+     * (a 404 when they have none), as the screens that show them do.
+     */
+    public void loadAccounts() {
+        PaymentProfileLoader loader = paymentProfileLoader.get();
+        loader.setCustomerId(getCustomerId());
+        loader.setSessionToken(sessionToken);
+        loader.execute(() -> { }, e -> CrashReporter.report(e, HttpException.class, IOException.class));
+        depositAccountRepository.get().getAccount().subscribe(this::setSecondaryPaymentProfile,
+                e -> CrashReporter.report(e, HttpException.class, IOException.class));
+    }
+
     // Account settings
 
     /** The profile photo the user chose on this device, or null. */

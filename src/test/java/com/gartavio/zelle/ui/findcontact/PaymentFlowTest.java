@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,15 +17,21 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.gartavio.zelle.model.TransactionType;
+import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
+import com.gartavio.zelle.ui.choose_account.ChoosePaymentProfileOverlayDialogFragment;
+import com.gartavio.zelle.ui.choose_account.PaymentProfileViewModel;
 import com.gartavio.zelle.ui.EnrollmentTestCase;
+import com.gartavio.zelle.ui.enroll.NewEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.enteramount.EnterAmountActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
+import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 import com.gartavio.zelle.ui.split.SplitAmountActivity;
 import com.zellepay.zelle.R;
 
@@ -178,5 +186,40 @@ public class PaymentFlowTest extends EnrollmentTestCase {
         assertEquals("25.00", typed.getText().toString());
         assertTrue(typed.getGlobalVisibleRect(shown) && shown.height() == typed.getHeight());
         assertTrue(button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight());
+    }
+
+    @Test
+    public void aRequestRightAfterEnrollmentReachesTheServer() throws Exception {
+        session().setSelectedBank(bank("bank-1"));
+        ChooseAccountActivity chooser = next(launch(OAuthProcessorActivity.createIntent(RuntimeEnvironment.getApplication(), true)),
+                ChooseAccountActivity.class);
+        RecyclerView accounts = chooser.findViewById(R.id.accounts_recycler_view);
+        await(() -> accounts.getChildCount() == 2);
+        accounts.getChildAt(1).findViewById(R.id.accounts_text_view).performClick();
+        chooser.findViewById(R.id.cta_continue).performClick();
+        Activity complete = next(chooser, NewEnrollmentCompleteActivity.class);
+        complete.findViewById(R.id.cta_continue).performClick();
+        // Enrollment's end loads the receiving accounts with their payment profiles into the session.
+        await(() -> new PaymentProfileViewModel(RuntimeEnvironment.getApplication()).getAccounts().getValue().size() == 1);
+
+        EnterAmountActivity amount = launch(EnterAmountActivity.createIntent(RuntimeEnvironment.getApplication(),
+                TransactionType.REQUEST, new Contact("Sam Lee", "sam@example.com", null, null)));
+        // No default profile yet: the amount screen opens the chooser, which lists the one enrollment made.
+        Dialog chooseProfile = ((DialogFragment) amount.getSupportFragmentManager()
+                .findFragmentByTag(ChoosePaymentProfileOverlayDialogFragment.FRAGMENT_TAG)).getDialog();
+        await(() -> ((RecyclerView) chooseProfile.findViewById(R.id.recycler_items)).getChildCount() == 1);
+        chooseProfile.findViewById(R.id.account_name).performClick();
+        RecyclerView tokens = chooseProfile.findViewById(R.id.payment_profile_email_recycler_view);
+        await(() -> tokens.getChildCount() == 1);
+        tokens.getChildAt(0).findViewById(R.id.token).performClick();
+        await(() -> ViewModelProviders.of(amount).get(PaymentProfileViewModel.class).getDefaultProfile() != null);
+        press(amount, "2", "0");
+        amount.findViewById(R.id.cta_who).performClick();
+        Activity note = next(amount, com.gartavio.zelle.ui.enternote.EnterNoteActivity.class);
+        note.findViewById(R.id.cta_enter_note).performClick();
+
+        assertEquals(HomeScreenActivity.class.getName(), awaitNextActivity(launch(awaitNextActivity(note))).getComponent().getClassName());
+        String user = server.describeUser("c-100");
+        assertTrue(user, user.contains("\"type\":\"REQUEST\",\"status\":\"SUCCESS\",\"recipientToken\":\"sam@example.com\""));
     }
 }
