@@ -592,8 +592,9 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
 
     /**
      * Chooses the screen state for a query. An empty query shows the list. An email or valid token
-     * hides the list, locks the search field and shows the unknown-recipient CTA. Otherwise the
-     * list is hidden, and the no-results text appears only when the permission is granted.
+     * hides the list, locks the search field and shows the unknown-recipient CTA. A query with
+     * matches shows them. Otherwise the list is hidden, and the no-results text appears only when
+     * the permission is granted.
      */
     public void updateEmptyState(String query) {
         if (TextUtils.isEmpty(query)) {
@@ -611,7 +612,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
             return;
         }
 
-        if (contactsAdapter != null && !contactsAdapter.hasResults()) {
+        if (contactsAdapter != null && contactsAdapter.hasResults()) {
             showContactResults();
             return;
         }

@@ -222,4 +222,17 @@ public class PaymentFlowTest extends EnrollmentTestCase {
         String user = server.describeUser("c-100");
         assertTrue(user, user.contains("\"type\":\"REQUEST\",\"status\":\"SUCCESS\",\"recipientToken\":\"sam@example.com\""));
     }
+
+    @Test
+    public void aSplitSearchWithAMatchShowsTheMatch() throws Exception {
+        ContactsListSplitActivity contacts = launch(ContactsListSplitActivity.createIntent(RuntimeEnvironment.getApplication(),
+                TransactionType.SPLIT, new BigDecimal("90"), true));
+        RecyclerView list = contacts.findViewById(R.id.contact_list_split);
+        await(() -> list.getChildCount() == 2);
+
+        ((TextView) contacts.findViewById(R.id.edit_text)).setText("lee");
+        await(() -> list.getChildCount() == 1);
+        assertTrue(list.isShown());
+        assertEquals("Sam Lee", ((TextView) list.getChildAt(0).findViewById(R.id.contact_name)).getText().toString());
+    }
 }
