@@ -224,6 +224,7 @@ class PaymentEndpoints {
             participant.contact = new HashMap<>();
             participant.contact.put("name", (String) share.get("name"));
             participant.contact.put("token", token);
+            participant.contact.put("detail", (String) share.get("detail"));
             participant.amount = (String) share.get("amount");
             split.participants.add(participant);
         }

@@ -34,6 +34,8 @@ public class SplitPaymentUseCase extends PaymentUseCase {
             Map<String, Object> share = new HashMap<>();
             share.put("name", participant.getContact().getName());
             share.put("token", participant.getContact().getToken());
+            // The split's history shows it under the participant's name.
+            share.put("detail", participant.getContact().getToken());
             share.put("amount", participant.getAmount());
             participants.add(share);
         }

@@ -73,9 +73,9 @@ public class SplitAmountActivityTest extends EnrollmentTestCase {
         Intent home = awaitNextActivity(launch(perform));
         assertEquals(HomeScreenActivity.class.getName(), home.getComponent().getClassName());
         String user = server.describeUser("c-100");
-        assertTrue(user, user.contains("\"contact\":{\"name\":\"Ann\",\"token\":\"ann@example.com\"},\"amount\":\"40.00\""));
-        assertTrue(user, user.contains("\"contact\":{\"name\":\"Bo\",\"token\":\"5551112222\"},\"amount\":\"20.00\""));
-        assertTrue(user, user.contains("\"contact\":{\"name\":\"Cy\",\"token\":\"cy@example.com\"},\"amount\":\"20.00\""));
+        assertTrue(user, user.contains("\"contact\":{\"name\":\"Ann\",\"detail\":\"ann@example.com\",\"token\":\"ann@example.com\"},\"amount\":\"40.00\""));
+        assertTrue(user, user.contains("\"contact\":{\"name\":\"Bo\",\"detail\":\"5551112222\",\"token\":\"5551112222\"},\"amount\":\"20.00\""));
+        assertTrue(user, user.contains("\"contact\":{\"name\":\"Cy\",\"detail\":\"cy@example.com\",\"token\":\"cy@example.com\"},\"amount\":\"20.00\""));
     }
 
     @Test
