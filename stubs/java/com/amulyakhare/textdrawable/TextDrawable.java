@@ -23,6 +23,9 @@ public class TextDrawable extends ShapeDrawable {
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(fontSize);
+        // A size of its own, for views that size or scale a drawable by it, such as ImageView.
+        setIntrinsicWidth(fontSize * 2);
+        setIntrinsicHeight(fontSize * 2);
     }
 
     public String getText() {
