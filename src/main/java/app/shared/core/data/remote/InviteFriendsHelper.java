@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.gartavio.zelle.client.api.ZelleApi;
 import com.gartavio.zelle.common.firebase.CrashReporter;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
+import com.gartavio.zelle.exception.ApiErrorParser;
 import com.zellepay.zelle.R;
 
 import java.util.HashMap;
@@ -42,8 +43,12 @@ public class InviteFriendsHelper {
         api.sendInvite(invite)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> Toast.makeText(activity, R.string.invite_sent, Toast.LENGTH_SHORT).show(),
-                        e -> CrashReporter.report(e));
+                .subscribe(() -> Toast.makeText(activity, R.string.invite_sent, Toast.LENGTH_SHORT).show(), e -> {
+                    CrashReporter.report(e);
+                    Toast.makeText(activity, "ALREADY_ENROLLED".equals(ApiErrorParser.parse(activity, e).getCode())
+                            ? activity.getString(R.string.invite_already_enrolled) : ApiErrorParser.getMessage(activity, e),
+                            Toast.LENGTH_LONG).show();
+                });
     }
 
     /**

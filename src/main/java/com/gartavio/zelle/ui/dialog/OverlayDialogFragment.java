@@ -45,9 +45,8 @@ public class OverlayDialogFragment extends DialogFragment {
         button.setOnClickListener(v -> {
             if (buttonClickListener != null) {
                 buttonClickListener.onConfirm();
-            } else {
-                dismiss();
             }
+            dismiss();
         });
         return view;
     }
