@@ -32,6 +32,9 @@ public class LoadingEditText extends AppCompatEditText {
         try {
             validator.validate(getText().toString());
             setError(null);
+            // Once an error has shown, TextView puts back at the end what was there before it,
+            // over any drawable set later; clearing them all first starts afresh.
+            setCompoundDrawablesRelative(null, null, null, null);
             setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, validDrawable, null);
             return true;
         } catch (InvalidTextInputException e) {
