@@ -8,7 +8,8 @@ import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.util.Patterns;
+
+import app.core.common.util.AccountUtils;
 
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.exception.ApiErrorParser;
@@ -49,7 +50,7 @@ public class ChooseEmailActivity extends ZelleBaseActivity {
         // One email account on the device is filled in; several are offered to pick from.
         List<String> emails = new ArrayList<>();
         for (Account account : AccountManager.get(this).getAccounts()) {
-            if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches() && !emails.contains(account.name)) {
+            if (AccountUtils.isEmail(account.name) && !emails.contains(account.name)) {
                 emails.add(account.name);
             }
         }
@@ -62,7 +63,7 @@ public class ChooseEmailActivity extends ZelleBaseActivity {
 
     private void onContinueClicked() {
         String email = emailWrapper.getEditText().getText().toString().trim();
-        emailWrapper.setError(Patterns.EMAIL_ADDRESS.matcher(email).matches() ? null : getString(R.string.complete_account_email_error));
+        emailWrapper.setError(AccountUtils.isEmail(email) ? null : getString(R.string.complete_account_email_error));
         if (emailWrapper.getError() != null) {
             return;
         }
