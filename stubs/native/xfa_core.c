@@ -480,11 +480,13 @@ NATIVE(void, doBioEnrollment, jstring phraseXml, jboolean vibrate) {
 
 /* ---- relationships and logins ---- */
 
+/* The queried code is the one left pending, as an association or a login code, and no earlier one. */
 NATIVE(void, doCodeQuery, jstring code, jboolean addAssoc) {
     char text[64], arg[64] = "";
     int status;
     utf(env, code, text, sizeof text);
     pthread_mutex_lock(&lock);
+    core.pending_code[0] = core.login_code[0] = 0;
     if (strlen(text) >= 7) {
         snprintf(arg, sizeof arg, "rel-%s", text);
         status = find_relationship(arg) ? ST_UNKNOWN_OTC : ST_ASSN_CODE_FOUND;

@@ -84,6 +84,18 @@ public class SdkCallsTest {
     }
 
     @Test
+    public void aCodeConfirmsNoSignInOrRelationshipLeftPendingByAnother() throws Exception {
+        assertEquals(0, sdk.confirmLogin("4411"));
+        assertTrue(host.await("confirmLoginRsp").startsWith("confirmLoginRsp [0, 0, relationship rel-"));
+
+        assertEquals(0, sdk.confirmLogin("SHOP-4455667"));
+        assertEquals("confirmLoginRsp [9, 0, null]", host.await("confirmLoginRsp"));
+        assertEquals(0, sdk.addRelationship("5522"));
+        assertEquals("addRelationshipRsp [9, 0, null]", host.await("addRelationshipRsp"));
+        assertEquals(1, sdk.getNumberOfRelationships());
+    }
+
+    @Test
     public void profilingSendsTheCollectedDataAndGetsARiskUrl() throws Exception {
         assertEquals(0, sdk.startDeviceProfiling("payment", false));
         String response = host.await("startDeviceProfilingRsp");
