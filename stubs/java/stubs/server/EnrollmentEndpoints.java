@@ -160,8 +160,8 @@ class EnrollmentEndpoints {
     }
 
     /**
-     * A user of a bank without OAuth starts enrolling with their email and their device's phone
-     * number; a session opens for them, and their debit card comes next. The bank holds no
+     * A user of a bank without OAuth starts enrolling with their name, email and their device's
+     * phone number; a session opens for them, and their debit card comes next. The bank holds no
      * accounts of theirs here.
      */
     private Map<String, Object> startDebitEnrollment(Map<String, Object> body) {
@@ -175,6 +175,8 @@ class EnrollmentEndpoints {
         User user = enroll(bank, new Bank.Customer(server.newId("customer"), phone, new ArrayList<>(),
                 Collections.singletonList(email)), "NEEDS_PAYMENT_PROFILE");
         user.email = email;
+        user.firstName = (String) body.get("firstName");
+        user.lastName = (String) body.get("lastName");
         return openSession(user);
     }
 

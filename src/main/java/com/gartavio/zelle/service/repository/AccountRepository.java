@@ -58,8 +58,10 @@ public class AccountRepository {
     }
 
     /** Starts a debit-card enrollment at the bank; a taken email is refused with EMAIL_TAKEN. */
-    public Single<SessionResponse> startDebitEnrollment(String email, String phoneNumber, String bankId) {
+    public Single<SessionResponse> startDebitEnrollment(String firstName, String lastName, String email, String phoneNumber, String bankId) {
         Map<String, Object> request = new HashMap<>();
+        request.put("firstName", firstName);
+        request.put("lastName", lastName);
         request.put("email", email);
         request.put("phoneNumber", phoneNumber);
         request.put("bankId", bankId);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.widget.EditText;
 
 import app.core.common.util.AccountUtils;
 
@@ -25,8 +26,8 @@ import javax.inject.Inject;
 
 /**
  * Where the user chooses the email they use with the app, to enrol with a debit card at a bank
- * without OAuth: one of the device's, or one they type. The backend starts their enrollment with
- * it and this device's phone number, and the card comes next.
+ * without OAuth: one of the device's, or one they type, with their first and last name. The backend
+ * starts their enrollment with them and this device's phone number, and the card comes next.
  */
 public class ChooseEmailActivity extends ZelleBaseActivity {
 
@@ -34,6 +35,8 @@ public class ChooseEmailActivity extends ZelleBaseActivity {
     AccountRepository accountRepository;
 
     private TextInputLayout emailWrapper;
+    private EditText firstNameField;
+    private EditText lastNameField;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, ChooseEmailActivity.class);
@@ -45,6 +48,8 @@ public class ChooseEmailActivity extends ZelleBaseActivity {
         setContentView(R.layout.activity_choose_email);
         getActivityComponent().inject(this);
         emailWrapper = findViewById(R.id.choose_email_wrapper);
+        firstNameField = findViewById(R.id.choose_email_first_name);
+        lastNameField = findViewById(R.id.choose_email_last_name);
         findViewById(R.id.choose_email_continue).setOnClickListener(v -> onContinueClicked());
 
         // One email account on the device is filled in; several are offered to pick from.
@@ -62,14 +67,18 @@ public class ChooseEmailActivity extends ZelleBaseActivity {
     }
 
     private void onContinueClicked() {
+        String firstName = firstNameField.getText().toString().trim();
+        String lastName = lastNameField.getText().toString().trim();
         String email = emailWrapper.getEditText().getText().toString().trim();
+        firstNameField.setError(firstName.isEmpty() ? getString(R.string.complete_account_first_name_error) : null);
+        lastNameField.setError(lastName.isEmpty() ? getString(R.string.complete_account_last_name_error) : null);
         emailWrapper.setError(AccountUtils.isEmail(email) ? null : getString(R.string.complete_account_email_error));
-        if (emailWrapper.getError() != null) {
+        if (firstName.isEmpty() || lastName.isEmpty() || emailWrapper.getError() != null) {
             return;
         }
         beginLoading();
         String phoneNumber = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getLine1Number();
-        accountRepository.startDebitEnrollment(email, phoneNumber, session.getSelectedBank().getBankId()).subscribe(response -> {
+        accountRepository.startDebitEnrollment(firstName, lastName, email, phoneNumber, session.getSelectedBank().getBankId()).subscribe(response -> {
             endLoading();
             session.startSession(response);
             // The session now has the email, so the link-bank screen goes straight to the card.

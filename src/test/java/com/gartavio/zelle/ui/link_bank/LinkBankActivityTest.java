@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gartavio.zelle.ui.EnrollmentTestCase;
+import com.gartavio.zelle.ui.accountui.MyAccountActivity;
 import com.gartavio.zelle.ui.add_debit_card.AddDebitCardActivity;
 import com.gartavio.zelle.ui.choose_email.ChooseEmailActivity;
 import com.gartavio.zelle.ui.enroll.DebitEnrollmentCompleteActivity;
@@ -72,6 +73,11 @@ public class LinkBankActivityTest extends EnrollmentTestCase {
 
         ChooseEmailActivity chooseEmail = launch(shadowOf(linkBank).getNextStartedActivity());
         ((EditText) chooseEmail.findViewById(R.id.choose_email)).setText("kim@example.com");
+        EditText firstName = chooseEmail.findViewById(R.id.choose_email_first_name);
+        ((EditText) chooseEmail.findViewById(R.id.choose_email_last_name)).setText("Park");
+        chooseEmail.findViewById(R.id.choose_email_continue).performClick();
+        assertEquals(chooseEmail.getString(R.string.complete_account_first_name_error), firstName.getError().toString());
+        firstName.setText("Kim");
         chooseEmail.findViewById(R.id.choose_email_continue).performClick();
         AddDebitCardActivity addCard = launch(awaitNextActivity(chooseEmail));
         ((EditText) addCard.findViewById(R.id.add_debit_card_number)).setText("4111111111111111");
@@ -82,5 +88,7 @@ public class LinkBankActivityTest extends EnrollmentTestCase {
         String user = http("GET", "user/profile", null, session().getSessionToken());
         assertTrue(user, user.contains("\"cardNumber\":\"4111111111111111\"") && user.contains("\"cardType\":\"Visa\"")
                 && user.contains("\"name\":\"Northfield Savings\"") && user.contains("\"email\":\"kim@example.com\""));
+        MyAccountActivity hub = launch(MyAccountActivity.createIntent(RuntimeEnvironment.getApplication()));
+        assertEquals("Kim Park", ((TextView) hub.findViewById(R.id.my_account_fullname)).getText().toString());
     }
 }
