@@ -6,7 +6,8 @@ import java.util.HashMap;
 /**
  * The user's profile on the stand-in backend: reading it, its photo (served at the image URI the
  * profile carries), registering its tokens with the network (a token is registered while one of the
- * user's payment profiles holds it), and ending the session.
+ * user's payment profiles holds it: into their first account, or a debit-card user's card), and
+ * ending the session.
  */
 class ProfileEndpoints {
 
@@ -32,7 +33,8 @@ class ProfileEndpoints {
                     throw new StubServer.ApiError(409, "TOKEN_ALREADY_REGISTERED");
                 }
             }
-            user.paymentProfiles.add(new User.PaymentProfile(p.get("tokenId"), user.customer.accounts.get(0).id));
+            user.paymentProfiles.add(new User.PaymentProfile(p.get("tokenId"), user.customer.accounts.isEmpty()
+                    ? (String) user.debitCard.get("cardNumber") : user.customer.accounts.get(0).id));
             return new HashMap<>();
         });
         server.route("DELETE", "/user/tokens/{tokenId}/registration", (p, b, x) -> {

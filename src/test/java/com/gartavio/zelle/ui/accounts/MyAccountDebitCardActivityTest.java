@@ -28,6 +28,13 @@ public class MyAccountDebitCardActivityTest extends AccountsTestCase {
         return tokens.getChildAt(0).findViewById(R.id.register_token);
     }
 
+    /** Kim starts a debit-card enrollment at bank-3; the app's session takes it. */
+    private String startDebitEnrollment() throws Exception {
+        session().startSession(gson.fromJson(http("POST", "enrollment/debit", "{\"firstName\":\"Kim\",\"lastName\":\"Park\","
+                + "\"email\":\"kim@example.com\",\"phoneNumber\":\"5554443333\",\"bankId\":\"bank-3\"}", null), SessionResponse.class));
+        return session().getSessionToken();
+    }
+
     @Test
     public void theEmailSwitchRegistersThenUnregistersAndOneAnotherUserHoldsIsRefused() throws Exception {
         String other = enrolled("bank-1", "c-200", "sam@example.com").getSession().getToken();
@@ -53,9 +60,23 @@ public class MyAccountDebitCardActivityTest extends AccountsTestCase {
     }
 
     @Test
+    public void aDebitCardUsersEmailRegistersFromTheDebitCardScreen() throws Exception {
+        String token = startDebitEnrollment();
+        http("PUT", "user/debit-card", "{\"cardNumber\":\"4111111111111111\",\"expiry\":\"12/40\"}", token);
+        launch(MyAccountActivity.createIntent(RuntimeEnvironment.getApplication()));
+        await(() -> !session().getNotificationSettings().isEmpty());
+        MyAccountDebitCardActivity screen = launch(MyAccountDebitCardActivity.createIntent(RuntimeEnvironment.getApplication()));
+        RecyclerView tokens = screen.findViewById(R.id.debit_card_account_recycler);
+        await(() -> tokens.getChildCount() == 2);
+
+        emailSwitch(tokens).callOnClick();
+        await(() -> server.describeUser(session().getUserProfile().getCustomerId()).contains("\"token\":\"kim@example.com\"")
+                && emailSwitch(tokens).isChecked());
+    }
+
+    @Test
     public void aNumberFailingTheLuhnCheckIsRefusedAndTheNewCardShowsOnTheDebitCardScreen() throws Exception {
-        session().startSession(gson.fromJson(http("POST", "enrollment/debit",
-                "{\"email\":\"kim@example.com\",\"phoneNumber\":\"5554443333\",\"bankId\":\"bank-3\"}", null), SessionResponse.class));
+        startDebitEnrollment();
         AddDebitCardActivity screen = launch(AddDebitCardActivity.createIntent(RuntimeEnvironment.getApplication(),
                 AddDebitCardActivity.EntryMode.ACCOUNT));
         TextInputLayout number = screen.findViewById(R.id.add_debit_card_number_wrapper);
