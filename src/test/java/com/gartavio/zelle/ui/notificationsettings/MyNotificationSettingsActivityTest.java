@@ -1,11 +1,13 @@
 package com.gartavio.zelle.ui.notificationsettings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.gartavio.zelle.ui.EnrollmentTestCase;
 import com.gartavio.zelle.ui.accountui.MyAccountActivity;
@@ -32,6 +34,7 @@ public class MyNotificationSettingsActivityTest extends EnrollmentTestCase {
         MyNotificationSettingsActivity activity = launch(MyNotificationSettingsActivity.createIntent(RuntimeEnvironment.getApplication()));
         RecyclerView phone = activity.findViewById(R.id.notif_settings_phone_list);
         await(() -> phone.getChildCount() == 3);
+        assertEquals("Text messages ((555) 123-4567)", ((TextView) activity.findViewById(R.id.notif_settings_phone_header)).getText().toString());
 
         phone.getChildAt(0).findViewById(R.id.switch_in_app).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
