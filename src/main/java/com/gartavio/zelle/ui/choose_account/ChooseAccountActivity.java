@@ -24,6 +24,7 @@ import com.gartavio.zelle.ui.enroll.DebitEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.enroll.EnableFingerprintActivity;
 import com.gartavio.zelle.ui.enroll.MigrateEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.enroll.NewEnrollmentCompleteActivity;
+import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentPatchPaymentProfilesFailureActivity;
 import com.gartavio.zelle.ui.enroll.token_take_over.TokenErrorCode;
 import com.zellepay.zelle.R;
 
@@ -125,12 +126,12 @@ public class ChooseAccountActivity extends ZelleBaseActivity implements ChooseAc
 		continueButton.setEnabled(true);
 	}
 
-	/** A token another profile holds is in use; too many tokens, or any other failure, says so. */
+	/** A token another profile holds, or one too many, is routed as enrollment routes it; any other failure says so. */
 	@Override
-	public void showRefusal(TokenErrorCode refusal) {
-		showError(getString(refusal == TokenErrorCode.UNKNOWN ? R.string.generic_error
-				: refusal == TokenErrorCode.MAX_TOKENS_MAPPED ? R.string.max_token_error_body
-				: createEmailPaymentProfile ? R.string.activity_take_over_email_title : R.string.activity_take_over_number_title1));
+	public void showRefusal(TokenErrorCode refusal, ReceivingAccount account, String token) {
+		if (!EnrollmentPatchPaymentProfilesFailureActivity.routeTokenError(this, refusal, token, session.getPhoneNumber(), account)) {
+			showGenericError();
+		}
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class ChooseAccountPresenter {
                 }, e -> {
                     Logger.logError("Linking the account failed", e);
                     view.enableContinueButton();
-                    view.showRefusal(TokenErrorMapper.map(e));
+                    view.showRefusal(TokenErrorMapper.map(e), account, token);
                 });
     }
 }

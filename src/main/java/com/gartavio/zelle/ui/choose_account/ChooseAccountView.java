@@ -1,5 +1,6 @@
 package com.gartavio.zelle.ui.choose_account;
 
+import com.gartavio.zelle.model.account.ReceivingAccount;
 import com.gartavio.zelle.ui.enroll.token_take_over.TokenErrorCode;
 
 /**
@@ -12,7 +13,7 @@ public interface ChooseAccountView {
     void enableContinueButton();
 
     /** The backend refused the token for the account, for this reason (UNKNOWN for any other failure). */
-    void showRefusal(TokenErrorCode refusal);
+    void showRefusal(TokenErrorCode refusal, ReceivingAccount account, String token);
 
     void startMigrateEnrollment(String phoneNumber, String email, String accountName);
 }

@@ -9,20 +9,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
-import com.gartavio.zelle.ui.EnrollmentTestCase;
+import com.gartavio.zelle.ui.AccountsTestCase;
 import com.gartavio.zelle.ui.enroll.EnableFingerprintActivity;
+import com.gartavio.zelle.ui.enroll.NewEnrollmentCompleteActivity;
+import com.gartavio.zelle.ui.enroll.token_take_over.PhoneTokenTakeOverActivity;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 import com.zellepay.zelle.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-public class ChooseAccountActivityTest extends EnrollmentTestCase {
+public class ChooseAccountActivityTest extends AccountsTestCase {
 
     @Test
     public void theChosenAccountBecomesThePaymentProfileAndFingerprintIsOffered() throws Exception {
@@ -39,17 +39,21 @@ public class ChooseAccountActivityTest extends EnrollmentTestCase {
     }
 
     @Test
-    public void aPhoneAnotherUserHoldsIsRefusedAndStaysWithItsOwner() throws Exception {
-        String owner = enrolled("bank-1", "c-200", "sam@example.com").getSession().getToken();
-        http("POST", "enrollment/payment-profile", "{\"accountId\":\"acc-3\",\"token\":\"5551234567\"}", owner);
+    public void aPhoneAnotherCustomerHoldsIsTakenOverOntoTheChosenAccountAndEnrollmentCompletes() throws Exception {
+        addProfile(enrolled("bank-1", "c-200", "sam@example.com").getSession().getToken(), "5551234567", "acc-3");
 
         ChooseAccountActivity chooser = continueWithSavings();
 
-        await(() -> chooser.findViewById(R.id.cta_continue).isEnabled());
-        assertEquals(chooser.getString(R.string.activity_take_over_number_title1),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        assertTrue(server.describeUser("c-200").contains("{\"token\":\"5551234567\",\"accountId\":\"acc-3\"}"));
-        assertTrue(server.describeUser("c-100").contains("\"paymentProfiles\":[]"));
+        Intent refusal = awaitNextActivity(chooser);
+        assertEquals(PhoneTokenTakeOverActivity.TokenTakeOverFlow.ENROLLMENT, refusal.getSerializableExtra("EXTRA_TOKEN_TAKE_OVER_FLOW"));
+        assertTrue(chooser.isFinishing());
+        PhoneTokenTakeOverActivity takeOver = launch(refusal);
+        takeOver.findViewById(R.id.positive_cta).performClick();
+        confirmDialog();
+
+        assertEquals(NewEnrollmentCompleteActivity.class.getName(), awaitNextActivity(takeOver).getComponent().getClassName());
+        assertTrue(server.describeUser("c-100").contains("{\"token\":\"5551234567\",\"accountId\":\"acc-2\"}"));
+        assertFalse(server.describeUser("c-200").contains("5551234567"));
     }
 
     /** Enrolls c-100 and continues with the second of their accounts on the chooser. */

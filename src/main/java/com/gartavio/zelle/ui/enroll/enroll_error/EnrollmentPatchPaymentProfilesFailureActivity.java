@@ -1,5 +1,6 @@
 package com.gartavio.zelle.ui.enroll.enroll_error;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -302,33 +303,42 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
     }
 
     /**
-     * The three ownership conflicts open the takeover screen that matches the token kind.
-     * MAX_TOKENS_MAPPED opens the max-token screen. Any other code leaves retry mode, so the
-     * button becomes contact-support.
+     * Any code that routeTokenError does not route leaves retry mode, so the button becomes
+     * contact-support.
      */
     public void handleTokenError(Throwable error, String token) {
-        TokenErrorCode errorType = TokenErrorMapper.map(error);
+        if (!routeTokenError(this, TokenErrorMapper.map(error), token, session.getPhoneNumber(), receiveAccount)) {
+            resetRetryAndResume();
+        }
+    }
+
+    /**
+     * Routes a token refused during enrollment for the receive account, from this screen or the
+     * account chooser. The three ownership conflicts open the takeover screen that matches the
+     * token kind. MAX_TOKENS_MAPPED opens the max-token screen. Any other code answers false.
+     */
+    public static boolean routeTokenError(Activity activity, TokenErrorCode errorType, String token, String phoneNumber, ReceivingAccount receiveAccount) {
         switch (errorType) {
             case TOKEN_IS_MAPPED_TO_ANOTHER_ACCOUNT:
             case TOKEN_IS_REGISTERED_BY_ANOTHER_CUSTOMER:
             case TOKEN_IS_MAPPED_TO_ANOTHER_FI:
                 if (AccountUtils.isEmail(token)) {
-                    startActivity(EmailTokenTakeOverD2DActivity.createIntent(this, receiveAccount, errorType.name()));
-                    finish();
+                    activity.startActivity(EmailTokenTakeOverD2DActivity.createIntent(activity, receiveAccount, errorType.name()));
+                    activity.finish();
                 } else {
-                    startActivity(PhoneTokenTakeOverActivity.createIntent(this, session.getPhoneNumber(), receiveAccount, errorType.name(), PhoneTokenTakeOverActivity.TokenTakeOverFlow.ENROLLMENT));
-                    finish();
+                    activity.startActivity(PhoneTokenTakeOverActivity.createIntent(activity, phoneNumber, receiveAccount, errorType.name(), PhoneTokenTakeOverActivity.TokenTakeOverFlow.ENROLLMENT));
+                    activity.finish();
                 }
                 break;
             case MAX_TOKENS_MAPPED:
                 // Unlike the takeover branches, this does not finish, so back from the max-token
                 // screen returns here.
-                startActivity(MaxTokenD2DErrorActivity.createIntent(this, receiveAccount, errorType.name()));
+                activity.startActivity(MaxTokenD2DErrorActivity.createIntent(activity, receiveAccount, errorType.name()));
                 break;
             default:
-                resetRetryAndResume();
-                break;
+                return false;
         }
+        return true;
     }
 
     private void startMigrateComplete(String userEmail, String userPhone, String debitCardNumber) {
