@@ -155,9 +155,9 @@ public class MyNotificationSettingsActivity extends ZelleBaseActivity implements
             notificationHelp.setVisibility(View.VISIBLE);
             viewInfoOverlay.setVisibility(View.INVISIBLE);
             // The overlay was just set INVISIBLE, so notificationHelpClicked takes the branch that
-            // shows it.
+            // shows it, once the help button is laid out so that the overlay is placed below it.
             if (TutorialState.shouldShowTutorial()) {
-                notificationHelpClicked();
+                notificationHelp.post(this::notificationHelpClicked);
             }
         } else {
             notificationHelp.setVisibility(View.GONE);
