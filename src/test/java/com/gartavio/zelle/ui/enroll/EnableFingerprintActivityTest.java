@@ -5,23 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 
 import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.account.ReceivingAccount;
-import com.gartavio.zelle.ui.EnrollmentTestCase;
+import com.gartavio.zelle.ui.AccountsTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-public class EnableFingerprintActivityTest extends EnrollmentTestCase {
+public class EnableFingerprintActivityTest extends AccountsTestCase {
 
     private Intent answer(int button) throws Exception {
         EnableFingerprintActivity activity = Robolectric.buildActivity(EnableFingerprintActivity.class).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        answerDialog(button);
         Intent next = awaitNextActivity(activity);
         await(() -> true);
         return next;

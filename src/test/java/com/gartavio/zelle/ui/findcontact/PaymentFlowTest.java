@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +26,7 @@ import com.gartavio.zelle.model.TransactionType;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
 import com.gartavio.zelle.ui.choose_account.ChoosePaymentProfileOverlayDialogFragment;
 import com.gartavio.zelle.ui.choose_account.PaymentProfileViewModel;
-import com.gartavio.zelle.ui.EnrollmentTestCase;
+import com.gartavio.zelle.ui.AccountsTestCase;
 import com.gartavio.zelle.ui.enroll.NewEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.enteramount.EnterAmountActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
@@ -40,13 +39,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 
-public class PaymentFlowTest extends EnrollmentTestCase {
+public class PaymentFlowTest extends AccountsTestCase {
 
     /** The device's address book: Sam, enrolled on the network, and Kim, who is not. */
     public static class Contacts extends ContentProvider {
@@ -132,7 +130,7 @@ public class PaymentFlowTest extends EnrollmentTestCase {
         Activity note = next(amount, com.gartavio.zelle.ui.enternote.EnterNoteActivity.class);
         ((TextView) note.findViewById(R.id.placeholder_note)).setText("Dinner");
         note.findViewById(R.id.cta_enter_note).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmDialog();
         Activity perform = launch(awaitNextActivity(note));
 
         assertEquals(HomeScreenActivity.class.getName(), awaitNextActivity(perform).getComponent().getClassName());
