@@ -28,9 +28,6 @@ import com.gartavio.zelle.ui.preferences.MyInfoSupportActivity;
 import com.zellepay.zelle.R;
 
 import org.junit.Test;
-import com.squareup.picasso.PicassoProvider;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -105,9 +102,8 @@ public class MyAccountActivityTest extends EnrollmentTestCase {
 
     @Test
     public void theMenuOpensItsScreensAndLogoutEndsTheSession() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         String token = enrolled("bank-1", "c-100", "alex@example.com").getSession().getToken();
-        MyAccountActivity screen = launch(MyAccountActivity.createIntent(RuntimeEnvironment.getApplication()));
+        MyAccountActivity screen = hub();
         RecyclerView menu = screen.findViewById(R.id.my_account_settings_list);
         await(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 5);
         assertEquals("Pat Doe", ((TextView) screen.findViewById(R.id.my_account_fullname)).getText().toString());
@@ -132,7 +128,7 @@ public class MyAccountActivityTest extends EnrollmentTestCase {
     public void theHubOfAUserWithACardOffersAccountAndNotificationsAndTheCardScreenShowsTheCardAndPhone() throws Exception {
         String token = enrolled("bank-1", "c-100", "alex@example.com").getSession().getToken();
         http("PUT", "user/debit-card", "{\"cardNumber\":\"4111111111111111\",\"expiry\":\"12/40\"}", token);
-        MyAccountActivity hub = launch(MyAccountActivity.createIntent(RuntimeEnvironment.getApplication()));
+        MyAccountActivity hub = hub();
         await(() -> session().hasDebitCard());
         assertEquals(MyNotificationSettingsActivity.class.getName(), open(hub, 2).getComponent().getClassName());
 
