@@ -14,15 +14,13 @@ import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
 import com.zellepay.zelle.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ChooseBankActivityTest extends EnrollmentTestCase {
 
     @Test
     public void listsTheNetworksBanksAndLinksTheChosenOne() throws Exception {
-        ChooseBankActivity activity = Robolectric.buildActivity(ChooseBankActivity.class,
-                ChooseBankActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        ChooseBankActivity activity = launch(ChooseBankActivity.createIntent(RuntimeEnvironment.getApplication(), false));
         RecyclerView list = activity.findViewById(R.id.choose_bank_bank_list);
         await(() -> list.getAdapter().getItemCount() == 3);
 

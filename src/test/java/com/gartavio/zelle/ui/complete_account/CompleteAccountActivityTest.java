@@ -13,14 +13,12 @@ import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 import com.zellepay.zelle.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class CompleteAccountActivityTest extends EnrollmentTestCase {
 
-    private CompleteAccountActivity fillIn(String email) {
-        CompleteAccountActivity activity = Robolectric.buildActivity(CompleteAccountActivity.class,
-                CompleteAccountActivity.createIntent(RuntimeEnvironment.getApplication(), email)).setup().get();
+    private CompleteAccountActivity fillIn(String email) throws Exception {
+        CompleteAccountActivity activity = launch(CompleteAccountActivity.createIntent(RuntimeEnvironment.getApplication(), email));
         ((EditText) activity.findViewById(R.id.complete_account_first_name)).setText("Sam");
         ((EditText) activity.findViewById(R.id.complete_account_last_name)).setText("Lee");
         ((EditText) activity.findViewById(R.id.complete_account_pwd)).setText("secret123");

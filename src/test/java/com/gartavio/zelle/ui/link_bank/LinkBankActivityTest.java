@@ -22,16 +22,15 @@ import com.zellepay.zelle.R;
 import net.openid.appauth.AuthorizationManagementActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LinkBankActivityTest extends EnrollmentTestCase {
 
     private LinkBankActivity openLogin() throws Exception {
-        LinkBankActivity activity = Robolectric.buildActivity(LinkBankActivity.class, LinkBankActivity.createIntent(
+        LinkBankActivity activity = launch(LinkBankActivity.createIntent(
                 RuntimeEnvironment.getApplication(), LinkBankActivity.LinkBankReason.ZTB_ENROLLMENT, bank("bank-1"),
-                false, false)).setup().get();
+                false, false));
         session().setSelectedBank(bank("bank-1"));
         activity.findViewById(R.id.bias_bank_link).performClick();
         return activity;
@@ -66,9 +65,9 @@ public class LinkBankActivityTest extends EnrollmentTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("5554443333");
         session().setSelectedBank(bank("bank-3"));
-        LinkBankActivity linkBank = Robolectric.buildActivity(LinkBankActivity.class, LinkBankActivity.createIntent(
+        LinkBankActivity linkBank = launch(LinkBankActivity.createIntent(
                 RuntimeEnvironment.getApplication(), LinkBankActivity.LinkBankReason.DEBIT_ENROLLMENT, bank("bank-3"),
-                false, false)).setup().get();
+                false, false));
         linkBank.findViewById(R.id.bias_bank_link).performClick();
 
         ChooseEmailActivity chooseEmail = launch(shadowOf(linkBank).getNextStartedActivity());
