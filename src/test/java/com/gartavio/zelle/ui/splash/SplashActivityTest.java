@@ -26,19 +26,11 @@ public class SplashActivityTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void firstRunShowsTheIntro() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-
-        SplashFreshInstallActivity intro = launch(awaitNextActivity(splash));
-
-        assertEquals(4, ((ViewPager) intro.findViewById(R.id.launch_view_pager)).getAdapter().getCount());
-    }
-
-    @Test
     public void firstRunContinuesThroughGetStartedToTheLegalDisclosure() throws Exception {
         shadowOf(app).grantPermissions(PermissionsActivity.requiredPermissions);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         SplashFreshInstallActivity intro = launch(awaitNextActivity(splash));
+        assertEquals(4, ((ViewPager) intro.findViewById(R.id.launch_view_pager)).getAdapter().getCount());
 
         intro.findViewById(R.id.splash_continue).performClick();
         GetStartedActivity getStarted = launch(shadowOf(intro).getNextStartedActivity());
