@@ -19,10 +19,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The program's start, with Robolectric as the Android host: starts the stub server through AppTestCase, launches
- * SplashActivity through ZelleApplication, follows it to the screen it opens, prints that screen
- * with its visible texts and saves a screenshot (the system property screenshot, by default
- * target/screen.png). Run it with: mvn -q test -Dtest=StartApp
+ * The program's start, with Robolectric as the Android host: starts the stub server through
+ * AppTestCase, launches SplashActivity through ZelleApplication, follows it to the screen it opens,
+ * prints that screen with its visible texts and saves a screenshot (the system property screenshot,
+ * by default target/screen.png). Run it with: mvn -q test -Dtest=StartApp
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
