@@ -46,10 +46,7 @@ class AccountEndpoints {
     }
 
     private List<Map<String, Object>> sendingAccounts(String userId, HttpExchange exchange) {
-        User user = server.user(exchange);
-        if (!user.userId.equals(userId)) {
-            throw new StubServer.ApiError(403, "FORBIDDEN");
-        }
+        User user = server.user(userId, exchange);
         List<Map<String, Object>> accounts = new ArrayList<>();
         for (Bank.Account each : user.customer.accounts) {
             Map<String, Object> account = account(each);

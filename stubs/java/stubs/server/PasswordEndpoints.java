@@ -1,7 +1,5 @@
 package stubs.server;
 
-import com.sun.net.httpserver.HttpExchange;
-
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,24 +23,15 @@ class PasswordEndpoints {
 
     PasswordEndpoints(StubServer server) {
         this.server = server;
-        server.route("GET", "/users/{userId}/bank", (p, b, x) -> user(p.get("userId"), x).bank.withOAuthUrl(x));
-        server.route("POST", "/users/{userId}/jwt", (p, b, x) -> jwt(user(p.get("userId"), x)));
+        server.route("GET", "/users/{userId}/bank", (p, b, x) -> server.user(p.get("userId"), x).bank.withOAuthUrl(x));
+        server.route("POST", "/users/{userId}/jwt", (p, b, x) -> jwt(server.user(p.get("userId"), x)));
         server.route("PUT", "/user/password", (p, b, x) -> changePassword(server.user(x), b));
-        server.route("POST", "/users/{userId}/password/risk", (p, b, x) -> completeRiskStep(user(p.get("userId"), x), b));
+        server.route("POST", "/users/{userId}/password/risk", (p, b, x) -> completeRiskStep(server.user(p.get("userId"), x), b));
         server.route("PUT", "/users/{userId}/password", (p, b, x) -> {
-            setPassword(user(p.get("userId"), x), (String) b.get("password"));
+            setPassword(server.user(p.get("userId"), x), (String) b.get("password"));
             return new HashMap<>();
         });
         server.route("POST", "/sessions", (p, b, x) -> replaceSession((String) b.get("token")));
-    }
-
-    /** The user whose session or JWT the request carries, who must be the one the path names. */
-    private User user(String userId, HttpExchange exchange) {
-        User user = server.user(exchange);
-        if (!user.userId.equals(userId)) {
-            throw new StubServer.ApiError(403, "FORBIDDEN");
-        }
-        return user;
     }
 
     private Map<String, Object> jwt(User user) {

@@ -126,6 +126,15 @@ public class StubServer {
         return users.get(userId);
     }
 
+    /** The user whose session or JWT the request carries, who must be the one the path names. */
+    User user(String userId, HttpExchange exchange) {
+        User user = user(exchange);
+        if (!user.userId.equals(userId)) {
+            throw new ApiError(403, "FORBIDDEN");
+        }
+        return user;
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089).start();
         System.out.println("Stub server on " + server.getUrl());
