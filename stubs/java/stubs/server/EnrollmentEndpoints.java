@@ -111,17 +111,7 @@ class EnrollmentEndpoints {
             treatment.put("riskMomentName", body.get("riskMomentName"));
             user.riskTreatments.add(treatment);
         }
-        return openSession(user);
-    }
-
-    /** A session for the user: its token and the user. */
-    private Map<String, Object> openSession(User user) {
-        String token = UUID.randomUUID().toString();
-        server.sessions.put(token, user.userId);
-        Map<String, Object> answer = new HashMap<>();
-        answer.put("session", Collections.singletonMap("token", token));
-        answer.put("user", user);
-        return answer;
+        return server.openSession(user);
     }
 
     private User findOrEnroll(Grant grant) {
@@ -177,7 +167,7 @@ class EnrollmentEndpoints {
         user.email = email;
         user.firstName = (String) body.get("firstName");
         user.lastName = (String) body.get("lastName");
-        return openSession(user);
+        return server.openSession(user);
     }
 
     /**

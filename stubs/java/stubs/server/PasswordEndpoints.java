@@ -90,11 +90,6 @@ class PasswordEndpoints {
         if (userId == null) {
             throw new StubServer.ApiError(401, "UNAUTHORIZED");
         }
-        String token = UUID.randomUUID().toString();
-        server.sessions.put(token, userId);
-        Map<String, Object> answer = new HashMap<>();
-        answer.put("session", Collections.singletonMap("token", token));
-        answer.put("user", server.users.get(userId));
-        return answer;
+        return server.openSession(server.users.get(userId));
     }
 }

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -133,6 +134,16 @@ public class StubServer {
             throw new ApiError(403, "FORBIDDEN");
         }
         return user;
+    }
+
+    /** A session for the user: its token and the user. */
+    Map<String, Object> openSession(User user) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user.userId);
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("session", Collections.singletonMap("token", token));
+        answer.put("user", user);
+        return answer;
     }
 
     public static void main(String[] args) throws IOException {
