@@ -36,7 +36,7 @@ class AccountEndpoints {
         });
     }
 
-    private static Map<String, Object> account(Bank.Account account) {
+    static Map<String, Object> account(Bank.Account account) {
         Map<String, Object> answer = new HashMap<>();
         answer.put("id", account.id);
         answer.put("name", account.name);

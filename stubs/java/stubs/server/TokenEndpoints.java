@@ -137,11 +137,7 @@ class TokenEndpoints {
                     profiles.add(entry);
                 }
             }
-            Map<String, Object> entry = new HashMap<>();
-            entry.put("id", account.id);
-            entry.put("name", account.name);
-            entry.put("accountNumber", account.accountNumber);
-            entry.put("accountType", account.accountType);
+            Map<String, Object> entry = AccountEndpoints.account(account);
             entry.put("bankName", user.bank.name);
             entry.put("paymentProfiles", profiles);
             accounts.add(entry);
