@@ -60,13 +60,11 @@ class AccountEndpoints {
     private Map<String, Object> saveDefaultSendingAccount(Map<String, Object> body, HttpExchange exchange) {
         User user = server.user(exchange);
         String accountId = (String) body.get("sendingAccountId");
-        for (Bank.Account account : user.customer.accounts) {
-            if (account.id.equals(accountId)) {
-                user.defaultSendingAccountId = accountId;
-                return body;
-            }
+        if (user.customer.account(accountId) == null) {
+            throw new StubServer.ApiError(404, "UNKNOWN_ACCOUNT");
         }
-        throw new StubServer.ApiError(404, "UNKNOWN_ACCOUNT");
+        user.defaultSendingAccountId = accountId;
+        return body;
     }
 
     private Map<String, Object> saveDefaultPaymentProfile(Map<String, Object> body, HttpExchange exchange) {

@@ -60,6 +60,16 @@ class Bank {
             this.accounts = accounts;
             this.emails = emails;
         }
+
+        /** The customer's account with the id, or null. */
+        Account account(String id) {
+            for (Account account : accounts) {
+                if (account.id.equals(id)) {
+                    return account;
+                }
+            }
+            return null;
+        }
     }
 
     /** A bank account of a customer. */

@@ -146,12 +146,9 @@ class PaymentEndpoints {
         if (sentToday.doubleValue() > DAILY_LIMIT) {
             throw new StubServer.ApiError(400, "EXCEEDS_SEND_LIMIT_1DAY_STATIC");
         }
-        Bank.Account account = null;
-        for (Bank.Account each : payment.sender.customer.accounts) {
-            if (account == null && (accountId == null || each.id.equals(accountId))) {
-                account = each;
-            }
-        }
+        Bank.Customer customer = payment.sender.customer;
+        Bank.Account account = accountId == null && !customer.accounts.isEmpty() ? customer.accounts.get(0)
+                : customer.account(accountId);
         if (account == null) {
             throw new StubServer.ApiError(404, "UNKNOWN_ACCOUNT");
         }

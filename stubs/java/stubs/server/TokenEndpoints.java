@@ -74,7 +74,7 @@ class TokenEndpoints {
     String assign(User user, Map<String, Object> body, boolean takeOver, boolean patch) {
         String token = PaymentEndpoints.normalize((String) body.get("token"));
         String accountId = (String) body.get("accountId");
-        if (token == null || user.customer.accounts.stream().noneMatch(account -> account.id.equals(accountId))) {
+        if (token == null || user.customer.account(accountId) == null) {
             throw new StubServer.ApiError(400, "INVALID_PAYMENT_PROFILE");
         }
         for (User holder : server.users.values()) {
