@@ -2,7 +2,6 @@ package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.net.URI;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +70,7 @@ class EnrollmentEndpoints {
     /** Signs in the customer named by login_hint, or the bank's first, and redirects with a code. */
     private StubServer.Redirect authorize(String bankId, HttpExchange exchange) {
         Bank bank = server.banks.get(bankId);
-        Map<String, String> query = query(exchange.getRequestURI());
+        Map<String, String> query = StubServer.query(exchange.getRequestURI());
         String redirectUri = query.get("redirect_uri");
         if (bank == null || bank.customers.isEmpty() || redirectUri == null) {
             throw new StubServer.ApiError(400, "INVALID_REQUEST");
@@ -226,20 +225,5 @@ class EnrollmentEndpoints {
         server.tokens.assign(user, body, false, false);
         user.enrollmentState = "COMPLETE";
         return new HashMap<>();
-    }
-
-    private static Map<String, String> query(URI uri) {
-        Map<String, String> query = new HashMap<>();
-        if (uri.getRawQuery() != null) {
-            for (String pair : uri.getRawQuery().split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
-            }
-        }
-        return query;
-    }
-
-    private static String decode(String value) {
-        return java.net.URLDecoder.decode(value, java.nio.charset.StandardCharsets.UTF_8);
     }
 }

@@ -2,8 +2,6 @@ package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,9 +52,8 @@ class TokenEndpoints {
     /** The session's user, who must be the bank customer the query names, if it names one. */
     private User customer(HttpExchange exchange) {
         User user = server.user(exchange);
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null && query.startsWith("customerId=")
-                && !user.customerId.equals(URLDecoder.decode(query.substring(11), StandardCharsets.UTF_8))) {
+        String customerId = StubServer.query(exchange.getRequestURI()).get("customerId");
+        if (customerId != null && !user.customerId.equals(customerId)) {
             throw new StubServer.ApiError(403, "CUSTOMER_ID_MISMATCH");
         }
         return user;
