@@ -161,6 +161,18 @@ static void relationship_xml(const relationship_t *r, char *out, size_t size) {
              r->expires > time(NULL) ? 0 : 1);
 }
 
+/* The relationship alone, as the Associations list that an added relationship is answered with. */
+static void association_xml(const relationship_t *r, char *out, size_t size) {
+    char one[2 * TEXT];
+    relationship_xml(r, one, sizeof one);
+    snprintf(out, size, "<Associations>%s</Associations>", one);
+}
+
+/* The id of the relationship that an association code (or a new device's guid) makes. */
+static void relationship_id(const char *code, char *out, size_t size) {
+    snprintf(out, size, "rel-%s", code);
+}
+
 static relationship_t *add_relationship(const char *id, const char *name) {
     if (core.relationship_count == MAX_ITEMS) return NULL;
     relationship_t *r = &core.relationships[core.relationship_count++];
@@ -248,9 +260,9 @@ NATIVE(void, doQueryUserState) {
 }
 
 NATIVE(void, startAddDevice, jstring userToken, jboolean passive) {
-    char session[32], url[TEXT], id[64], xml[2 * TEXT], keys[128], arg[4 * TEXT];
+    char session[32], url[TEXT], guid[13], id[64], xml[2 * TEXT], keys[128], arg[4 * TEXT];
     int status = ST_SUCCESS;
-    new_guid(env, self, id, 13);
+    new_guid(env, self, guid, sizeof guid);
     pthread_mutex_lock(&lock);
     if (core.device_state == DEV_READY) {
         status = ST_NEW_USER_EXISTS;
@@ -259,12 +271,8 @@ NATIVE(void, startAddDevice, jstring userToken, jboolean passive) {
         new_guid(env, self, core.server_keys, sizeof core.server_keys);
         new_guid(env, self, core.account, 13);
         core.user_state = 1;
-        memmove(id + 4, id, 13);
-        memcpy(id, "rel-", 4);
-        relationship_t *r = add_relationship(id, core.unlock_key[0] ? core.unlock_key : core.config_name);
-        char one[2 * TEXT];
-        relationship_xml(r, one, sizeof one);
-        snprintf(xml, sizeof xml, "<Associations>%s</Associations>", one);
+        relationship_id(guid, id, sizeof id);
+        association_xml(add_relationship(id, core.unlock_key[0] ? core.unlock_key : core.config_name), xml, sizeof xml);
         risk_url(session, url, sizeof url);
         base64(core.server_keys, keys, sizeof keys);
         snprintf(arg, sizeof arg, "%s,0,%s,%s,%s,%s,%s", url, session, xml, keys, core.account, core.config_name);
@@ -279,12 +287,10 @@ NATIVE(void, addXfaDevice, jstring scanData) {
     int status = ST_UNKNOWN_OTC;
     utf(env, scanData, code, sizeof code);
     pthread_mutex_lock(&lock);
-    snprintf(id, sizeof id, "rel-%s", code);
+    relationship_id(code, id, sizeof id);
     relationship_t *r = strlen(code) >= 7 && !find_relationship(id) ? add_relationship(id, code) : NULL;
     if (r) {
-        char one[2 * TEXT];
-        relationship_xml(r, one, sizeof one);
-        snprintf(xml, sizeof xml, "<Associations>%s</Associations>", one);
+        association_xml(r, xml, sizeof xml);
         core.device_state = DEV_READY;
         core.user_state = 1;
         status = ST_SUCCESS;
@@ -488,7 +494,7 @@ NATIVE(void, doCodeQuery, jstring code, jboolean addAssoc) {
     pthread_mutex_lock(&lock);
     core.pending_code[0] = core.login_code[0] = 0;
     if (strlen(text) >= 7) {
-        snprintf(arg, sizeof arg, "rel-%s", text);
+        relationship_id(text, arg, sizeof arg);
         status = find_relationship(arg) ? ST_UNKNOWN_OTC : ST_ASSN_CODE_FOUND;
         copy(core.pending_code, text, sizeof core.pending_code);
     } else if (strlen(text) >= 4 && core.relationship_count > 0) {
@@ -509,12 +515,10 @@ NATIVE(void, doAssociation, jint type) {
     int status = ST_UNKNOWN_OTC;
     pthread_mutex_lock(&lock);
     if (core.pending_code[0] && type == 0) {
-        snprintf(id, sizeof id, "rel-%s", core.pending_code);
+        relationship_id(core.pending_code, id, sizeof id);
         relationship_t *r = add_relationship(id, core.pending_code);
         if (r) {
-            char one[2 * TEXT];
-            relationship_xml(r, one, sizeof one);
-            snprintf(xml, sizeof xml, "<Associations>%s</Associations>", one);
+            association_xml(r, xml, sizeof xml);
             status = ST_SUCCESS;
         }
     }
