@@ -52,12 +52,12 @@ typedef struct { char id[64]; char relationship[64]; int answered, answer; } mes
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static struct {
     char storage[TEXT], infra_url[TEXT], config_name[TEXT], unlock_key[TEXT], consent[TEXT];
-    char notification_id[TEXT], risk_context[TEXT], client_session[TEXT], account[64], server_keys[64];
+    char account[64], server_keys[64];
     char signing_key[64], old_pwd[TEXT], pending_code[64], login_code[64], login_relationship[64];
     char fingerprint_key[1024];
     char info[USER_INFO_SLOTS][TEXT], saved[USER_INFO_SLOTS][TEXT];
-    int device_state, user_state, enrolled, local_enrolled, local_available, capabilities;
-    int attempts, expiry_minutes, debug, mobile_auth_by_sdk, sessions;
+    int device_state, user_state, enrolled, local_enrolled;
+    int attempts, expiry_minutes, debug, sessions;
     long cached_until[10], last_sig_update;
     short recording[MAX_SAMPLES];
     int recorded;
@@ -228,20 +228,20 @@ SETTER(setInfraUrl, infra_url)
 SETTER(setConfigName, config_name)
 SETTER(unlockSdk, unlock_key)
 SETTER(setConsentData, consent)
-SETTER(setNotificationId, notification_id)
-SETTER(setRiskUrlContext, risk_context)
-SETTER(setClientSessionId, client_session)
+NATIVE(void, setNotificationId, jstring value) {}
+NATIVE(void, setRiskUrlContext, jstring value) {}
+NATIVE(void, setClientSessionId, jstring value) {}
 SETTER(setOldPwd, old_pwd)
 SETTER(setFingerprintPublicKey, fingerprint_key)
 NATIVE(jstring, getConsentData) { char t[TEXT]; LOCKED(copy(t, core.consent, sizeof t)); return (*env)->NewStringUTF(env, t); }
 NATIVE(void, setDeviceState, jint state) { LOCKED(core.device_state = state); }
 NATIVE(jint, getDeviceState) { int s; LOCKED(s = core.device_state); return s; }
-NATIVE(void, setDeviceCapabilities, jint caps) { LOCKED(core.capabilities = caps); }
-NATIVE(void, setLocalAvailableCreds, jint creds) { LOCKED(core.local_available = creds); }
+NATIVE(void, setDeviceCapabilities, jint caps) {}
+NATIVE(void, setLocalAvailableCreds, jint creds) {}
 NATIVE(void, setLocalEnrolledCreds, jint creds) { LOCKED(core.local_enrolled = creds); }
 NATIVE(jboolean, getConfigDebug) { int d; LOCKED(d = core.debug); return d; }
 NATIVE(void, toggleConfigDebug) { LOCKED(core.debug = !core.debug); }
-NATIVE(void, setConfigSdkHandlesMobileAuth, jboolean value) { LOCKED(core.mobile_auth_by_sdk = value); }
+NATIVE(void, setConfigSdkHandlesMobileAuth, jboolean value) {}
 NATIVE(void, setCellularIp, jstring ip) {}
 NATIVE(void, setLocationCoords, jstring latitude, jstring longitude) {}
 NATIVE(void, setOpaqueObject, jbyteArray data) {}
