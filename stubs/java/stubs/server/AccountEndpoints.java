@@ -36,7 +36,7 @@ class AccountEndpoints {
         });
     }
 
-    private static Map<String, Object> account(Bank.Account account) {
+    static Map<String, Object> account(Bank.Account account) {
         Map<String, Object> answer = new HashMap<>();
         answer.put("id", account.id);
         answer.put("name", account.name);
@@ -46,10 +46,7 @@ class AccountEndpoints {
     }
 
     private List<Map<String, Object>> sendingAccounts(String userId, HttpExchange exchange) {
-        User user = server.user(exchange);
-        if (!user.userId.equals(userId)) {
-            throw new StubServer.ApiError(403, "FORBIDDEN");
-        }
+        User user = server.user(userId, exchange);
         List<Map<String, Object>> accounts = new ArrayList<>();
         for (Bank.Account each : user.customer.accounts) {
             Map<String, Object> account = account(each);
@@ -63,13 +60,11 @@ class AccountEndpoints {
     private Map<String, Object> saveDefaultSendingAccount(Map<String, Object> body, HttpExchange exchange) {
         User user = server.user(exchange);
         String accountId = (String) body.get("sendingAccountId");
-        for (Bank.Account account : user.customer.accounts) {
-            if (account.id.equals(accountId)) {
-                user.defaultSendingAccountId = accountId;
-                return body;
-            }
+        if (user.customer.account(accountId) == null) {
+            throw new StubServer.ApiError(404, "UNKNOWN_ACCOUNT");
         }
-        throw new StubServer.ApiError(404, "UNKNOWN_ACCOUNT");
+        user.defaultSendingAccountId = accountId;
+        return body;
     }
 
     private Map<String, Object> saveDefaultPaymentProfile(Map<String, Object> body, HttpExchange exchange) {

@@ -9,6 +9,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -124,6 +127,41 @@ public class StubServer {
             throw new ApiError(401, "UNAUTHORIZED");
         }
         return users.get(userId);
+    }
+
+    /** The user whose session or JWT the request carries, who must be the one the path names. */
+    User user(String userId, HttpExchange exchange) {
+        User user = user(exchange);
+        if (!user.userId.equals(userId)) {
+            throw new ApiError(403, "FORBIDDEN");
+        }
+        return user;
+    }
+
+    /** A session for the user: its token and the user. */
+    Map<String, Object> openSession(User user) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user.userId);
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("session", Collections.singletonMap("token", token));
+        answer.put("user", user);
+        return answer;
+    }
+
+    /** The URI's query parameters, decoded. */
+    static Map<String, String> query(URI uri) {
+        Map<String, String> query = new HashMap<>();
+        if (uri.getRawQuery() != null) {
+            for (String pair : uri.getRawQuery().split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
+            }
+        }
+        return query;
+    }
+
+    private static String decode(String value) {
+        return URLDecoder.decode(value, StandardCharsets.UTF_8);
     }
 
     public static void main(String[] args) throws IOException {

@@ -2,8 +2,6 @@ package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,9 +52,8 @@ class TokenEndpoints {
     /** The session's user, who must be the bank customer the query names, if it names one. */
     private User customer(HttpExchange exchange) {
         User user = server.user(exchange);
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null && query.startsWith("customerId=")
-                && !user.customerId.equals(URLDecoder.decode(query.substring(11), StandardCharsets.UTF_8))) {
+        String customerId = StubServer.query(exchange.getRequestURI()).get("customerId");
+        if (customerId != null && !user.customerId.equals(customerId)) {
             throw new StubServer.ApiError(403, "CUSTOMER_ID_MISMATCH");
         }
         return user;
@@ -74,7 +71,7 @@ class TokenEndpoints {
     String assign(User user, Map<String, Object> body, boolean takeOver, boolean patch) {
         String token = PaymentEndpoints.normalize((String) body.get("token"));
         String accountId = (String) body.get("accountId");
-        if (token == null || user.customer.accounts.stream().noneMatch(account -> account.id.equals(accountId))) {
+        if (token == null || user.customer.account(accountId) == null) {
             throw new StubServer.ApiError(400, "INVALID_PAYMENT_PROFILE");
         }
         for (User holder : server.users.values()) {
@@ -137,11 +134,7 @@ class TokenEndpoints {
                     profiles.add(entry);
                 }
             }
-            Map<String, Object> entry = new HashMap<>();
-            entry.put("id", account.id);
-            entry.put("name", account.name);
-            entry.put("accountNumber", account.accountNumber);
-            entry.put("accountType", account.accountType);
+            Map<String, Object> entry = AccountEndpoints.account(account);
             entry.put("bankName", user.bank.name);
             entry.put("paymentProfiles", profiles);
             accounts.add(entry);
