@@ -2,6 +2,8 @@ package com.gartavio.zelle.model.account;
 
 import com.gartavio.zelle.model.payment.AccountType;
 
+import app.core.common.util.AccountUtils;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ public class ReceivingAccount implements Serializable {
 
     /** The name with the account number's last four digits, as lists show it. */
     public String getDisplayName() {
-        return name + " ..." + accountNumber.substring(Math.max(0, accountNumber.length() - 4));
+        return name + " ..." + AccountUtils.getLastDigits(accountNumber);
     }
 
     public BigDecimal getBalance() {
