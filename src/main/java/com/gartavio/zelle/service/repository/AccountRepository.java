@@ -24,6 +24,8 @@ import java.util.Map;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import app.core.common.util.AccountUtils;
+
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -172,7 +174,7 @@ public class AccountRepository {
     public void unregister() {
         View focus = foreground == null ? null : foreground.getCurrentFocus();
         if (focus != null) {
-            inputMethods(focus).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            AccountUtils.hideKeyboard(focus, foreground);
         }
         foreground = null;
     }
