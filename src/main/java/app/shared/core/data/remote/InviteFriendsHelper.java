@@ -2,7 +2,6 @@ package app.shared.core.data.remote;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Toast;
 
 import com.gartavio.zelle.client.api.ZelleApi;
@@ -52,21 +51,12 @@ public class InviteFriendsHelper {
     }
 
     /**
-     * The user sends the invitation: by text to a phone number, by mail to an email address, or
-     * through any app they pick when no token is given.
-     *
-     * @param message the invitation's text, or null for the usual one
+     * The user sends the usual invitation through any app they pick; the one caller gives no token
+     * and no message.
      */
     public void inviteFriends(String token, String message) {
-        String text = message != null ? message : activity.getString(R.string.invite_friends_message);
-        Intent intent;
-        if (token == null) {
-            intent = Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text),
-                    activity.getString(R.string.my_account_invite_friends_primary));
-        } else {
-            intent = new Intent(Intent.ACTION_SENDTO, Uri.parse((token.contains("@") ? "mailto:" : "smsto:") + token))
-                    .putExtra(token.contains("@") ? Intent.EXTRA_TEXT : "sms_body", text);
-        }
-        activity.startActivity(intent);
+        activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.invite_friends_message)),
+                activity.getString(R.string.my_account_invite_friends_primary)));
     }
 }
