@@ -20,22 +20,24 @@ public final class ApiErrorParser {
     }
 
     public static ApiErrorDetail parse(Context context, Throwable throwable) {
-        if (throwable instanceof HttpException && ((HttpException) throwable).response().errorBody() != null) {
-            try {
-                JsonObject body = new Gson().fromJson(peek(((HttpException) throwable).response().errorBody().source()), JsonObject.class);
-                if (body != null && body.has("errorCode")) {
-                    return new ApiErrorDetail(body.get("errorCode").getAsString(), string(body, "statusCode"),
-                            string(body, "duplicateReference"));
-                }
-            } catch (IOException | JsonParseException e) {
-                return new ApiErrorDetail(null);
+        try {
+            JsonObject body = new Gson().fromJson(bodyText(throwable), JsonObject.class);
+            if (body != null && body.has("errorCode")) {
+                return new ApiErrorDetail(body.get("errorCode").getAsString(), string(body, "statusCode"),
+                        string(body, "duplicateReference"));
             }
+        } catch (IOException | JsonParseException e) {
+            return new ApiErrorDetail(null);
         }
         return new ApiErrorDetail(null);
     }
 
-    /** The body's text, left in place so the error can be read again. */
-    private static String peek(BufferedSource source) throws IOException {
+    /** A failed backend call's error body, left in place so the error can be read again; null when it has none. */
+    public static String bodyText(Throwable throwable) throws IOException {
+        if (!(throwable instanceof HttpException) || ((HttpException) throwable).response().errorBody() == null) {
+            return null;
+        }
+        BufferedSource source = ((HttpException) throwable).response().errorBody().source();
         source.request(Long.MAX_VALUE);
         return source.buffer().clone().readUtf8();
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
+import com.gartavio.zelle.exception.ApiErrorParser;
 import com.gartavio.zelle.ui.splash.SplashActivity;
 import com.annimon.stream.function.Predicate;
 import com.google.gson.Gson;
@@ -70,11 +71,8 @@ public final class ErrorHandler {
      * body is not of that type or the handler did not take it.
      */
     public <T> boolean handleErrorResponse(Class<T> type, Throwable error, Predicate<T> handler) {
-        if (!(error instanceof HttpException) || ((HttpException) error).response().errorBody() == null) {
-            return false;
-        }
         try {
-            T response = new Gson().fromJson(((HttpException) error).response().errorBody().string(), type);
+            T response = new Gson().fromJson(ApiErrorParser.bodyText(error), type);
             return response != null && handler.test(response);
         } catch (IOException | JsonParseException e) {
             return false;
