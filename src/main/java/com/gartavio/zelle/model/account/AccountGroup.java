@@ -95,7 +95,7 @@ public class AccountGroup {
     /** Looks the token up among the user's payment profiles. */
     public Match findAccount(AccountProfile token) {
         for (PaymentProfile profile : getPaymentProfiles()) {
-            if (profile.getToken().toString().equals(token.toString())) {
+            if (profile.getToken().equals(token)) {
                 return new Match(true);
             }
         }
