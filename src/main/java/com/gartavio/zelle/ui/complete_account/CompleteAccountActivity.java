@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.text.TextUtils;
-import android.util.Patterns;
 import android.widget.Button;
 import android.widget.EditText;
 
+import app.core.common.util.AccountUtils;
 import butterknife.ButterKnife;
 
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
@@ -68,7 +68,7 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
         String password = passwordField.getText().toString();
         firstNameField.setError(firstName.isEmpty() ? firstNameError : null);
         lastNameField.setError(lastName.isEmpty() ? lastNameError : null);
-        emailWrapperField.setError(Patterns.EMAIL_ADDRESS.matcher(email).matches() ? null : emailError);
+        emailWrapperField.setError(AccountUtils.isEmail(email) ? null : emailError);
         passwordWrapperField.setError(password.length() < MIN_PASSWORD_LENGTH ? passwordError : null);
         if (firstName.isEmpty() || lastName.isEmpty() || emailWrapperField.getError() != null
                 || passwordWrapperField.getError() != null) {
