@@ -102,7 +102,7 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
    * Bind debit card details to UI
    */
   private void bindCardDetails() {
-    // finish() does not stop the caller, so refreshAccount still runs refreshScreen after this
+    // finish() does not stop the caller, but refreshAccount has nothing left to run after this
     // return.
     if (accountSession.getDebitCard() == null) {
       // No debit card to show
@@ -141,7 +141,6 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
     // Reloads the debit card from the session profile so changes made on other screens show here.
     accountSession.setDebitCard(session.getUserProfile().getDebitCard());
     bindCardDetails();
-    viewModel.loadTokens();
   }
 
   public void openChooseBank() {
