@@ -144,7 +144,8 @@ public class ContactsListActivity extends ZelleBaseActivity {
                 == PackageManager.PERMISSION_GRANTED;
         noContactsPermissionsLayout.setVisibility(permitted ? View.GONE : View.VISIBLE);
         noContactsPermissionMessage.setVisibility(permitted ? View.GONE : View.VISIBLE);
-        List<Contact> all = permitted ? contactRepository.getContacts() : new ArrayList<>();
+        // All the contacts are only wanted for the first list, which builds the adapter.
+        List<Contact> all = permitted && adapter == null ? contactRepository.getContacts() : new ArrayList<>();
         disposables.add(contactRepository.searchContacts(query).subscribe(contacts -> {
             if (adapter == null) {
                 adapter = new ContactsAdapter(contacts, all, avatarLoader, this::onContactSelected);
