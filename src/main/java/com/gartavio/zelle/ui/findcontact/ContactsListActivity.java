@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import com.gartavio.zelle.client.model.RecipientStatusResponse;
 import com.gartavio.zelle.common.firebase.CrashReporter;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
+import com.gartavio.zelle.exception.ApiErrorDetail;
 import com.gartavio.zelle.exception.ApiErrorParser;
 import com.gartavio.zelle.model.EligibilityChecker;
 import com.gartavio.zelle.model.TransactionType;
@@ -188,7 +189,8 @@ public class ContactsListActivity extends ZelleBaseActivity {
             }
         }, e -> {
             CrashReporter.report(e);
-            if (ApiErrorParser.isOutOfNetwork(ApiErrorParser.parse(this, e)) || ApiErrorParser.isBlocked(ApiErrorParser.parse(this, e))) {
+            ApiErrorDetail detail = ApiErrorParser.parse(this, e);
+            if (ApiErrorParser.isOutOfNetwork(detail) || ApiErrorParser.isBlocked(detail)) {
                 showOutOfNetworkDialog(contact);
             } else {
                 showGenericError();
