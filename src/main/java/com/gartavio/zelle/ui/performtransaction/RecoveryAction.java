@@ -61,7 +61,7 @@ public enum RecoveryAction {
                 break;
             case CALL_FRAUD:
             case CALL_SUPPORT_TIER1:
-                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + activity.getString(R.string.support_phone_number))));
+                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(activity.getString(R.string.call_support_number))));
                 break;
             case CHECK_ACTIVITY:
                 TaskStackBuilder.create(activity)
