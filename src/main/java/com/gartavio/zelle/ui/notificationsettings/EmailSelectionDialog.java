@@ -6,9 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
-import com.gartavio.zelle.client.model.GetUserTokensResponse.TokenStatusEnum;
-import com.gartavio.zelle.client.model.GetUserTokensResponse.TokenTypeEnum;
-import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.ui.myinfo.NotificationSetting;
 import com.zellepay.zelle.R;
 
@@ -16,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the user's emails that have notification settings, in the settings screen's order; the
- * listener gets the index of the one chosen.
+ * Lists the settings screen's emails (its emailSettings, in their order); the listener gets the
+ * index of the one chosen, an index into that list.
  */
 public class EmailSelectionDialog extends DialogFragment {
 
@@ -34,11 +31,8 @@ public class EmailSelectionDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         List<String> emails = new ArrayList<>();
-        for (NotificationSetting setting : ((ZelleApplication) getActivity().getApplication()).getAppComponent()
-                .sessionManager().getNotificationSettings()) {
-            if (setting.getType() == TokenTypeEnum.EMAIL && setting.getStatus() == TokenStatusEnum.REGISTERED) {
-                emails.add(setting.getValue());
-            }
+        for (NotificationSetting setting : ((MyNotificationSettingsActivity) getActivity()).emailSettings) {
+            emails.add(setting.getValue());
         }
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.notif_settings_choose_email)

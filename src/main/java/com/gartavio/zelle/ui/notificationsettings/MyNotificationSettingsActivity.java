@@ -66,7 +66,7 @@ public class MyNotificationSettingsActivity extends ZelleBaseActivity implements
     private NotificationSetting deviceSetting;
     private NotificationSetting phoneSetting;
 
-    private List<NotificationSetting> emailSettings = new ArrayList<>();
+    List<NotificationSetting> emailSettings = new ArrayList<>();
     private boolean showEmailSelector = false;
 
     public static Intent createIntent(Context context) {
