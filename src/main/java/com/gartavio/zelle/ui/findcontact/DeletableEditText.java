@@ -9,8 +9,8 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 
 /**
- * Edit text that reports delete key presses, both from key events while the field
- * is empty and from key events sent through its input connection.
+ * Edit text that reports delete key presses while the field is empty, from a hardware key or
+ * from the soft keyboard's key events, which its input connection passes on.
  */
 public class DeletableEditText extends AppCompatEditText {
 
@@ -35,8 +35,8 @@ public class DeletableEditText extends AppCompatEditText {
 
     @Override
     public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
-        // Wrapping the connection routes soft keyboard key events through DeleteKeyInputConnection
-        // so their delete presses are reported.
+        // The soft keyboard's key events pass through DeleteKeyInputConnection unchanged; the key
+        // listener reports their delete presses.
         return new DeleteKeyInputConnection(super.onCreateInputConnection(editorInfo), true);
     }
 
@@ -50,10 +50,6 @@ public class DeletableEditText extends AppCompatEditText {
     private class DeleteKeyInputConnection extends InputConnectionWrapper {
         DeleteKeyInputConnection(InputConnection target, boolean mutable) {
             super(target, mutable);
-        }
-        @Override
-        public boolean sendKeyEvent(KeyEvent event) {
-            return super.sendKeyEvent(event);
         }
     }
 
