@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import com.gartavio.zelle.client.model.RecipientStatusResponse;
 import com.gartavio.zelle.common.firebase.CrashReporter;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
+import com.gartavio.zelle.exception.ApiErrorDetail;
 import com.gartavio.zelle.exception.ApiErrorParser;
 import com.gartavio.zelle.model.EligibilityChecker;
 import com.gartavio.zelle.model.TransactionType;
@@ -144,7 +145,8 @@ public class ContactsListActivity extends ZelleBaseActivity {
                 == PackageManager.PERMISSION_GRANTED;
         noContactsPermissionsLayout.setVisibility(permitted ? View.GONE : View.VISIBLE);
         noContactsPermissionMessage.setVisibility(permitted ? View.GONE : View.VISIBLE);
-        List<Contact> all = permitted ? contactRepository.getContacts() : new ArrayList<>();
+        // All the contacts are only wanted for the first list, which builds the adapter.
+        List<Contact> all = permitted && adapter == null ? contactRepository.getContacts() : new ArrayList<>();
         disposables.add(contactRepository.searchContacts(query).subscribe(contacts -> {
             if (adapter == null) {
                 adapter = new ContactsAdapter(contacts, all, avatarLoader, this::onContactSelected);
@@ -187,7 +189,8 @@ public class ContactsListActivity extends ZelleBaseActivity {
             }
         }, e -> {
             CrashReporter.report(e);
-            if (ApiErrorParser.isOutOfNetwork(ApiErrorParser.parse(this, e)) || ApiErrorParser.isBlocked(ApiErrorParser.parse(this, e))) {
+            ApiErrorDetail detail = ApiErrorParser.parse(this, e);
+            if (ApiErrorParser.isOutOfNetwork(detail) || ApiErrorParser.isBlocked(detail)) {
                 showOutOfNetworkDialog(contact);
             } else {
                 showGenericError();
