@@ -15,6 +15,8 @@ import java.util.Map;
 class AccountEndpoints {
 
     private static final String[] NOTIFICATIONS = {"paymentActivity", "requestActivity", "accountUpdates"};
+    /** The token of the device: the stand-in tells no devices apart, so a user has one. */
+    private static final String DEVICE = "device";
 
     private final StubServer server;
 
@@ -81,7 +83,8 @@ class AccountEndpoints {
 
     /**
      * The user's phone number and email, and the other tokens of their payment profiles; a token
-     * that a payment profile holds is registered with the network.
+     * that a payment profile holds is registered with the network. Last comes the user's device,
+     * which gets in-app notifications and is no payment token.
      */
     private List<Map<String, Object>> tokens(User user) {
         List<String> values = new ArrayList<>();
@@ -111,6 +114,13 @@ class AccountEndpoints {
             token.put("primary", value.equals(user.phoneNumber) || value.equals(user.email));
             tokens.add(token);
         }
+        Map<String, Object> device = new HashMap<>(notificationSettings(user, DEVICE));
+        device.put("tokenId", DEVICE);
+        device.put("value", DEVICE);
+        device.put("type", "DEVICE");
+        device.put("title", "This device");
+        device.put("status", "REGISTERED");
+        tokens.add(device);
         return tokens;
     }
 

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gartavio.zelle.ui.EnrollmentTestCase;
@@ -18,20 +21,31 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 public class MyNotificationSettingsActivityTest extends EnrollmentTestCase {
 
-    private JsonObject phoneSettings() {
+    private JsonObject settings(String token) {
         return gson.fromJson(server.describeUser("c-100"), JsonObject.class)
-                .getAsJsonObject("notificationSettings").getAsJsonObject("5551234567");
+                .getAsJsonObject("notificationSettings").getAsJsonObject(token);
+    }
+
+    private JsonObject phoneSettings() {
+        return settings("5551234567");
+    }
+
+    /** Opens the settings screen once My info has loaded the user's tokens. */
+    private MyNotificationSettingsActivity openSettings() throws Exception {
+        session().setNotificationSettings(new ArrayList<>());
+        launch(MyAccountActivity.createIntent(RuntimeEnvironment.getApplication()));
+        await(() -> !session().getNotificationSettings().isEmpty());
+        return launch(MyNotificationSettingsActivity.createIntent(RuntimeEnvironment.getApplication()));
     }
 
     @Test
     public void quickTogglesAreSavedOnceWithTheLastValues() throws Exception {
         enrolled("bank-1", "c-100", "alex@example.com");
-        launch(MyAccountActivity.createIntent(RuntimeEnvironment.getApplication()));
-        await(() -> !session().getNotificationSettings().isEmpty());
-        MyNotificationSettingsActivity activity = launch(MyNotificationSettingsActivity.createIntent(RuntimeEnvironment.getApplication()));
+        MyNotificationSettingsActivity activity = openSettings();
         RecyclerView phone = activity.findViewById(R.id.notif_settings_phone_list);
         await(() -> phone.getChildCount() == 3);
         assertEquals("Text messages ((555) 123-4567)", ((TextView) activity.findViewById(R.id.notif_settings_phone_header)).getText().toString());
@@ -45,5 +59,37 @@ public class MyNotificationSettingsActivityTest extends EnrollmentTestCase {
         await(() -> !phoneSettings().get("requestActivity").getAsBoolean());
         assertFalse(phoneSettings().get("paymentActivity").getAsBoolean());
         assertTrue(phoneSettings().get("accountUpdates").getAsBoolean());
+    }
+
+    @Test
+    public void inAppSwitchesAreSavedForTheDeviceAndShownAgain() throws Exception {
+        enrolled("bank-1", "c-100", "alex@example.com");
+        RecyclerView inApp = openSettings().findViewById(R.id.notif_settings_in_app);
+        await(() -> inApp.getChildCount() == 3);
+        inApp.getChildAt(2).findViewById(R.id.switch_in_app).performClick();
+        await(() -> !settings("device").get("accountUpdates").getAsBoolean());
+
+        RecyclerView reloaded = openSettings().findViewById(R.id.notif_settings_in_app);
+        await(() -> reloaded.getChildCount() == 3);
+        assertFalse(((SwitchCompat) reloaded.getChildAt(2).findViewById(R.id.switch_in_app)).isChecked());
+        assertTrue(((SwitchCompat) reloaded.getChildAt(0).findViewById(R.id.switch_in_app)).isChecked());
+    }
+
+    @Test
+    public void theHelpBoxOpensBelowItsButton() throws Exception {
+        enrolled("bank-1", "c-100", "alex@example.com");
+        MyNotificationSettingsActivity activity = openSettings();
+        View help = activity.findViewById(R.id.notification_help);
+        ViewGroup overlay = activity.findViewById(R.id.view_info_overlay);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The help opens by itself only on the first open while the app runs.
+        if (overlay.getVisibility() != View.VISIBLE) {
+            help.performClick();
+        }
+        int[] button = new int[2];
+        help.getLocationOnScreen(button);
+        int[] box = new int[2];
+        overlay.getChildAt(1).getLocationOnScreen(box);
+        assertTrue(box[1] >= button[1] + help.getHeight());
     }
 }
