@@ -47,9 +47,9 @@ public class NotificationSetting {
         return title;
     }
 
-    /** The value as the user reads it: a phone number's ten digits formatted, an email as it is. */
+    /** The value as the user reads it: a phone number's ten digits as 555-777-0101, an email as it is. */
     public String getDisplayValue() {
-        return type == TokenTypeEnum.PHONE ? AccountUtils.formatPhoneNumber(AccountUtils.normalizePhone(value)) : value;
+        return type == TokenTypeEnum.PHONE ? AccountUtils.normalizePhone(value).replaceFirst("(\\d{3})(\\d{3})(\\d{4})", "$1-$2-$3") : value;
     }
 
     /** Registered with the network: money sent to the token reaches the user. */

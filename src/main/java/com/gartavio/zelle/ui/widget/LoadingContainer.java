@@ -25,7 +25,8 @@ public class LoadingContainer extends FrameLayout {
         }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.setVisibility((child == progress) == loading ? VISIBLE : INVISIBLE);
+            // The control keeps its room under the spinner; the spinner leaves none once it is gone.
+            child.setVisibility((child == progress) == loading ? VISIBLE : child == progress ? GONE : INVISIBLE);
         }
     }
 }

@@ -48,7 +48,7 @@ public class MyNotificationSettingsActivityTest extends EnrollmentTestCase {
         MyNotificationSettingsActivity activity = openSettings();
         RecyclerView phone = activity.findViewById(R.id.notif_settings_phone_list);
         await(() -> phone.getChildCount() == 3);
-        assertEquals("Text messages ((555) 123-4567)", ((TextView) activity.findViewById(R.id.notif_settings_phone_header)).getText().toString());
+        assertEquals("Text messages (555-123-4567)", ((TextView) activity.findViewById(R.id.notif_settings_phone_header)).getText().toString());
 
         phone.getChildAt(0).findViewById(R.id.switch_in_app).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
@@ -62,12 +62,17 @@ public class MyNotificationSettingsActivityTest extends EnrollmentTestCase {
     }
 
     @Test
-    public void inAppSwitchesAreSavedForTheDeviceAndShownAgain() throws Exception {
+    public void inAppSwitchesAreSavedForTheDeviceAndShownAgainInRowsOfTheSameHeight() throws Exception {
         enrolled("bank-1", "c-100", "alex@example.com");
         RecyclerView inApp = openSettings().findViewById(R.id.notif_settings_in_app);
         await(() -> inApp.getChildCount() == 3);
-        inApp.getChildAt(2).findViewById(R.id.switch_in_app).performClick();
-        await(() -> !settings("device").get("accountUpdates").getAsBoolean());
+        View row = inApp.getChildAt(2);
+        int height = row.getHeight();
+        View toggle = row.findViewById(R.id.switch_in_app);
+        toggle.performClick();
+        await(() -> !settings("device").get("accountUpdates").getAsBoolean() && toggle.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(height, row.getHeight());
 
         RecyclerView reloaded = openSettings().findViewById(R.id.notif_settings_in_app);
         await(() -> reloaded.getChildCount() == 3);
