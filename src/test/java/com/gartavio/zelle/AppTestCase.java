@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -73,5 +76,18 @@ public abstract class AppTestCase {
     public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks, one after another, the keys of the pad whose text is each key. */
+    public static void press(View pad, String... keys) {
+        for (String key : keys) {
+            ArrayList<View> found = new ArrayList<>();
+            pad.findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (((TextView) view).getText().toString().equals(key)) {
+                    view.performClick();
+                }
+            }
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.gartavio.zelle.ui.enteramount;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.gartavio.zelle.AppTestCase;
@@ -14,23 +13,13 @@ import com.zellepay.zelle.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-
 public class DefaultKeypadListenerTest extends AppTestCase {
 
     private EnterAmountActivity activity;
 
     /** Presses keys of the operations pad, where the calculator line shows. */
     private void press(String... keys) {
-        for (String key : keys) {
-            ArrayList<View> found = new ArrayList<>();
-            activity.findViewById(R.id.layout_operations).findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
-            for (View view : found) {
-                if (((TextView) view).getText().toString().equals(key)) {
-                    view.performClick();
-                }
-            }
-        }
+        press(activity.findViewById(R.id.layout_operations), keys);
     }
 
     private String text(int id) {

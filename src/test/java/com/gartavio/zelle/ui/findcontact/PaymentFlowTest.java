@@ -98,15 +98,7 @@ public class PaymentFlowTest extends AccountsTestCase {
 
     /** Presses keys of the digits pad. */
     private static void press(Activity activity, String... keys) {
-        for (String key : keys) {
-            ArrayList<View> found = new ArrayList<>();
-            activity.findViewById(R.id.pad_numeric).findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
-            for (View view : found) {
-                if (((TextView) view).getText().toString().equals(key)) {
-                    view.performClick();
-                }
-            }
-        }
+        press(activity.findViewById(R.id.pad_numeric), keys);
     }
 
     private static void pick(Activity activity, int listId, String name) throws Exception {
