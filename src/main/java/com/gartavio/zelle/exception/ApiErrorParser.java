@@ -43,7 +43,7 @@ public final class ApiErrorParser {
     }
 
     private static String string(JsonObject body, String name) {
-        return body.has(name) ? body.get(name).getAsString() : null;
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
     }
 
     /** The recipient's bank is outside the network. */
