@@ -96,7 +96,7 @@ public class ContactRepository {
     public void addRecentContacts(List<Contact> contacts) {
         List<Contact> recents = new ArrayList<>();
         for (Contact contact : contacts) {
-            if (contact.getToken() != null) {
+            if (contact.getToken() != null && recents.size() < MAX_RECENTS) {
                 recents.add(contact);
             }
         }
