@@ -101,7 +101,6 @@ public class MyAccountDebitCardAdapter extends RecyclerView.Adapter<RecyclerView
      */
     class DebitCardTokensViewHolder extends RecyclerView.ViewHolder {
 
-        final List<AccountToken> tokens = MyAccountDebitCardAdapter.this.tokens;
         final MyAccountDebitCardViewModel viewModel = MyAccountDebitCardAdapter.this.viewModel;
 
         TextView primaryText;
@@ -123,6 +122,7 @@ public class MyAccountDebitCardAdapter extends RecyclerView.Adapter<RecyclerView
             // rebind.
             switchNotification.setOnClickListener(v -> {
                 int index = getAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) return;
                 AccountToken account = tokens.get(index);
                 NotificationSetting setting = account.getNotificationSetting();
                 if (!switchNotification.isChecked()) {
