@@ -34,12 +34,13 @@ public class MyAddReceivingAccountsActivity extends ZelleBaseActivity {
     View rootView;
 
     /**
-     * receivingAccountType is static and never put in the Intent. It holds whatever the latest
-     * createIntent call set, shared by every instance.
+     * receivingAccountType is carried in the Intent and read back in onCreate for each instance.
      */
     private static String EXTRA_PARAM_ACCOUNT_NAME = "EXTRA_PARAM_ACCOUNT_NAME";
 
-    private static ReceivingAccount receivingAccountType;
+    private static final String EXTRA_PARAM_ACCOUNT_TYPE = "EXTRA_PARAM_ACCOUNT_TYPE";
+
+    private ReceivingAccount receivingAccountType;
 
     private ClickGuard validator = new ClickGuard();
 
@@ -69,7 +70,7 @@ public class MyAddReceivingAccountsActivity extends ZelleBaseActivity {
     public static Intent createIntent(Context context, String accountName, ReceivingAccount flowType) {
         Intent intent = new Intent(context, MyAddReceivingAccountsActivity.class);
         intent.putExtra(EXTRA_PARAM_ACCOUNT_NAME, accountName);
-        receivingAccountType = flowType;
+        intent.putExtra(EXTRA_PARAM_ACCOUNT_TYPE, flowType);
         return intent;
     }
 
@@ -169,6 +170,7 @@ public class MyAddReceivingAccountsActivity extends ZelleBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_accounts_add_receiving_accounts);
+        receivingAccountType = (ReceivingAccount) getIntent().getSerializableExtra(EXTRA_PARAM_ACCOUNT_TYPE);
         // Injection runs after setContentView and before view binding. The view model itself is
         // created later, in observeViewModel.
         getActivityComponent().inject(this);
