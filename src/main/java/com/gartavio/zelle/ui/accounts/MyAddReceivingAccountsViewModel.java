@@ -181,6 +181,7 @@ public class MyAddReceivingAccountsViewModel extends AndroidViewModel {
                     CrashReporter.report(error, SyvitecException.class, RiskEngineException.class, RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
                     Logger.debug("  Observation: addPaymentProfileAction failed");
                     addPaymentProfileService.release();
+                    hideLoading();
                     // Same error classification as the final reload step.
                     if (ErrorHandler.isConnectivityError(error)) {
                         stateData.setValue(new Resource<>(AddAccountResult.INTERNET_CONNECTIVITY_ERROR));
