@@ -106,8 +106,7 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
         
         if (accounts.size() > 0) {
             // In expanded mode a tap ends the screen through finishAfterDone. Otherwise it builds
-            // the inner list and records this holder as expandedHolder, which the inner adapters
-            // and the footer read.
+            // the inner list and records this holder as expandedHolder.
             holder.bind(accounts.get(position), selectedHolder -> {
                 if (expanded) {
                     finishAfterDone(holder);
@@ -163,9 +162,9 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
                 holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.black));
                 // Expand the row right away when it holds a selected profile
                 for (PaymentProfile account : holder.row.account.getPaymentProfiles()) {
-                    if (account.isSelected()) {
-                        // One click per selected profile. Each click toggles, so the row ends
-                        // expanded only when an odd number of profiles is selected.
+                    if (account.isSelected() && !holder.expanded) {
+                        // Clicks only while collapsed, so the row ends expanded however many
+                        // profiles are selected.
                         holder.expandButton.callOnClick();
                     }
                 }
@@ -180,7 +179,7 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
     }
     
     /**
-     * Null until a row has been tapped outside expanded mode. Footer creation dereferences it.
+     * Null until a row has been tapped outside expanded mode.
      */
     public AccountItemViewHolder getExpandedHolder() {
         return expandedHolder;
@@ -259,6 +258,7 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
                 if (row.collapsedIconRes != 0 && row.expandedIconRes != 0) {
                     final int res = expanded ? row.expandedIconRes : row.collapsedIconRes;
                     expandButton.setImageDrawable(ContextCompat.getDrawable(expandButton.getContext(), res));
+                    expandButton.setVisibility(View.VISIBLE);
                     subRecycler.setVisibility(expanded ? View.VISIBLE : View.GONE);
                 } else {
                     expandButton.setVisibility(View.GONE);
@@ -351,6 +351,14 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
             this.row = row;
         }
         
+        private RecyclerView attachedRecycler;
+        
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
+            attachedRecycler = recyclerView;
+        }
+        
         // The footer row follows the last payment profile
         private boolean isFooterPosition(int position) {
             // Example: with 3 profiles, positions 0–2 are profiles and position 3 is the footer.
@@ -370,12 +378,12 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
                     // new holder is recorded either way.
                     if (selectedHolder == null || selectedHolder == selected) {
                         if (items.size() == 0) {
-                            MyReceivingAccountsAdapter.this.notifyItemChanged(getExpandedHolder().getAdapterPosition());
+                            MyReceivingAccountsAdapter.this.notifyItemChanged(accounts.indexOf(row));
                         } else {
                             subAdapter = new ExpandedAccountsAdapter(items, row);
-                            getExpandedHolder().subRecycler.setAdapter(subAdapter);
+                            attachedRecycler.setAdapter(subAdapter);
                             LinearLayoutManager manager = new LinearLayoutManager(activity);
-                            getExpandedHolder().subRecycler.setLayoutManager(manager);
+                            attachedRecycler.setLayoutManager(manager);
                         }
                     }
                     selectedHolder = selected;
@@ -399,7 +407,7 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
             if (this.viewType == 2) {
                 return new FooterViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_receiving_accounts_footer, parent, false),
-                    expandedHolder.row.account);
+                    row.account);
             } else if (viewType == 1) {
                 SpannableStringBuilder deleteLabel = new SpannableStringBuilder();
                 SpannableString deleteString = new SpannableString(activity.getString(R.string.delete_cta));
