@@ -49,7 +49,8 @@ public class AdjustPictureActivity extends ZelleBaseActivity {
     private void save(Uri image) {
         byte[] picture;
         File photo = new File(getFilesDir(), "profile_photo.jpg");
-        try (InputStream in = getContentResolver().openInputStream(image); OutputStream out = new FileOutputStream(photo)) {
+        File pending = new File(getFilesDir(), "profile_photo.jpg.tmp");
+        try (InputStream in = getContentResolver().openInputStream(image); OutputStream out = new FileOutputStream(pending)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
@@ -64,11 +65,16 @@ public class AdjustPictureActivity extends ZelleBaseActivity {
         beginLoading();
         accountRepository.uploadPhoto(picture).subscribe(() -> {
             endLoading();
+            if (!pending.renameTo(photo)) {
+                showGenericError();
+                return;
+            }
             session.setProfileImagePath(Uri.fromFile(photo).toString());
             setResult(RESULT_OK);
             finish();
         }, e -> {
             endLoading();
+            pending.delete();
             showGenericError();
         });
     }
