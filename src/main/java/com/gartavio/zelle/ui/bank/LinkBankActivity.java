@@ -148,14 +148,24 @@ public class LinkBankActivity extends BaseActivity implements InfoDialogFragment
         whyDialog.j2(getSupportFragmentManager(), DIALOG_WHY_SHOULD_I_DO_THIS);
     }
 
+    private Picasso bankImageLoader;
+    private Picasso biasBankImageLoader;
+
     private void loadBankImage(String imageUrl) {
-        Picasso bankImageLoader = buildImageLoader(bankImageView);
+        if (bankImageLoader == null) bankImageLoader = buildImageLoader(bankImageView);
         bankImageLoader.load(imageUrl).e().b().into(bankImageView);
     }
 
     private void loadBiasBankImage(String imageUrl) {
-        Picasso biasBankImageLoader = buildImageLoader(biasBankImageView);
+        if (biasBankImageLoader == null) biasBankImageLoader = buildImageLoader(biasBankImageView);
         biasBankImageLoader.load(imageUrl).e().b().into(biasBankImageView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bankImageLoader != null) bankImageLoader.shutdown();
+        if (biasBankImageLoader != null) biasBankImageLoader.shutdown();
+        super.onDestroy();
     }
     /**
      * Create Intent
@@ -176,8 +186,8 @@ public class LinkBankActivity extends BaseActivity implements InfoDialogFragment
     }
 
     private Picasso buildImageLoader(ImageView imageView) {
-        // A new loader is built per call so that a failure puts the default logo into the view
-        // that was passed in, not some other view.
+        // A separate loader is built for each image view so that a failure puts the default logo
+        // into the view that was passed in, not some other view.
         return new Picasso.Builder(this)
                 .listener(new Picasso.Listener() {
                     @Override
@@ -350,19 +360,17 @@ public class LinkBankActivity extends BaseActivity implements InfoDialogFragment
         linkPresenter.getAnalytics().setBankType(bank.getBankTypeEnum());
 
         try {
-            // Only DEBIT_ENROLLMENT launches OAuth here. The other reasons fall through and do
-            // nothing.
+            // Only D2D_MIGRATION launches nothing here. The other reasons launch OAuth.
             switch (reason) {
                 case DEBIT_ENROLLMENT:
+                case ZTB_ENROLLMENT:
+                case ZTB_TOKEN_REFRESH:
+                case RISK_TREATMENT:
                     AnalyticsTracker.trackBankSelection(bank.getAnalyticsName(), BankResponse.BankTypeEnum.DDA.equals(bank.getBankTypeEnum()));
                     OAuthLauncher.launch(this, bank);
                     break;
 
-                case ZTB_ENROLLMENT:
-                case ZTB_TOKEN_REFRESH:
-
                 case D2D_MIGRATION:
-                case RISK_TREATMENT:
                     break;
             }
         } catch (ActivityNotFoundException ex) {
