@@ -49,14 +49,10 @@ public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdap
 		// The listener is removed before setChecked. Otherwise the programmatic state change on a
 		// recycled holder would fire a selection callback.
 		holder.chooseAccountRadio.setOnCheckedChangeListener(null);
-		// Single choice: only the selected position may stay checked, and it keeps its current
-		// state. Every other row is forced unchecked.
+		// Single choice: only the selected position is checked, whatever state the recycled
+		// holder had. Every other row is forced unchecked.
 		if (selectedPosition == position) {
-			if (holder.chooseAccountRadio.isChecked()) {
-				holder.chooseAccountRadio.setChecked(true);
-			} else {
-				holder.chooseAccountRadio.setChecked(false);
-			}
+			holder.chooseAccountRadio.setChecked(true);
 		} else {
 			holder.chooseAccountRadio.setChecked(false);
 		}
