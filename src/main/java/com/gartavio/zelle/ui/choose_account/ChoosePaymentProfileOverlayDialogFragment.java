@@ -153,7 +153,9 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 		}
 
 		public void bindEmailProfiles(PaymentProfileAccountRecyclerViewAdapter.RecyclerViewHolder holder, final int position) {
-			if (holder.paymentProfileEmailRecyclerView.getAdapter() == null) {
+			RecyclerView.Adapter currentAdapter = holder.paymentProfileEmailRecyclerView.getAdapter();
+			if (!(currentAdapter instanceof PaymentProfileEmailRecyclerAdapter)
+					|| ((PaymentProfileEmailRecyclerAdapter) currentAdapter).profile != accounts.get(position)) {
 				ReceivingAccount profile = accounts.get(position);
 				PaymentProfileEmailRecyclerAdapter adapter = new PaymentProfileEmailRecyclerAdapter(profile);
 				holder.paymentProfileEmailRecyclerView.setAdapter(adapter);
