@@ -157,8 +157,10 @@ public class ChooseSendingAccountOverlayDialogFragment extends BaseDialogFragmen
         selectedIndex = index;
         notifyDataSetChanged();
         sendingAccountViewModel.setSelectedIndex(index);
-        // The listener is set only by newInstance.
-        selectionListener.onAccountSelected(balancesChecked);
+        // The listener is set only by newInstance, so it is null after the system recreates the fragment.
+        if (selectionListener != null) {
+          selectionListener.onAccountSelected(balancesChecked);
+        }
 
         ChooseSendingAccountOverlayDialogFragment.this.dismissOverlay();
       }
