@@ -136,7 +136,9 @@ public class EnableFingerprintActivity extends ZelleBaseActivity implements Dial
                 true);
         // This activity implements DialogCallback; onFingerprintPositive and onFingerprintNegative
         // act on the user's answer.
-        alertDialogFragment.show(getSupportFragmentManager(), "FingerprintDialog");
+        if (getSupportFragmentManager().findFragmentByTag("FingerprintDialog") == null) {
+            alertDialogFragment.show(getSupportFragmentManager(), "FingerprintDialog");
+        }
     }
 
     @Override
