@@ -76,7 +76,7 @@ public class EnrollmentNoSendingOrReceivingAccountsActivity extends ZelleBaseAct
 
         // The two DDA transition states get the plain body; every other state gets the linked body
         // built from three strings.
-        if(presenter != null && (presenter.getUserProfile().getEnrollmentState() == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA ||
+        if(presenter != null && presenter.getUserProfile() != null && (presenter.getUserProfile().getEnrollmentState() == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA ||
                 presenter.getUserProfile().getEnrollmentState() == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE)) {
             body1.setText(bodyStr);
         } else {
