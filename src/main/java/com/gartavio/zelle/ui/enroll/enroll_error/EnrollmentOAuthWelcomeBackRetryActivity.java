@@ -85,7 +85,7 @@ public class EnrollmentOAuthWelcomeBackRetryActivity extends ZelleBaseActivity {
 
         // Either DDA transition state shows the plain bodyStr. Every other state, and a null
         // presenter, gets the linked body.
-        if (enrollmentPresenter != null && (enrollmentPresenter.getUserProfile().getEnrollmentState() == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA
+        if (enrollmentPresenter != null && enrollmentPresenter.getUserProfile() != null && (enrollmentPresenter.getUserProfile().getEnrollmentState() == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA
                 || enrollmentPresenter.getUserProfile().getEnrollmentState() == UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE)) {
             body1.setText(bodyStr);
         } else {
