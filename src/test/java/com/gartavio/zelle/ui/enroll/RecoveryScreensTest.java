@@ -90,10 +90,7 @@ public class RecoveryScreensTest extends AccountsTestCase {
 
         screen.findViewById(R.id.positive_cta).performClick();
 
-        Intent complete = awaitNextActivity(screen);
-        assertEquals(MigrateEnrollmentCompleteActivity.class.getName(), complete.getComponent().getClassName());
-        assertEquals(PHONE, complete.getStringExtra("phone_token"));
-        assertEquals("alex@example.com", complete.getStringExtra("email_token"));
+        assertEquals(NewEnrollmentCompleteActivity.class.getName(), awaitNextActivity(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertTrue(server.describeUser("c-100").contains("[{\"token\":\"" + PHONE + "\",\"accountId\":\"acc-2\"},"
                 + "{\"token\":\"alex@example.com\",\"accountId\":\"acc-2\"}]"));

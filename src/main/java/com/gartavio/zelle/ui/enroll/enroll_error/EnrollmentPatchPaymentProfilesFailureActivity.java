@@ -99,12 +99,12 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
 
     /**
      * Runs after the enrollment-complete call whether that call succeeded or failed.
-     * NEEDS_TRANSITION_TO_DDA_PROFILE goes to fingerprint setup or finish; every other state marks
-     * the user DDA and opens the migrate-complete screen.
+     * A new enrollment and NEEDS_TRANSITION_TO_DDA_PROFILE go to fingerprint setup or finish; every
+     * other migration state marks the user DDA and opens the migrate-complete screen.
      */
     private void continueEnrollment() {
         endLoading();
-        if (UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE == session.getUserProfile().getEnrollmentState()) {
+        if (!session.isMigration() || UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA_PROFILE == session.getUserProfile().getEnrollmentState()) {
             enableFingerprintOrFinish();
         } else {
             // For migrate to DDA complete screen
