@@ -501,8 +501,8 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
     }
 
     /**
-     * The service state is cleared after either outcome. On failure only the progress is hidden
-     * and the user stays on this screen.
+     * The service state is cleared after either outcome. On failure the progress is hidden and
+     * the generic error is shown.
      */
     public void updateEnrollmentComplete() {
             enrollmentCompleteService.execute(result -> {
@@ -516,6 +516,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
                 Logger.debug("  Observation: updateEnrollmentCompleteAction failed");
                 enrollmentCompleteService.release();
                 loadingDialog.dismissProgress();
+                showGenericError();
             });
     }
 
