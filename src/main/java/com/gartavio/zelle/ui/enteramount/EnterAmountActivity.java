@@ -535,8 +535,11 @@ public class EnterAmountActivity extends ZelleBaseActivity implements EnterAmoun
    * Showing a dialog if the user over the daily limit.
    */
   private View.OnClickListener createOverDailyLimitClickListener() {
-    // Builds the dialog lazily, on each snackbar click.
+    // Builds the dialog lazily, on a snackbar click when none is showing.
     return view -> {
+      if (overlayDialog != null && overlayDialog.isAdded()) {
+        return;
+      }
       OverlayDialogBuilder builder = new OverlayDialogBuilder();
       builder.setTitle(R.string.overlay_over_daily_limit);
       builder.setMessage(overDailyLimitText + " "
