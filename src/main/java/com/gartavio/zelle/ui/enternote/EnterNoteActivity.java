@@ -353,6 +353,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
 
       if (account == null) {
         showGenericError();
+        ctaEnterNote.setVisibility(View.VISIBLE);
         return;
       }
 
@@ -366,6 +367,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
       PaymentProfile paymentProfile = accountSource.getDefaultProfile();
       if (paymentProfile == null) {
         showGenericError();
+        ctaEnterNote.setVisibility(View.VISIBLE);
         return;
       }
       transaction.setReceivingProfileId(paymentProfile.getId());
