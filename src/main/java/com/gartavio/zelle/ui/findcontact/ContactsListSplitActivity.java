@@ -129,6 +129,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
     String noContactsMessage1;
     String searchQuery;
     private Timer searchTimer;
+    private UnknownNameWatcher unknownNameWatcher;
     String amountInput;
     private ClickGuard clickGuard = new ClickGuard();
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -406,6 +407,10 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         super.onDestroy();
         disposables.dispose();
         tokenStatusService.cancel();
+        if (searchTimer != null) {
+            searchTimer.cancel();
+            searchTimer = null;
+        }
     }
 
     @Override
@@ -444,7 +449,10 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
             addContactChip(contact);
             loadContacts((String) null);
         }
-        placeholderForUnknownName.addTextChangedListener(new UnknownNameWatcher(this));
+        if (unknownNameWatcher == null) {
+            unknownNameWatcher = new UnknownNameWatcher(this);
+            placeholderForUnknownName.addTextChangedListener(unknownNameWatcher);
+        }
     }
 
     /**
