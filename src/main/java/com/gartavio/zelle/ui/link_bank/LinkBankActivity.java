@@ -99,6 +99,7 @@ public class LinkBankActivity extends ZelleBaseActivity implements DialogCallbac
 
     private LinkBankReason linkReason;
     private LinkBankViewModel viewModel;
+    private Picasso imageLoader;
 
     public enum LinkBankReason {
         DEBIT_ENROLLMENT,
@@ -379,9 +380,21 @@ public class LinkBankActivity extends ZelleBaseActivity implements DialogCallbac
     }
 
     private Picasso createImageRequest (ImageView dest) {
-        Picasso.Builder builder = new Picasso.Builder(this);
-        builder.listener(new BankImageLoadListener(this, dest));
-        return builder.build();
+        if (imageLoader == null) {
+            Picasso.Builder builder = new Picasso.Builder(this);
+            builder.listener(new BankImageLoadListener(this, dest));
+            imageLoader = builder.build();
+        }
+        return imageLoader;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (imageLoader != null) {
+            imageLoader.shutdown();
+            imageLoader = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -468,6 +481,11 @@ public class LinkBankActivity extends ZelleBaseActivity implements DialogCallbac
         super.onActivityResult(requestCode, resultCode, data);
         // Other request codes are ignored, and the screen stays open.
         if (requestCode == 1) {
+            if (data == null) {
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
+            }
             Uri responseData = data.getData();
             Long timeSinceLaunch = OAuthHelper.getTimeSinceLaunch();
             AuthorizationResponse response = AuthorizationResponse.fromIntent(data);
