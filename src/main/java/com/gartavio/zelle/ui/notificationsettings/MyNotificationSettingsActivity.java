@@ -120,10 +120,10 @@ public class MyNotificationSettingsActivity extends ZelleBaseActivity implements
         adapter.setListener(this);
         adapter.setUserInfo(phoneSetting);
         phoneList.setAdapter(adapter);
-        // phoneSetting is dereferenced here, so a PHONE setting must have been loaded. The header
+        // phoneSetting stays null when no PHONE setting was loaded. The header
         // shows the number only while the phone is not REGISTERED.
-        TokenStatusEnum phoneStatus = phoneSetting.getStatus();
-        if (!TokenStatusEnum.REGISTERED.equals(phoneStatus)) {
+        TokenStatusEnum phoneStatus = phoneSetting != null ? phoneSetting.getStatus() : null;
+        if (phoneSetting != null && !TokenStatusEnum.REGISTERED.equals(phoneStatus)) {
             phoneHeader.setText(buildPhoneTitle(R.string.my_info_notif_settings_phone_title, phoneSetting.getDisplayValue()));
         }
         phoneList.setLayoutManager(new LinearLayoutManager(this));
