@@ -50,6 +50,10 @@ public class MyNotificationSettingsAdapter extends RecyclerView.Adapter<MyNotifi
   private PublishSubject<Boolean> responseSubject = PublishSubject.create();
   private NotificationSetting userInfo = null;
 
+  // sequence numbers of saves started and the latest save finished
+  private volatile int savesStarted = 0;
+  private volatile int savesFinished = 0;
+
   private SettingsChangeListener listener;
 
   /**
@@ -66,6 +70,7 @@ public class MyNotificationSettingsAdapter extends RecyclerView.Adapter<MyNotifi
           () -> {
             // The listener gets true when the save starts and false once it ends, on both success
             // and error.
+            final int seq = ++savesStarted;
             setLoading(true);
 
             // after cool down, make call with the current user info
@@ -74,9 +79,11 @@ public class MyNotificationSettingsAdapter extends RecyclerView.Adapter<MyNotifi
                 response -> {
                   // A null response counts as a failed save, the same as an error. Rows treat
                   // false as a signal to put their switch back.
+                  savesFinished = Math.max(savesFinished, seq);
                   responseSubject.onNext(response != null);
                   setLoading(false);
                 }, error -> {
+                  savesFinished = Math.max(savesFinished, seq);
                   responseSubject.onNext(false);
                   Logger.error(MyNotificationSettingsAdapter.class.getSimpleName(), error.getMessage());
                   if (ErrorHandler.shouldHandle(error)) {
@@ -271,8 +278,8 @@ public class MyNotificationSettingsAdapter extends RecyclerView.Adapter<MyNotifi
     }
 
     /**
-     * Writes the new value into userInfo at once and asks for a save. If the next save result is
-     * false, it restores the old value.
+     * Writes the new value into userInfo at once and asks for a save. If the first save started
+     * after this toggle returns false, it restores the old value.
      */
     private void applyToggle(Consumer<Boolean> toggle, boolean currentState, boolean checkStatus) {
 
@@ -292,11 +299,14 @@ public class MyNotificationSettingsAdapter extends RecyclerView.Adapter<MyNotifi
         throw new RuntimeException(e);
       }
 
+      // the first save started from now on carries this change
+      final int neededSave = adapter.savesStarted + 1;
+
       // trigger the delayed save
       toggleSubject.onNext(false);
 
       // wait for the server response
-      delayObservable.take(1L)
+      delayObservable.filter(result -> adapter.savesFinished >= neededSave).take(1L)
           .subscribeOn(Schedulers.from(executor))
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(result -> {
