@@ -135,7 +135,7 @@ public class OAuthExpiredViewModel extends AndroidViewModel {
       // Forces a fresh lookup, since the session has no usable account.
       bankInfoService.setForceRefresh(true);
       bankInfoService.setJwtToken(jwtToken);
-      bankInfoService.execute(
+      disposable = bankInfoService.execute(
         account -> launchLinkBank(activity, refreshId, account),
         exception -> {
           CrashReporter.report(exception,
