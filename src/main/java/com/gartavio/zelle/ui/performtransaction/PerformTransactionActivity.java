@@ -115,6 +115,7 @@ public class PerformTransactionActivity extends ZelleBaseActivity {
                                                 .alpha(0f)
                                                 .translationYBy(animationView.getHeight() - titleView.getY())
                                                 .setDuration(1200)
+                                                .withEndAction(this::finishFlow)
                                                 .start()
                                         )
                                         .start();
@@ -210,10 +211,9 @@ public class PerformTransactionActivity extends ZelleBaseActivity {
                 viewModel.startTransaction(transaction, allowChangeAmount);
                 break;
             case TRANSACTION_COMPLETE_SUCCESSFUL:
-                // finishFlow is called right after animateSuccess starts, not when the animation
-                // ends, so the next screen launches while it runs.
+                // animateSuccess calls finishFlow when its last title animation ends, so the next
+                // screen launches after the animation has been seen.
                 animateSuccess();
-                finishFlow();
                 break;
             // A pending result waits for the user, who leaves through the all-done button.
             case TRANSACTION_COMPLETE_PENDING:
