@@ -207,7 +207,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
 
                 // The title names only the first participant's contact.
                 Contact contact = transaction.getParticipants().get(0).getContact();
-                errorTitle = getApplication().getString(R.string.transfer_payment_limit_exceeded_error_title, contact.getDisplayName());
+                errorTitle = contact == null ? null : getApplication().getString(R.string.transfer_payment_limit_exceeded_error_title, contact.getDisplayName());
                 errorMessage = getApplication().getString(R.string.transfer_payment_limit_exceeded_error_message);
                 firstRecoveryAction = amountEditable ? RecoveryAction.CHANGE_AMOUNT : RecoveryAction.START_OVER;
                 secondRecoveryAction = null;
