@@ -73,7 +73,7 @@ public class ActivitySplitAdapter extends RecyclerView.Adapter<ActivitySplitAdap
         // The listener receives the request, the clicked participant and this adapter, so it can
         // call removeItem once the cancel is done.
         return new SplitViewHolder(view, index -> {
-            if (listener != null) {
+            if (listener != null && index != RecyclerView.NO_POSITION) {
                 SplitParticipant item = items.get(index);
                 listener.onParticipantCancel(request, item, this);
             }
