@@ -17,6 +17,7 @@ import com.zellepay.zelle.R;
 import javax.inject.Inject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -27,6 +28,8 @@ public class TransactionHistoryActivity extends ZelleBaseActivity {
 
     @Inject
     ZelleApi api;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static Intent createIntent(Context context) {
         return new Intent(context, TransactionHistoryActivity.class);
@@ -39,14 +42,20 @@ public class TransactionHistoryActivity extends ZelleBaseActivity {
         getActivityComponent().inject(this);
         RecyclerView list = findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(this));
-        api.getSplits()
+        disposables.add(api.getSplits()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(splits -> {
                     if (!splits.isEmpty()) {
                         list.setAdapter(new ActivitySplitAdapter(splits.get(splits.size() - 1), this::cancel));
                     }
-                }, e -> showGenericError());
+                }, e -> showGenericError()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     private void cancel(SplitRequest split, SplitParticipant participant, ActivitySplitAdapter adapter) {
