@@ -156,9 +156,10 @@ public class XfaActivity extends Activity {
             
             if(hasNdef == true)
             {
+                Ndef ndef = Ndef.get(tag);
+
                 try
                 {
-                    Ndef ndef = Ndef.get(tag);
                     ndef.connect();
                     NdefMessage ndefMsg = ndef.getNdefMessage();
 
@@ -197,6 +198,17 @@ public class XfaActivity extends Activity {
                 {
                     return eNfcReadStatus.NFC_READ_FAILED;
                 }
+                finally
+                {
+                    if(ndef.isConnected())
+                    {
+                        try {
+                            ndef.close();
+                        } catch (IOException e) {
+                            // NOP
+                        }
+                    }
+                }
             }
             
             if(hasIsoDep == true)
@@ -232,6 +244,11 @@ public class XfaActivity extends Activity {
                 }
                 catch(IOException e)
                 {
+                    try {
+                        isodep.close();
+                    } catch (IOException ignored) {
+                        // NOP
+                    }
                     return eNfcReadStatus.NFC_READ_INTERRUPTED;
                 } 
                 
@@ -406,9 +423,10 @@ public class XfaActivity extends Activity {
             
             if(hasNdef)
             {
+                Ndef ndef = Ndef.get(tag);
+
                 try
                 {
-                    Ndef ndef = Ndef.get(tag);
 
                     ndef.connect();
                     NdefMessage ndefMsg = ndef.getNdefMessage();
@@ -438,6 +456,17 @@ public class XfaActivity extends Activity {
                 catch (IllegalStateException e) 
                 {
                     return eNfcReadStatus.NFC_READ_FAILED;
+                }
+                finally
+                {
+                    if(ndef.isConnected())
+                    {
+                        try {
+                            ndef.close();
+                        } catch (IOException e) {
+                            // NOP
+                        }
+                    }
                 }
                 
                 return eNfcReadStatus.NFC_READ_SUCCESS;
@@ -528,7 +557,7 @@ public class XfaActivity extends Activity {
     {
         if(nfcAdapter != null)
         {
-            final Intent intent = new Intent(this, XfaActivity.class);
+            final Intent intent = new Intent(this, getClass());
             // SINGLE_TOP hands the tag intent to the running instance instead of starting a new
             // activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
