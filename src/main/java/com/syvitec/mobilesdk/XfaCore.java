@@ -743,6 +743,7 @@ public class XfaCore extends Service implements Runnable {
                 // only when the extracted credential type is CRED_TYPE_MOBILE_AUTH. No config
                 // callback is delivered on this path.
                 if (sdkStatus == 6) {
+                    coreCredType = CRED_TYPE_INVALID;
                     extractRisk(callbackArg, callbackEvent);
                     if (coreCredType == XfaCore.CRED_TYPE_MOBILE_AUTH && getRiskUrl() != null){
                         prepareConnectivityForMobileAuth(true);
@@ -910,6 +911,7 @@ public class XfaCore extends Service implements Runnable {
                 XfaMobileSdk.getImplementation().handleXfaDelUserCallback(sdkStatus);
                 break;
             case CBE_START_RISK_RESULT:
+                coreCredType = CRED_TYPE_INVALID;
                 extractRisk(callbackArg, callbackEvent);
                 // The session id and URL come from the holders that extractRisk fills. If the
                 // field count did not match, the holders still hold their earlier contents.
@@ -932,6 +934,7 @@ public class XfaCore extends Service implements Runnable {
                 XfaMobileSdk.getImplementation().debugAndroidLog("XfaCore CBE_START_RISK_ADD_DEVICE_RESULT ");
                 // Both extractors parse the same comma list. The risk holders are filled first,
                 // then the association and InAuth fields.
+                coreCredType = CRED_TYPE_INVALID;
                 extractRisk(callbackArg, callbackEvent);
                 extractAssociation(callbackArg, callbackEvent);
                 if (sdkStatus == 0) {
