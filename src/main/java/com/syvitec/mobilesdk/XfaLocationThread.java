@@ -104,9 +104,10 @@ class XfaLocationThread extends Thread implements LocationListener {
 					XfaMobileSdk.getImplementation().debugAndroidLog("XfaLocationThread::run() locationUpdatesStarted: " + locationUpdatesStarted);
 					startBestLocationUpdates();// might not get any immediate callback
 					// The last known network fix gives a value before any callback. mProvider is
-					// then set to network here even if GPS was the provider selected just above.
+					// set to network here only when no provider was selected just above.
 					location = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-					mProvider = LocationManager.NETWORK_PROVIDER;
+					if(mProvider == null)
+						mProvider = LocationManager.NETWORK_PROVIDER;
 				} else {
 					XfaMobileSdk.getImplementation().debugAndroidLog("XfaLocationThread::run() location permission not granted.");
 				}
