@@ -33,7 +33,7 @@ class XfaMobileAuthThread extends Thread {
      */
     static final int NETWORK_CALLBACK_SEMAPHORE_TIMEOUT = 2; // seconds to wait on the callback before unreg
     /**
-     * Applies to connecting only. No read timeout is set on the connection.
+     * Applies to connecting, and is also used as the read timeout on the connection.
      */
     static final int NETWORK_CONNECT_TIMEOUT = 2000; //milliseconds that network is allowed for connection
 
@@ -156,13 +156,18 @@ class XfaMobileAuthThread extends Thread {
 
         @Override
         public void onAvailable(Network network) {
-            // Set before the isUnregistered check. A callback arriving after the timeout marks the
-            // flag but then returns below. The empty vfp was already sent by the cleanup.
-            mOnAvailableFired = true; // if false, we report that vfp string was empty string on cleanup
+            // Set together with the isUnregistered check, under the same lock as the cleanup. A
+            // callback arriving after the timeout marks the flag but then returns below. The empty
+            // vfp was already sent by the cleanup.
+            boolean unregistered;
+            synchronized (this) {
+                mOnAvailableFired = true; // if false, we report that vfp string was empty string on cleanup
+                unregistered = isUnregistered;
+            }
 
             XfaMobileSdk.getImplementation().debugAndroidLog("XfaMobileAuthThread::onAvailable()");
             super.onAvailable(network);
-            if (isUnregistered) {
+            if (unregistered) {
                 XfaMobileSdk.getImplementation().debugAndroidLog("XfaMobileAuthThread::onAvailable() network callback is unregistered");
 
                 if (XfaCore.instance != null) {
@@ -191,6 +196,7 @@ class XfaMobileAuthThread extends Thread {
                         XfaCore.instance.sdkLog("maevfpmurl  " + murle.getMessage().substring(0, Math.min(murle.getMessage().length(), 300)));
                         XfaCore.instance.doMobileAuthFinish(""); // returns empty vfp to core
                     }
+                    return;
                 }
 
                 try {
@@ -205,6 +211,7 @@ class XfaMobileAuthThread extends Thread {
                             // yields an empty vfp.
                             urlConnection.setInstanceFollowRedirects(false);
                             urlConnection.setConnectTimeout(XfaMobileAuthThread.NETWORK_CONNECT_TIMEOUT); // milliseconds
+                            urlConnection.setReadTimeout(XfaMobileAuthThread.NETWORK_CONNECT_TIMEOUT); // milliseconds
                             urlConnection.setRequestMethod(requestType);
                         }
                     }
@@ -368,12 +375,13 @@ class XfaMobileAuthThread extends Thread {
                 XfaMobileSdk.getImplementation().debugAndroidLog("XfaMobileAuthThread::run() callback.unregister() 2 sec timeout fired");
 
             } catch (InterruptedException e) {
-                // When interrupted, the callback is not unregistered here and no vfp is sent from
-                // this thread.
+                // When interrupted, the callback is still unregistered here, which sends an empty
+                // vfp if onAvailable never ran.
+                mNetworkCallback.unregisterNetworkCallback();
                 XfaMobileSdk.getImplementation().debugAndroidLog("XfaMobileAuthThread::run() semaphore aquire exception" + e.getMessage());
 
                 if (XfaCore.instance != null) {
-                    XfaCore.instance.sdkLog("masae  " + e.getMessage().substring(0, Math.min(e.getMessage().length(), 300)));
+                    XfaCore.instance.sdkLog("masae  " + String.valueOf(e.getMessage()).substring(0, Math.min(String.valueOf(e.getMessage()).length(), 300)));
                 }
 
             }
