@@ -1057,6 +1057,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
     private void startInAuthUpdateTimer() {
         debugAndroidLog("startInAuthUpdateTimer() ");
 
+        stopInAuthUpdateTimer();
         mInAuthMalwareRootUpdateTimer = new Timer();
 
         mInAuthMalwareRootUpdateTimerTask = new TimerTask() {
@@ -1080,6 +1081,9 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
 
     private void startLocationUpdates(){
         if (appContext != null) {
+            if (mLocationThread != null) {
+                mLocationThread.stopLocationUpdates();
+            }
             mLocationThread = new XfaLocationThread(appContext);
             if(mLocationThread != null){
                 mLocationThread.start();
@@ -1091,6 +1095,7 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
 
     private void startOnDeviceDataTimer(){
 
+        stopOnDeviceDataTimer();
         mOnDeviceDataTimer = new Timer();
 
         mOnDeviceDataTimerTask = new TimerTask() {
@@ -1693,7 +1698,8 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             // InAuth error, log it
             debugAndroidLog(" collectInAuthMalwareAndRoot() inauth exception... "+e.getMessage());
             // The message is cut to at most 300 characters before it goes to the SDK log.
-            String errorMessage = " " + e.getMessage().substring(0, Math.min(e.getMessage().length(), 300));
+            String exceptionMessage = String.valueOf(e.getMessage());
+            String errorMessage = " " + exceptionMessage.substring(0, Math.min(exceptionMessage.length(), 300));
             if(XfaCore.instance != null )
                 XfaCore.instance.sdkLog("icm&re " + errorMessage);
         }
@@ -1709,12 +1715,12 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             // decoding or parsing throws.
             byte[] serverResponse = XfaCore.instance.getInauthServerBlob().getBytes();
             XfaCore.instance.clearInauthServerBlob();
-            // Flag 0 is Base64.DEFAULT. The decoded bytes become a String with the platform
-            // default charset and are turned back into bytes below.
-            byte[] decodedBytes = Base64.decode(serverResponse, 0 );
-            String cleanResponse = new String(decodedBytes );
             try
             {
+                // Flag 0 is Base64.DEFAULT. The decoded bytes become a String with the platform
+                // default charset and are turned back into bytes below.
+                byte[] decodedBytes = Base64.decode(serverResponse, 0 );
+                String cleanResponse = new String(decodedBytes );
 
                 if( serverResponse != null && serverResponse.length > 0   )
                 {
@@ -1741,7 +1747,8 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             catch(Exception e)
             {
                 debugAndroidLog(" completeInAuthRegistration() exception " + e.toString());
-                String errorMessage = " " + e.getMessage().substring(0, Math.min(e.getMessage().length(), 300));
+                String exceptionMessage = String.valueOf(e.getMessage());
+                String errorMessage = " " + exceptionMessage.substring(0, Math.min(exceptionMessage.length(), 300));
 
                 XfaCore.instance.sdkLog("iregle " + errorMessage);
             }
@@ -1785,7 +1792,8 @@ public class XfaMobileSdk implements XfaMobileSdkInterface,
             catch(Exception e)
             {
                 debugAndroidLog("completeInAuthUpdate() exception "+ e.toString());
-                String errorMessage = " " + e.getMessage().substring(0, Math.min(e.getMessage().length(), 300));
+                String exceptionMessage = String.valueOf(e.getMessage());
+                String errorMessage = " " + exceptionMessage.substring(0, Math.min(exceptionMessage.length(), 300));
                 XfaCore.instance.sdkLog("iuple "+errorMessage);
             }
 
