@@ -359,6 +359,7 @@ public class XfaSecureMessage {
 	{
 		for (java.util.Map.Entry<Integer, String> entry : selectOptionsMap.entrySet())
 		{
+			buffer.append(" ");
 			com.syvitec.utilities.XmlEncode.addXmlParam(buffer, "selectOption", entry.getValue());
 	  }
 	}
