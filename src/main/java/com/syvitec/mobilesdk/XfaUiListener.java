@@ -161,6 +161,7 @@ public class XfaUiListener implements OnFocusChangeListener {
                         XfaMobileSdk.getImplementation().debugAndroidLog("XfaUiListener::OnFocusChange() - resources are not available " + nfe.toString());
                     }
 
+                    editTextWidget.removeTextChangedListener(mTextWatcher);
                     editTextWidget.addTextChangedListener(mTextWatcher);
                     // This replaces any touch listener the app had set on the field. The shared
                     // listener returns false, so the view still handles the touch itself.
