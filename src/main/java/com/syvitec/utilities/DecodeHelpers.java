@@ -339,7 +339,7 @@ public class DecodeHelpers {
 	
 		for (int i = begin-1; i > 0; i--) {
 			if ('\\' == sbPath.charAt(i)) {
-				listDirs.addElement(new StringBuffer(sbPath.substring(i+1,--end)));
+				listDirs.addElement(new StringBuffer(sbPath.substring(i+1,end + 1)));
 				end = i-1;
 			}
 		}
