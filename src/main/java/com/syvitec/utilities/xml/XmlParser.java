@@ -513,6 +513,9 @@ public class XmlParser {
                 }
             } else if (DecodeHelpers.seekChar(parseFrom, curAt, endAt, '>', paramToken)) {
                 if (DecodeHelpers.seekChar(parseFrom, curAt, paramToken.begin, ':', paramNsTok)) {
+                    if ('/' == parseFrom.charAt(paramToken.begin - 1)) {
+                        --paramToken.begin;
+                    }
                     forXElement.tagNameSpace.append(parseFrom.substring(curAt, paramNsTok.begin));
                     forXElement.elementName.append(parseFrom.substring(paramNsTok.begin+1, paramToken.begin));
 
@@ -648,7 +651,8 @@ public class XmlParser {
                         // The end-tag text is searched only between this '<' and its '>' as found
                         // by findNextTag. Any other '<' is either a stray closing tag or a child
                         // element.
-                        if (DecodeHelpers.contains(endTag.toString(), xmlBody, tmpBegin.begin, tmpEnd.begin)) {
+                        int tagOpen = xmlBody.lastIndexOf("<", tmpEnd.begin);
+                        if (xmlBody.substring(tagOpen + 1, tmpEnd.begin).startsWith(endTag.toString())) {
                             // have a match for the ending tag
                             if (!foundChildElement) {
                                 // Text is kept only when no child element came first. Text in an
@@ -682,8 +686,8 @@ public class XmlParser {
                 }
                 endingPos.begin = foundAt;
             } else {
-                // For a self-closing tag this is the index of its '>', not one past it.
-                endingPos.begin = foundAt;
+                // For a self-closing tag this is one past its '>'.
+                endingPos.begin = foundAt + 1;
             }
          }
         return result;
