@@ -34,6 +34,14 @@ public class XfaXmlTest {
     }
 
     @Test
+    public void endTagTextInAValueAndNamespacedSelfClosingTagsParse() {
+        Map<String, XfaRelationship> relationships = new HashMap<>();
+        XfaRelationship.fromString("<Associations><Association id=\"r1\" help=\"see /Associations\"><x:br/></Association></Associations>",
+                new DataPool<>(), relationships);
+        assertEquals("see /Associations", relationships.get("r1").getDetails());
+    }
+
+    @Test
     public void secureMessageParsesAttributesAndSelectOptions() {
         XfaSecureMessage message = new XfaSecureMessage();
         assertTrue(message.fromString("<Transactions><TransactionItem id=\"t7\" soid=\"r1\" type=\"4\""
