@@ -153,12 +153,12 @@ public class LinkBankActivity extends BaseActivity implements InfoDialogFragment
 
     private void loadBankImage(String imageUrl) {
         if (bankImageLoader == null) bankImageLoader = buildImageLoader(bankImageView);
-        bankImageLoader.load(imageUrl).e().b().into(bankImageView);
+        bankImageLoader.load(imageUrl).fit().centerInside().into(bankImageView);
     }
 
     private void loadBiasBankImage(String imageUrl) {
         if (biasBankImageLoader == null) biasBankImageLoader = buildImageLoader(biasBankImageView);
-        biasBankImageLoader.load(imageUrl).e().b().into(biasBankImageView);
+        biasBankImageLoader.load(imageUrl).fit().centerInside().into(biasBankImageView);
     }
 
     @Override
