@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -145,7 +145,7 @@ public class LinkBankActivity extends BaseActivity implements InfoDialogFragment
                getString(R.string.zelle_got_it));
         // Tagged with DIALOG_WHY_SHOULD_I_DO_THIS; onDialogButtonClick acts on this stored
         // instance.
-        whyDialog.j2(getSupportFragmentManager(), DIALOG_WHY_SHOULD_I_DO_THIS);
+        whyDialog.show(getSupportFragmentManager(), DIALOG_WHY_SHOULD_I_DO_THIS);
     }
 
     private Picasso bankImageLoader;
@@ -338,7 +338,7 @@ public class LinkBankActivity extends BaseActivity implements InfoDialogFragment
     @Override
     public void onDialogButtonClick(int instanceId) {
         // instanceId is ignored. Nothing happens if showWhyDialog was never called.
-        if (whyDialog != null) whyDialog.O1();
+        if (whyDialog != null) whyDialog.dismiss();
     }
 
     @Override
@@ -449,7 +449,7 @@ public class LinkBankActivity extends BaseActivity implements InfoDialogFragment
             throw new IllegalArgumentException("Bank, OAuth URL, and Link Bank Reason required");
         }
 
-        viewModel = w0_2.a(this).a(LinkBankViewModel.class).setReason(reason).setBank(bank);
+        viewModel = ViewModelProviders.of(this).get(LinkBankViewModel.class).setReason(reason).setBank(bank);
 
         // Returns before any layout is configured, so views keep their XML defaults while the flow
         // finishes.
