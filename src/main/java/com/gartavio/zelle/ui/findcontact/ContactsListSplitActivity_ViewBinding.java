@@ -48,7 +48,7 @@ public class ContactsListSplitActivity_ViewBinding extends ZelleBaseActivity_Vie
                 Utils.findRequiredView(source, R.id.cta_continue_to_unknown, "field 'sendToUnknownCta' and method 'onSendToUnknownCtaClicked'");
         target.sendToUnknownCta = Utils.castView(sendToUnknownCtaBinding, R.id.cta_continue_to_unknown, "field 'sendToUnknownCta'", Button.class);
         sendToUnknownCtaView = sendToUnknownCtaBinding;
-        sendToUnknownCtaBinding.setOnClickListener(new SendToUnknownClickListener2(this, target));
+        sendToUnknownCtaBinding.setOnClickListener(new SplitSendToUnknownClickListener(this, target));
 
         target.noContactsPermissionMessage = Utils.findRequiredViewAsType(source, R.id.no_contacts_permissions_message, "field 'noContactsPermissionMessage'", TextView.class);
         target.noResultsFound = Utils.findRequiredViewAsType(source, R.id.no_results_found, "field 'noResultsFound'", TextView.class);

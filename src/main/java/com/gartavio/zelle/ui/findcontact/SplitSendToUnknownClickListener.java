@@ -4,10 +4,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SendToUnknownClickListener2 extends DebouncingOnClickListener {
+class SplitSendToUnknownClickListener extends DebouncingOnClickListener {
     private final ContactsListSplitActivity target;
 
-    SendToUnknownClickListener2(ContactsListSplitActivity_ViewBinding binding, ContactsListSplitActivity target) {
+    SplitSendToUnknownClickListener(ContactsListSplitActivity_ViewBinding binding, ContactsListSplitActivity target) {
         this.target = target;
     }
 
