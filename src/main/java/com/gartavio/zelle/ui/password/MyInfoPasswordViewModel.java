@@ -39,10 +39,10 @@ import retrofit2.HttpException;
 public class MyInfoPasswordViewModel extends AndroidViewModel {
 
     @Inject
-    AccountRepository passwordRepository;
+    AccountRepository accountRepository;
 
     @Inject
-    PasswordRepository sessionRepository;
+    PasswordRepository passwordRepository;
 
     @Inject
     SessionManager sessionManager;
@@ -80,7 +80,7 @@ public class MyInfoPasswordViewModel extends AndroidViewModel {
     public void changePassword(String pwd, String existingPwd) {
         loadingLiveData.setValue(true);
 
-        disposables.add(passwordRepository.changePassword(pwd, existingPwd)
+        disposables.add(accountRepository.changePassword(pwd, existingPwd)
                 .subscribe(this::handleRiskResponse, this::handleChangePasswordError)
         );
     }
@@ -134,7 +134,7 @@ public class MyInfoPasswordViewModel extends AndroidViewModel {
         authClient.setUserId(sessionManager.getUserId());
         authClient.setToken(sessionManager.getSessionToken());
         disposables.add(authClient.fetchToken()
-                .flatMap(ignore -> sessionRepository.createSession(request))
+                .flatMap(ignore -> passwordRepository.createSession(request))
                 .subscribe(this::onSessionCreated, error -> {
                     CrashReporter.report(error, HttpException.class, IOException.class);
                     Logger.logError("Error calling createSession", error);
@@ -199,7 +199,7 @@ public class MyInfoPasswordViewModel extends AndroidViewModel {
         } else if (response.getResultCode().intValue() == 38) {
             // On failure, the update goes through handleEditPasswordError, which is the only path
             // that checks lockout codes.
-            disposables.add(sessionRepository.updatePassword(response.getReference(), sessionManager.getUserId(), sessionManager.getSessionToken())
+            disposables.add(passwordRepository.updatePassword(response.getReference(), sessionManager.getUserId(), sessionManager.getSessionToken())
                     .subscribe(this::onPasswordEdited, this::handleEditPasswordError));
         } else {
             // Any result code other than 3, 0 or 38 is shown as a generic error.
