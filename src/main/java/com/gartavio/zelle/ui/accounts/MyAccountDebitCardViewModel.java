@@ -49,7 +49,7 @@ public class MyAccountDebitCardViewModel extends AndroidViewModel {
     ErrorHandler errorHandler;
 
     @Inject
-    SessionManager tokenRepository;
+    SessionManager session;
 
     @Inject
     FetchTokensUseCase fetchTokensUseCase;
@@ -106,7 +106,7 @@ public class MyAccountDebitCardViewModel extends AndroidViewModel {
 
         // Tokens still in PENDING_VERIFICATION are never listed.
         List<NotificationSetting> allowedTokens = new ArrayList<>();
-        for (NotificationSetting token: tokenRepository.getNotificationSettings()) {
+        for (NotificationSetting token: session.getNotificationSettings()) {
             if(token.getStatus() != GetUserTokensResponse.TokenStatusEnum.PENDING_VERIFICATION)
                 allowedTokens.add(token);
         }

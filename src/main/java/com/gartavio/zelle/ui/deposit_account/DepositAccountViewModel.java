@@ -33,7 +33,7 @@ public class DepositAccountViewModel extends AndroidViewModel {
     public SecondaryPaymentProfileRepository repository;
 
     @Inject
-    public SessionManager appComponent;
+    public SessionManager session;
 
     Disposable saveSubscription;
     Disposable pendingSubscription;
@@ -41,7 +41,7 @@ public class DepositAccountViewModel extends AndroidViewModel {
     final MutableLiveData<DepositAccountState> state;
 
     /**
-     * Injection fills repository and appComponent before the initial state is set; every later
+     * Injection fills repository and session before the initial state is set; every later
      * method depends on both.
      */
     public DepositAccountViewModel(Application application) {
@@ -99,11 +99,11 @@ public class DepositAccountViewModel extends AndroidViewModel {
         SaveAccountCallback saveCallback = new SaveAccountCallback(this);
         // With no stored secondary profile the account is added. Otherwise the stored profile's id
         // is passed to replace it.
-        if (appComponent.getSecondaryPaymentProfile() == null) {
+        if (session.getSecondaryPaymentProfile() == null) {
             repository.addDepositAccount(routingNumber, accountNumber, accountType).subscribe(saveCallback);
         }
         else {
-            String profileId = appComponent.getSecondaryPaymentProfile().getId();
+            String profileId = session.getSecondaryPaymentProfile().getId();
             repository.replaceDepositAccount(profileId, routingNumber, accountNumber, accountType).subscribe(saveCallback);
         }
     }

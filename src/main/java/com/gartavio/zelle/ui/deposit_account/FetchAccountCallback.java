@@ -26,7 +26,7 @@ class FetchAccountCallback implements SingleObserver<SecondaryPaymentProfile> {
 
     @Override
     public void onSuccess(SecondaryPaymentProfile profile) {
-        viewModel.appComponent.setSecondaryPaymentProfile(profile);
+        viewModel.session.setSecondaryPaymentProfile(profile);
     }
 
     @Override

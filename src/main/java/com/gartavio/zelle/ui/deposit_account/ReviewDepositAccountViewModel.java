@@ -32,7 +32,7 @@ public class ReviewDepositAccountViewModel extends AndroidViewModel {
     SecondaryPaymentProfileRepository repository;
 
     @Inject
-    SessionManager appComponent;
+    SessionManager session;
 
     /**
      * Starts as a non-null Disposable so cancelRequest can dispose before any delete has been
@@ -83,7 +83,7 @@ public class ReviewDepositAccountViewModel extends AndroidViewModel {
             response -> {
                 // The session's profile is cleared only after the delete succeeds, and before
                 // COMPLETE finishes the screen.
-                appComponent.setSecondaryPaymentProfile(null);
+                session.setSecondaryPaymentProfile(null);
                 loading.setValue(false);
                 state.setValue(ReviewDepositAccountState.COMPLETE);
             },

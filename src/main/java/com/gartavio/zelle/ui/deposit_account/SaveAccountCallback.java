@@ -27,7 +27,7 @@ class SaveAccountCallback implements SingleObserver<SecondaryPaymentProfile> {
 
     @Override
     public void onSuccess(SecondaryPaymentProfile profile) {
-        viewModel.appComponent.setSecondaryPaymentProfile(profile);
+        viewModel.session.setSecondaryPaymentProfile(profile);
         viewModel.state.setValue(DepositAccountViewModel.DepositAccountState.SAVE_DEPOSIT_ACCOUNT_SUCCESSFUL);
     }
 

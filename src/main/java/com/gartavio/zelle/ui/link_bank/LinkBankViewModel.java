@@ -20,7 +20,7 @@ import javax.inject.Inject;
 public class LinkBankViewModel extends AndroidViewModel {
 
     @Inject
-    SessionManager zelleComponent;
+    SessionManager session;
     private MutableLiveData<String> message = new MutableLiveData<>();
     private BankAccount bankAccount;
     private LinkBankActivity.LinkBankReason flowType;
@@ -51,7 +51,7 @@ public class LinkBankViewModel extends AndroidViewModel {
     }
 
     public Integer getRemainingDays() {
-        return zelleComponent.getUserProfile().getRemainingDays();
+        return session.getUserProfile().getRemainingDays();
     }
 
     /**
@@ -59,7 +59,7 @@ public class LinkBankViewModel extends AndroidViewModel {
      * against.
      */
     public void markPromptShown() {
-        zelleComponent.setLastPromptShownTime(System.currentTimeMillis());
+        session.setLastPromptShownTime(System.currentTimeMillis());
     }
 
     /**
@@ -73,9 +73,9 @@ public class LinkBankViewModel extends AndroidViewModel {
         // NEEDS_TRANSITION_TO_DDA state and more than zero remaining days.
         boolean result = false;
         if (flowType == LinkBankActivity.LinkBankReason.D2D_MIGRATION) {
-            Long lastShown = zelleComponent.getLastPromptShownTime();
-            Integer remainingDays = zelleComponent.getUserProfile().getRemainingDays();
-            boolean needsTransition = UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA.equals(zelleComponent.getUserProfile().getEnrollmentState());
+            Long lastShown = session.getLastPromptShownTime();
+            Integer remainingDays = session.getUserProfile().getRemainingDays();
+            boolean needsTransition = UserProfile.EnrollmentState.NEEDS_TRANSITION_TO_DDA.equals(session.getUserProfile().getEnrollmentState());
             if (lastShown != null && needsTransition && remainingDays != null && remainingDays > 0) {
                 // 86400000 ms is 24 h × 3600 s × 1000 ms. A prompt shown 23 hours ago gives true;
                 // one shown 25 hours ago gives false.

@@ -42,7 +42,7 @@ public class MyNotificationSettingsActivity extends ZelleBaseActivity implements
     @Inject
     Executor executor;
     @Inject
-    SessionManager zelleComponent;
+    SessionManager session;
     TextView appHeader;
     TextView emailHeader;
     RecyclerView appSettingsView;
@@ -83,7 +83,7 @@ public class MyNotificationSettingsActivity extends ZelleBaseActivity implements
         super.onCreate(savedInstanceState);
 
         // Order matters. Views must be bound and dependencies injected before loadSettings touches
-        // zelleComponent and the views. loadSettings must fill deviceSetting, phoneSetting and
+        // session and the views. loadSettings must fill deviceSetting, phoneSetting and
         // emailSettings before any list is built.
         setContentView(R.layout.activity_my_notification_settings);
         ButterKnife.bind(this);
@@ -146,12 +146,12 @@ public class MyNotificationSettingsActivity extends ZelleBaseActivity implements
 
     private void loadSettings() {
 
-        List<NotificationSetting> notificationSettings = zelleComponent.getNotificationSettings();
+        List<NotificationSetting> notificationSettings = session.getNotificationSettings();
 
         // Cleared so a reload does not duplicate entries.
         emailSettings.clear();
 
-        if(zelleComponent.shouldShowNotificationHelp()) {
+        if(session.shouldShowNotificationHelp()) {
             notificationHelp.setVisibility(View.VISIBLE);
             viewInfoOverlay.setVisibility(View.INVISIBLE);
             // The overlay was just set INVISIBLE, so notificationHelpClicked takes the branch that

@@ -59,7 +59,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
     @Inject
     ContactRepository recentContacts;
     @Inject
-    SessionManager analytics;
+    SessionManager session;
     @Inject
     SplitPaymentUseCase splitHandler;
 
@@ -251,7 +251,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
                 // The small-business message is used only when the session lacks small-business
                 // access and the status code matches paymentFailureCode. Otherwise the generic
                 // payment-failure text is shown.
-                if (!analytics.hasSmallBusinessAccess() && TextUtils.equals(apiErrorDetail.getStatusCode(), paymentFailureCode)) {
+                if (!session.hasSmallBusinessAccess() && TextUtils.equals(apiErrorDetail.getStatusCode(), paymentFailureCode)) {
                     String targetsName = RecipientNameFormatter.getInstance().formatNames(transaction.getParticipants());
                     errorTitle = getApplication().getString(R.string.transaction_error_smb_payment_failure_title);
                     // The request wording is the default. Only SEND replaces it below, so REQUEST
@@ -421,7 +421,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
             switch (result.getStatus()) {
                 case SUCCESS:
                     saveRecentContacts();
-                    analytics.onTransactionSucceeded();
+                    session.onTransactionSucceeded();
                     state.setValue(new TransactionViewState(TransactionStatus.TRANSACTION_COMPLETE_SUCCESSFUL));
                     break;
                 case FAILED:
