@@ -62,10 +62,10 @@ public class OAuthExpiredViewModel extends AndroidViewModel {
   }
 
   /**
-   * refreshId becomes the request code of startActivityForResult, so the activity's
-   * onActivityResult sees it as requestCode.
+   * requestCode goes to startActivityForResult, so the activity's onActivityResult sees it as
+   * requestCode.
    */
-  private void launchLinkBank(Activity activity, int refreshId, BankAccount bankAccount) {
+  private void launchLinkBank(Activity activity, int requestCode, BankAccount bankAccount) {
 
     // start auth, update state
     state.setValue(AuthState.OAUTH_IN_PROGRESS);
@@ -76,7 +76,7 @@ public class OAuthExpiredViewModel extends AndroidViewModel {
       bankAccount,
       false,
       false);
-    activity.startActivityForResult(intent, refreshId);
+    activity.startActivityForResult(intent, requestCode);
   }
 
   /**
@@ -117,13 +117,13 @@ public class OAuthExpiredViewModel extends AndroidViewModel {
    * Starts the OAuth flow, fetching the bank info first when the session has no usable bank
    * account.
    */
-  public void fetchBankInfo(Activity activity, int refreshId, String jwtToken) {
+  public void fetchBankInfo(Activity activity, int requestCode, String jwtToken) {
 
     // use the session's bank account if it has one
     if (userSession.getSelectedBank() != null && !TextUtils.isEmpty(userSession.getSelectedBank().getBankId())) {
 
       // authenticate against valid bank account
-      launchLinkBank(activity, refreshId, userSession.getSelectedBank());
+      launchLinkBank(activity, requestCode, userSession.getSelectedBank());
 
     } else {
 
@@ -136,7 +136,7 @@ public class OAuthExpiredViewModel extends AndroidViewModel {
       bankInfoService.setForceRefresh(true);
       bankInfoService.setJwtToken(jwtToken);
       disposable = bankInfoService.execute(
-        account -> launchLinkBank(activity, refreshId, account),
+        account -> launchLinkBank(activity, requestCode, account),
         exception -> {
           CrashReporter.report(exception,
             HttpException.class, IOException.class);
