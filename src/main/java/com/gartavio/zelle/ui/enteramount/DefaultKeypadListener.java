@@ -13,6 +13,7 @@ import android.widget.TextView;
 import base.common.app.calculator.operation.BigDecimalOperation;
 import base.common.app.calculator.operation.OperationFactory;
 import app.core.common.util.AccountUtils;
+import app.common.core.util.AppConstants;
 import base.common.app.util.CalculatorConfig;
 import lib.core.common.util.Logger;
 
@@ -98,7 +99,7 @@ public class DefaultKeypadListener implements KeypadListener {
 
     // Amounts above 9999.99 are not displayed. amount reverts and previousAmount stays set, so the
     // next key press rebuilds from that stored value instead of appending.
-    if (amountValueF > 9999.99F) {
+    if (amountValueF > AppConstants.MAX_AMOUNT.floatValue()) {
       amount = previousAmount;
     } else {
       previousAmount = null;
