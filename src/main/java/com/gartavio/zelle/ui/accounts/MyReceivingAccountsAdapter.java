@@ -213,16 +213,16 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
         
         public AccountItemViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.overlay_title);
-            infoText = (TextView) itemView.findViewById(R.id.overlay_info);
-            imageView = (ImageView) itemView.findViewById(R.id.overlay_image);
-            dividerLine = (ImageView) itemView.findViewById(R.id.receiving_accounts_divider_line);
+            titleText = itemView.findViewById(R.id.overlay_title);
+            infoText = itemView.findViewById(R.id.overlay_info);
+            imageView = itemView.findViewById(R.id.overlay_image);
+            dividerLine = itemView.findViewById(R.id.receiving_accounts_divider_line);
             
-            infoParentLayout = (RelativeLayout) itemView.findViewById(R.id.overlay_info_parent_layout);
-            infoLayout = (LinearLayout) itemView.findViewById(R.id.overlay_info_layout);
+            infoParentLayout = itemView.findViewById(R.id.overlay_info_parent_layout);
+            infoLayout = itemView.findViewById(R.id.overlay_info_layout);
             
-            expandButton = (ImageButton) itemView.findViewById(R.id.overlay_request_expand_image);
-            subRecycler = (RecyclerView) itemView.findViewById(R.id.overlay_sub_info_recycler_view);
+            expandButton = itemView.findViewById(R.id.overlay_request_expand_image);
+            subRecycler = itemView.findViewById(R.id.overlay_sub_info_recycler_view);
             subRecycler.setVisibility(View.GONE);
             // Net result is VISIBLE. bind() then sets the visibility from the row's icons and
             // state.
@@ -292,9 +292,9 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
                                         String delete,
                                         MyReceivingAccountsActivity activity) {
             super(itemView);
-            selectorImage = (ImageView) itemView.findViewById(R.id.overlay_payment_profile_selector_image);
-            infoText = (TextView) itemView.findViewById(R.id.overlay_payment_profile_info);
-            deleteText = (TextView) itemView.findViewById(R.id.overlay_payment_profile_info_delete);
+            selectorImage = itemView.findViewById(R.id.overlay_payment_profile_selector_image);
+            infoText = itemView.findViewById(R.id.overlay_payment_profile_info);
+            deleteText = itemView.findViewById(R.id.overlay_payment_profile_info_delete);
             deleteLabel = delete;
         }
         

@@ -100,8 +100,8 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
 
         viewModel = ViewModelProviders.of(this).get(MyInfoPasswordViewModel.class);
 
-        TextInputLayout currentPasswordWrapperField = (TextInputLayout) findViewById(R.id.my_info_password_current_field_wrapper);
-        TextInputLayout newPasswordWrapperField = (TextInputLayout) findViewById(R.id.my_info_password_new_field_wrapper);
+        TextInputLayout currentPasswordWrapperField = findViewById(R.id.my_info_password_current_field_wrapper);
+        TextInputLayout newPasswordWrapperField = findViewById(R.id.my_info_password_new_field_wrapper);
 
         currentPasswordWrapperField.setTypeface(ResourcesCompat.getFont(this, R.font.avenir_next_lt_pro_regular));
         newPasswordWrapperField.setTypeface(ResourcesCompat.getFont(this, R.font.avenir_next_lt_pro_regular));

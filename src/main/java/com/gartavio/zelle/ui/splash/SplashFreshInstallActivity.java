@@ -82,9 +82,9 @@ public class SplashFreshInstallActivity extends ZelleBaseActivity {
         getActivityComponent().inject(this);
 
         LaunchPagerAdapter pagerAdapter = new LaunchPagerAdapter(getSupportFragmentManager());
-        ViewPager pager = (ViewPager) findViewById(R.id.launch_view_pager);
+        ViewPager pager = findViewById(R.id.launch_view_pager);
         pager.setAdapter(pagerAdapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.launch_view_pager_indicator);
+        TabLayout tabLayout = findViewById(R.id.launch_view_pager_indicator);
         tabLayout.setupWithViewPager(pager);
     }
 
