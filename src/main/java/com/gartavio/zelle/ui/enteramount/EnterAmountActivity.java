@@ -273,7 +273,7 @@ public class EnterAmountActivity extends ZelleBaseActivity implements EnterAmoun
     this.action =
         TransactionType.fromOrdinal(getIntent().getIntExtra("com.gartavio.zelle.extra.param.action.id", -1));
     this.setSelectedContact(
-        (Contact) getIntent().getParcelableExtra("com.gartavio.zelle.extra.param.contact"));
+        getIntent().getParcelableExtra("com.gartavio.zelle.extra.param.contact"));
 
     // The view models exist only with account selection enabled. Every later use is guarded by the
     // same check.
@@ -333,7 +333,7 @@ public class EnterAmountActivity extends ZelleBaseActivity implements EnterAmoun
         }
       });
       // An index of -1 means no sending account is selected, so the chooser is opened as required.
-      if ((Integer) sendingAccountViewModel.getSelectedIndexData().getValue() == -1) {
+      if (sendingAccountViewModel.getSelectedIndexData().getValue() == -1) {
         chooseAccount(true);
       }
     }

@@ -175,7 +175,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
     // In the activity flow the transaction is passed in ready-made and the note field is hidden
     if (activityFlow) {
       // This flow needs the SplitRequest extra. Without it setTransactionType is called on null.
-      transaction = (SplitRequest) getIntent().getParcelableExtra("EXTRA_TRANSACTION_FROM_ACTIVITY");
+      transaction = getIntent().getParcelableExtra("EXTRA_TRANSACTION_FROM_ACTIVITY");
       transaction.setTransactionType(TransactionType.SEND);
       noteContainer.setVisibility(View.GONE);
 
@@ -401,7 +401,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
     });
 
     // No account chosen yet: ask the user to pick one
-    if (((Integer) sendingAccountViewModel.getSelectedIndexData().getValue()).intValue() == -1) {
+    if (sendingAccountViewModel.getSelectedIndexData().getValue() == -1) {
       onAccountsPickerClick();
     }
   }
