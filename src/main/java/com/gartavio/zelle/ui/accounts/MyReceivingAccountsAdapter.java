@@ -48,7 +48,6 @@ import java.util.List;
 public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceivingAccountsAdapter.AccountItemViewHolder> {
     
     private ExpandedAccountsAdapter subAdapter;
-    private AccountItemViewHolder expandedHolder = null;
     private List<AccountRowModel> accounts;
     private boolean expanded;
     private MyReceivingAccountsActivity activity;
@@ -106,13 +105,12 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
         
         if (accounts.size() > 0) {
             // In expanded mode a tap ends the screen through finishAfterDone. Otherwise it builds
-            // the inner list and records this holder as expandedHolder.
+            // the inner list.
             holder.bind(accounts.get(position), selectedHolder -> {
                 if (expanded) {
                     finishAfterDone(holder);
                 } else {
                     showSubAccounts(holder, holder.row.account.getPaymentProfiles(), holder.row);
-                    expandedHolder = selectedHolder;
                 }
             });
             
@@ -176,13 +174,6 @@ public class MyReceivingAccountsAdapter extends RecyclerView.Adapter<MyReceiving
     public AccountItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.overlay_recycler_item, parent, false);
         return new AccountItemViewHolder(view);
-    }
-    
-    /**
-     * Null until a row has been tapped outside expanded mode.
-     */
-    public AccountItemViewHolder getExpandedHolder() {
-        return expandedHolder;
     }
     
     @Override
