@@ -122,8 +122,7 @@ public class MyNotificationSettingsActivity extends ZelleBaseActivity implements
         phoneList.setAdapter(adapter);
         // phoneSetting stays null when no PHONE setting was loaded. The header
         // shows the number only while the phone is not REGISTERED.
-        TokenStatusEnum phoneStatus = phoneSetting != null ? phoneSetting.getStatus() : null;
-        if (phoneSetting != null && !TokenStatusEnum.REGISTERED.equals(phoneStatus)) {
+        if (phoneSetting != null && !TokenStatusEnum.REGISTERED.equals(phoneSetting.getStatus())) {
             phoneHeader.setText(buildPhoneTitle(R.string.my_info_notif_settings_phone_title, phoneSetting.getDisplayValue()));
         }
         phoneList.setLayoutManager(new LinearLayoutManager(this));
