@@ -381,7 +381,8 @@ class XfaMobileAuthThread extends Thread {
                 XfaMobileSdk.getImplementation().debugAndroidLog("XfaMobileAuthThread::run() semaphore aquire exception" + e.getMessage());
 
                 if (XfaCore.instance != null) {
-                    XfaCore.instance.sdkLog("masae  " + String.valueOf(e.getMessage()).substring(0, Math.min(String.valueOf(e.getMessage()).length(), 300)));
+                    String exceptionMessage = String.valueOf(e.getMessage());
+                    XfaCore.instance.sdkLog("masae  " + exceptionMessage.substring(0, Math.min(exceptionMessage.length(), 300)));
                 }
 
             }
