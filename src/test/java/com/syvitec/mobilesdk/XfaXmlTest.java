@@ -60,5 +60,6 @@ public class XfaXmlTest {
     @Test
     public void malformedXmlLeavesTheMessageUnparsed() {
         assertFalse(new XfaSecureMessage().fromString("<Transactions><TransactionItem id=\"t7></Transactions>"));
+        assertFalse(new XfaSecureMessage().fromString("<Transactions><TransactionItem id= \"t7\">12</TransactionItem></Transactions>"));
     }
 }

@@ -560,8 +560,8 @@ public class XmlParser {
                 XmlParam.xmlParamPool.deleteObject(aParam);
             }
         }
-        // running out of params ends the tag normally
-        return eXmlDecodeErrors.XDE_SUCCESS;
+        // running out of params ends the tag normally; a param that fails to parse fails the tag
+        return eXmlDecodeErrors.XDE_END_OF_DATA == result ? eXmlDecodeErrors.XDE_SUCCESS : result;
     }
 
     public XmlParser.eXmlDecodeErrors parseXmlElement(StringBuilder xmlBody, int startAt, int endAt, XmlElement forXElement, SubString endingPos) {
