@@ -6,8 +6,8 @@ import android.app.job.JobService;
 public class XfaInAuthUpdateJobScheduler extends JobService {
 
     /**
-     * Returning true marks the job as still running after this method returns, even when XfaCore
-     * is null and no thread starts.
+     * Returning true marks the job as still running after this method returns, until the update
+     * thread calls jobFinished. Without XfaCore no thread starts, and false ends the job at once.
      */
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
@@ -16,12 +16,19 @@ public class XfaInAuthUpdateJobScheduler extends JobService {
             XfaMobileSdk.getImplementation().debugAndroidLog("XfaInAuthUpdateJobScheduler::onStartJob()");
 
             // Run the update on its own thread
-            XfaInAuthUpdateThread inAuthUpdateThread = new XfaInAuthUpdateThread();
+            XfaInAuthUpdateThread inAuthUpdateThread = new XfaInAuthUpdateThread() {
+                @Override
+                public void run() {
+                    super.run();
+                    jobFinished(jobParameters, false);
+                }
+            };
             inAuthUpdateThread.start();
 
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     /**
