@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.content.Intent;
 
 import com.gartavio.zelle.ui.AccountsTestCase;
+import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentNoSendingOrReceivingAccountsActivity;
 import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentOAuthErrorContactYourBankActivity;
 import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentOAuthWelcomeBackRetryActivity;
 import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentPatchPaymentProfilesFailureActivity;
@@ -18,6 +19,7 @@ import com.zellepay.zelle.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -108,5 +110,16 @@ public class RecoveryScreensTest extends AccountsTestCase {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://bank-1.bank.example/contact", browser.getDataString());
         assertEquals(EnrollmentOAuthWelcomeBackRetryActivity.class.getName(), awaitNextActivity(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void contactYourBankWithoutABankShowsTheGenericErrorAndStays() throws Exception {
+        EnrollmentNoSendingOrReceivingAccountsActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(),
+                EnrollmentNoSendingOrReceivingAccountsActivity.class));
+
+        screen.findViewById(R.id.positive_cta).performClick();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 }

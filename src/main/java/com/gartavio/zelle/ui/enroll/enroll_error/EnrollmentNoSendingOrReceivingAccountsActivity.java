@@ -99,9 +99,14 @@ public class EnrollmentNoSendingOrReceivingAccountsActivity extends ZelleBaseAct
     }
 
     public void contactYourBank() {
-        // Opens the institution's contact URL with ACTION_VIEW and closes this screen.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(presenter.getFinancialInstitution().getContactUrl())));
-        finish();
+        // Opens the institution's contact URL with ACTION_VIEW and closes this screen. Without an
+        // institution it shows the generic error and the screen stays open.
+        if (presenter.getFinancialInstitution() != null) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(presenter.getFinancialInstitution().getContactUrl())));
+            finish();
+        } else {
+            showGenericError();
+        }
     }
 
     // Handle the android back button
