@@ -19,6 +19,11 @@ public final class ActivityListeners {
         LISTENERS.put(activity, listener);
     }
 
+    /** Drops the screen's listener when the screen is destroyed, as the listener holds the screen. */
+    public static void unregister(Activity activity) {
+        LISTENERS.remove(activity);
+    }
+
     /** The screen's listener of that type, or null. */
     public static <T> T get(Activity activity, Class<T> type) {
         Object listener = LISTENERS.get(activity);

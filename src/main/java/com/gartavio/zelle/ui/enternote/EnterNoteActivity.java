@@ -199,6 +199,12 @@ public class EnterNoteActivity extends ZelleBaseActivity implements EnterNoteLis
   }
 
   @Override
+  protected void onDestroy() {
+    ActivityListeners.unregister(this);
+    super.onDestroy();
+  }
+
+  @Override
   public void onBackPressed() {
     super.onBackPressed();
     // Set after super so the slide animation applies to this activity's closing transition.
