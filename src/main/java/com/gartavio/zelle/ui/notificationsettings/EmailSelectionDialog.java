@@ -30,8 +30,14 @@ public class EmailSelectionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MyNotificationSettingsActivity activity = (MyNotificationSettingsActivity) getActivity();
+        if (listener == null) {
+            // Rebuilt, as after a rotation, without newInstance's values: the new screen's own.
+            selectedEmail = activity.selectedEmail;
+            listener = activity.emailDialogListener;
+        }
         List<String> emails = new ArrayList<>();
-        for (NotificationSetting setting : ((MyNotificationSettingsActivity) getActivity()).emailSettings) {
+        for (NotificationSetting setting : activity.emailSettings) {
             emails.add(setting.getValue());
         }
         return new AlertDialog.Builder(getActivity())

@@ -57,12 +57,12 @@ public class MyNotificationSettingsActivity extends ZelleBaseActivity implements
     /**
      * which is the index chosen in the email dialog and is used as an index into emailSettings.
      */
-    private final DialogInterface.OnClickListener emailDialogListener = (dialog, which) -> {
+    final DialogInterface.OnClickListener emailDialogListener = (dialog, which) -> {
         selectEmail(which);
         dialog.dismiss();
     };
 
-    private String selectedEmail;
+    String selectedEmail;
     private NotificationSetting deviceSetting;
     private NotificationSetting phoneSetting;
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -18,7 +20,9 @@ import com.google.gson.JsonObject;
 import com.zellepay.zelle.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,5 +100,25 @@ public class MyNotificationSettingsActivityTest extends EnrollmentTestCase {
         int[] box = new int[2];
         overlay.getChildAt(1).getLocationOnScreen(box);
         assertTrue(box[1] >= button[1] + help.getHeight());
+    }
+
+    @Test
+    public void anEmailChosenAfterARotationIsShown() throws Exception {
+        String token = enrolled("bank-1", "c-100", "alex@example.com").getSession().getToken();
+        for (String email : new String[] {"alex@example.com", "alex.work@example.com"}) {
+            http("POST", "payment-profiles", "{\"token\":\"" + email + "\",\"accountId\":\"acc-1\"}", token);
+        }
+        openSettings();
+        ActivityController<MyNotificationSettingsActivity> screen = Robolectric.buildActivity(MyNotificationSettingsActivity.class,
+                MyNotificationSettingsActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        screen.get().findViewById(R.id.notif_settings_email_notif).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MyNotificationSettingsActivity rotated = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment emails = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("Emails");
+        ((AlertDialog) emails.getDialog()).getListView().performItemClick(null, 1, 1);
+
+        assertEquals("alex.work@example.com", ((TextView) rotated.findViewById(R.id.notif_settings_email_notif)).getText().toString());
     }
 }
