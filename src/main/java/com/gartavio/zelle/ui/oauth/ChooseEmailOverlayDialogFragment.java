@@ -39,6 +39,16 @@ public class ChooseEmailOverlayDialogFragment extends BaseDialogFragment {
   private EmailSelectionListener listener;
 
   @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Rebuilt, as after a rotation, it lacks the emails and listener that only show() sets, so it
+    // closes; the user types the email, or the rebuilt screen offers the choice anew.
+    if (emails == null) {
+      dismiss();
+    }
+  }
+
+  @Override
   public void onDestroyView() {
     super.onDestroyView();
     // The unbinder is null if onCreateDialog never ran, so there is nothing to release.

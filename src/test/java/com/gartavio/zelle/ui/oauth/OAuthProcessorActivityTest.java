@@ -19,6 +19,7 @@ import net.openid.appauth.AuthorizationException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class OAuthProcessorActivityTest extends EnrollmentTestCase {
 
@@ -51,6 +52,22 @@ public class OAuthProcessorActivityTest extends EnrollmentTestCase {
 
         Intent next = shadowOf(processor).getNextStartedActivity();
         assertEquals("sam.work@example.com", next.getStringExtra("EXTRA_EMAIL"));
+    }
+
+    @Test
+    public void theChoiceIsOfferedAnewAfterARotation() throws Exception {
+        session().setBankOrgId("ORG-1");
+        ActivityController<OAuthProcessorActivity> screen = Robolectric.buildActivity(OAuthProcessorActivity.class, signIn("bank-1", "c-200")).setup();
+        await(() -> screen.get().getSupportFragmentManager().findFragmentByTag(ChooseEmailOverlayDialogFragment.DIALOG_TAG) != null);
+
+        OAuthProcessorActivity rotated = screen.recreate().get();
+        await(() -> rotated.getSupportFragmentManager().findFragmentByTag(ChooseEmailOverlayDialogFragment.DIALOG_TAG) != null);
+        RecyclerView emails = ((ChooseEmailOverlayDialogFragment) rotated.getSupportFragmentManager()
+                .findFragmentByTag(ChooseEmailOverlayDialogFragment.DIALOG_TAG)).getDialog().findViewById(R.id.recycler_items);
+        await(() -> emails.getChildCount() == 2);
+        emails.getChildAt(1).findViewById(R.id.email).performClick();
+
+        assertEquals("sam.work@example.com", shadowOf(rotated).getNextStartedActivity().getStringExtra("EXTRA_EMAIL"));
     }
 
     @Test
