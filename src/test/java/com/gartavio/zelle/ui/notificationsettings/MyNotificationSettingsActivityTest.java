@@ -39,17 +39,18 @@ public class MyNotificationSettingsActivityTest extends EnrollmentTestCase {
     }
 
     /** Opens the settings screen once My info has loaded the user's tokens. */
-    private MyNotificationSettingsActivity openSettings() throws Exception {
+    private ActivityController<MyNotificationSettingsActivity> openSettings() throws Exception {
         session().setNotificationSettings(new ArrayList<>());
         launch(MyAccountActivity.createIntent(RuntimeEnvironment.getApplication()));
         await(() -> !session().getNotificationSettings().isEmpty());
-        return launch(MyNotificationSettingsActivity.createIntent(RuntimeEnvironment.getApplication()));
+        return Robolectric.buildActivity(MyNotificationSettingsActivity.class,
+                MyNotificationSettingsActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
     }
 
     @Test
     public void quickTogglesAreSavedOnceWithTheLastValues() throws Exception {
         enrolled("bank-1", "c-100", "alex@example.com");
-        MyNotificationSettingsActivity activity = openSettings();
+        MyNotificationSettingsActivity activity = openSettings().get();
         RecyclerView phone = activity.findViewById(R.id.notif_settings_phone_list);
         await(() -> phone.getChildCount() == 3);
         assertEquals("Text messages (555-123-4567)", ((TextView) activity.findViewById(R.id.notif_settings_phone_header)).getText().toString());
@@ -68,7 +69,7 @@ public class MyNotificationSettingsActivityTest extends EnrollmentTestCase {
     @Test
     public void inAppSwitchesAreSavedForTheDeviceAndShownAgainInRowsOfTheSameHeight() throws Exception {
         enrolled("bank-1", "c-100", "alex@example.com");
-        RecyclerView inApp = openSettings().findViewById(R.id.notif_settings_in_app);
+        RecyclerView inApp = openSettings().get().findViewById(R.id.notif_settings_in_app);
         await(() -> inApp.getChildCount() == 3);
         View row = inApp.getChildAt(2);
         int height = row.getHeight();
@@ -78,7 +79,7 @@ public class MyNotificationSettingsActivityTest extends EnrollmentTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(height, row.getHeight());
 
-        RecyclerView reloaded = openSettings().findViewById(R.id.notif_settings_in_app);
+        RecyclerView reloaded = openSettings().get().findViewById(R.id.notif_settings_in_app);
         await(() -> reloaded.getChildCount() == 3);
         assertFalse(((SwitchCompat) reloaded.getChildAt(2).findViewById(R.id.switch_in_app)).isChecked());
         assertTrue(((SwitchCompat) reloaded.getChildAt(0).findViewById(R.id.switch_in_app)).isChecked());
@@ -87,7 +88,7 @@ public class MyNotificationSettingsActivityTest extends EnrollmentTestCase {
     @Test
     public void theHelpBoxOpensBelowItsButton() throws Exception {
         enrolled("bank-1", "c-100", "alex@example.com");
-        MyNotificationSettingsActivity activity = openSettings();
+        MyNotificationSettingsActivity activity = openSettings().get();
         View help = activity.findViewById(R.id.notification_help);
         ViewGroup overlay = activity.findViewById(R.id.view_info_overlay);
         shadowOf(Looper.getMainLooper()).idle();
@@ -108,9 +109,7 @@ public class MyNotificationSettingsActivityTest extends EnrollmentTestCase {
         for (String email : new String[] {"alex@example.com", "alex.work@example.com"}) {
             http("POST", "payment-profiles", "{\"token\":\"" + email + "\",\"accountId\":\"acc-1\"}", token);
         }
-        openSettings();
-        ActivityController<MyNotificationSettingsActivity> screen = Robolectric.buildActivity(MyNotificationSettingsActivity.class,
-                MyNotificationSettingsActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        ActivityController<MyNotificationSettingsActivity> screen = openSettings();
         screen.get().findViewById(R.id.notif_settings_email_notif).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

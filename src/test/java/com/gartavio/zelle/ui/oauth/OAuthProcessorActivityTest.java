@@ -23,14 +23,26 @@ import org.robolectric.android.controller.ActivityController;
 
 public class OAuthProcessorActivityTest extends EnrollmentTestCase {
 
-    private OAuthProcessorActivity redirect(String customerId) throws Exception {
+    private ActivityController<OAuthProcessorActivity> redirect(String customerId) throws Exception {
         session().setBankOrgId("ORG-1");
-        return launch(signIn("bank-1", customerId));
+        return Robolectric.buildActivity(OAuthProcessorActivity.class, signIn("bank-1", customerId)).setup();
+    }
+
+    /** Waits for the screen's email chooser, picks its second email and returns the screen that opens next. */
+    private Intent chooseSecondEmail(OAuthProcessorActivity processor) throws InterruptedException {
+        await(() -> processor.getSupportFragmentManager().findFragmentByTag(ChooseEmailOverlayDialogFragment.DIALOG_TAG) != null);
+        ChooseEmailOverlayDialogFragment chooser = (ChooseEmailOverlayDialogFragment)
+                processor.getSupportFragmentManager().findFragmentByTag(ChooseEmailOverlayDialogFragment.DIALOG_TAG);
+        RecyclerView emails = chooser.getDialog().findViewById(R.id.recycler_items);
+        await(() -> emails.getChildCount() == 2);
+
+        emails.getChildAt(1).findViewById(R.id.email).performClick();
+        return shadowOf(processor).getNextStartedActivity();
     }
 
     @Test
     public void signInWithOneEmailGoesOnToCompleteTheAccount() throws Exception {
-        OAuthProcessorActivity processor = redirect("c-100");
+        OAuthProcessorActivity processor = redirect("c-100").get();
 
         Intent next = awaitNextActivity(processor);
 
@@ -41,33 +53,15 @@ public class OAuthProcessorActivityTest extends EnrollmentTestCase {
 
     @Test
     public void signInWithTwoEmailsOffersTheChoice() throws Exception {
-        OAuthProcessorActivity processor = redirect("c-200");
-        await(() -> processor.getSupportFragmentManager().findFragmentByTag(ChooseEmailOverlayDialogFragment.DIALOG_TAG) != null);
-        ChooseEmailOverlayDialogFragment chooser = (ChooseEmailOverlayDialogFragment)
-                processor.getSupportFragmentManager().findFragmentByTag(ChooseEmailOverlayDialogFragment.DIALOG_TAG);
-        RecyclerView emails = chooser.getDialog().findViewById(R.id.recycler_items);
-        await(() -> emails.getChildCount() == 2);
-
-        emails.getChildAt(1).findViewById(R.id.email).performClick();
-
-        Intent next = shadowOf(processor).getNextStartedActivity();
-        assertEquals("sam.work@example.com", next.getStringExtra("EXTRA_EMAIL"));
+        assertEquals("sam.work@example.com", chooseSecondEmail(redirect("c-200").get()).getStringExtra("EXTRA_EMAIL"));
     }
 
     @Test
     public void theChoiceIsOfferedAnewAfterARotation() throws Exception {
-        session().setBankOrgId("ORG-1");
-        ActivityController<OAuthProcessorActivity> screen = Robolectric.buildActivity(OAuthProcessorActivity.class, signIn("bank-1", "c-200")).setup();
+        ActivityController<OAuthProcessorActivity> screen = redirect("c-200");
         await(() -> screen.get().getSupportFragmentManager().findFragmentByTag(ChooseEmailOverlayDialogFragment.DIALOG_TAG) != null);
 
-        OAuthProcessorActivity rotated = screen.recreate().get();
-        await(() -> rotated.getSupportFragmentManager().findFragmentByTag(ChooseEmailOverlayDialogFragment.DIALOG_TAG) != null);
-        RecyclerView emails = ((ChooseEmailOverlayDialogFragment) rotated.getSupportFragmentManager()
-                .findFragmentByTag(ChooseEmailOverlayDialogFragment.DIALOG_TAG)).getDialog().findViewById(R.id.recycler_items);
-        await(() -> emails.getChildCount() == 2);
-        emails.getChildAt(1).findViewById(R.id.email).performClick();
-
-        assertEquals("sam.work@example.com", shadowOf(rotated).getNextStartedActivity().getStringExtra("EXTRA_EMAIL"));
+        assertEquals("sam.work@example.com", chooseSecondEmail(screen.recreate().get()).getStringExtra("EXTRA_EMAIL"));
     }
 
     @Test
@@ -76,7 +70,7 @@ public class OAuthProcessorActivityTest extends EnrollmentTestCase {
         http("POST", "enrollment/payment-profile", "{\"accountId\":\"acc-1\",\"token\":\"5551234567\"}", token);
         session().clearSession();
 
-        Intent next = awaitNextActivity(redirect("c-100"));
+        Intent next = awaitNextActivity(redirect("c-100").get());
 
         assertEquals(HomeScreenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(UserProfile.EnrollmentState.COMPLETE, session().getUserProfile().getEnrollmentState());
